@@ -1,0 +1,357 @@
+package com.lanlelin.pictorial.negative;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.manager.track.utils.SystemUtils;
+import com.blackview.artorial.client.R;
+import com.lanlelin.pictorial.PictorialApp;
+import com.lanlelin.pictorial.ad.AdProviderFactory;
+import com.lanlelin.pictorial.base.BaseActivity;
+import com.lanlelin.pictorial.home.DeviceKeyMonitor;
+import com.lanlelin.pictorial.home.PictorialSlideActivity;
+import com.obmevel.android.p1.common.utils.SystemUtil;
+import com.yandex.pictorial.a;
+import com.yandex.pictorial.b80;
+import com.yandex.pictorial.e11;
+import com.yandex.pictorial.gg1;
+import com.yandex.pictorial.k10;
+import com.yandex.pictorial.lb;
+import com.yandex.pictorial.nv0;
+import com.yandex.pictorial.o0O00;
+import com.yandex.pictorial.o0oO0Ooo;
+import com.yandex.pictorial.o21;
+import com.yandex.pictorial.oO00O0o0;
+import com.yandex.pictorial.ob0;
+import com.yandex.pictorial.ra0;
+import com.yandex.pictorial.sb;
+import com.yandex.pictorial.t01;
+import com.yandex.pictorial.tb;
+import com.yandex.pictorial.ut0;
+import com.yandex.pictorial.zq0;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+public class NegativeActivity extends BaseActivity
+        implements DeviceKeyMonitor.KeyActionListener, PictorialSlideActivity.ResultCallback {
+
+    public static final String TAG = "NegativeActivity";
+
+    public gg1 webFragment;
+    public ob0 isolateFragment;
+    public o21 wallpaperFragment;
+    public DeviceKeyMonitor homeKeyWatcher;
+    public int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
+    public boolean wallpaperAdded = false;
+    public Fragment primaryFragment;
+    public Fragment currentFragment;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
+            setTranslucent(false);
+        super.onCreate(savedInstanceState);
+        e11.OooO0o0(TAG, "onCreate");
+        setContentView(R.layout.negative_activity_container);
+        PictorialApp.loadConfig();
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        if (lb.OooO0O0(this)) {
+            sb.OooOO0o(this, new o0O00() {
+                @Override
+                public void OooO0o(tb result) {
+                    if (tb.POSITIVE == result) {
+                        initFromCallback(NegativeActivity.this);
+                    }
+                }
+            });
+        } else {
+            init();
+        }
+
+        sb.OooOO0o(this, new t01() {
+            @Override
+            public void OooO0o(tb result) {
+                if (tb.SHOW == result) {
+                    o0oO0Ooo.OooOoOO().OooOOoo("lockscreen_select", "show");
+                } else if (tb.POSITIVE == result) {
+                    o0oO0Ooo.OooOoOO().OooOOoo("lockscreen_select", "open");
+                    if (getSwipeTarget(NegativeActivity.this) != null &&
+                            getLockTarget(NegativeActivity.this) instanceof ra0) {
+                        ((ra0) getSlideTarget(NegativeActivity.this)).OooO0o0(true);
+                        ((ra0) getDismissTarget(NegativeActivity.this)).OooOO0(true);
+                        ((ra0) getUnlockTarget(NegativeActivity.this)).OooO(true);
+                    }
+                }
+            }
+        });
+
+        sb.OooOoO0(new zq0() {
+            @Override
+            public void OooO00o() {
+                delayPermissionCheck();
+            }
+        });
+    }
+
+    public final void init() {
+        boolean interAd = getIntent().getBooleanExtra("inter_ad", false);
+        AdProviderFactory adFactory = new AdProviderFactory();
+        if (interAd) {
+            adFactory.load(this, "BACK_SCENE_INTER_AD", null);
+        }
+
+        if (PictorialApp.negativeValue == 1) {
+            if (null == isolateFragment) {
+                isolateFragment = ob0.o0ooOoO("isolate", this);
+            }
+            if (primaryFragment == null) {
+                primaryFragment = isolateFragment;
+            }
+        } else {
+            if (webFragment == null) {
+                String url = PictorialApp.newsUrl;
+                String language = SystemUtil.getLanguage(oO00O0o0.OooO00o());
+                url = url.replace("{cn}", language);
+                url = url + "&deviceUuid=" + nv0.OooO0oo(oO00O0o0.OooO00o());
+                url = url + "&viewId=" + UUID.randomUUID().toString();
+                url = url + "&version=" + SystemUtils.getSelfVersionCode(oO00O0o0.OooO00o());
+                url = url + "&model=" + SystemUtils.getModel();
+                url = url + "&brand=" + SystemUtils.getBrand();
+                url = url + "&scene=1";
+                url = url + "&channel=" + PictorialApp.resolveChannel(oO00O0o0.OooO00o());
+                webFragment = gg1.o0ooOOo("isolate", this, url, getResources().getString(R.string.info));
+            }
+
+            if (primaryFragment == null) {
+                primaryFragment = webFragment;
+            }
+        }
+
+        if (!primaryFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.negative_fragment_container, primaryFragment).commit();
+        } else {
+            getSupportFragmentManager().beginTransaction().replace(R.id.negative_fragment_container, primaryFragment).commit();
+        }
+        wallpaperFragment = o21.Ooooooo("isolate", this);
+        homeKeyWatcher = new DeviceKeyMonitor(this, this);
+
+        reportStartSource();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lastOrientation = getResources().getConfiguration().orientation;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        if (currentFragment instanceof o21) {
+            onDone();
+        } else {
+            super.onBackPressed();
+            if (isInKeyguard) {
+                moveTaskToBack(true);
+            }
+            if(!isFinishing()){
+                finishAndRemoveTask();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        e11.OooO0o0(TAG, "onDestroy");
+        if (homeKeyWatcher != null)
+            homeKeyWatcher.unregisterReceiver();
+    }
+
+    @Override
+    public void onHomeKey() {
+        try {
+            if (!isFinishing() && isInKeyguard) {
+                e11.OooO0o0(TAG, "onHomeClick finish");
+                PictorialApp.getInstance().finishActivities();
+            }
+        } catch (Throwable e) {
+            e11.OooO0OO(TAG, "onHomeClick", e);
+        }
+    }
+
+    @Override
+    public void onRecentApps() {
+
+    }
+
+    @Override
+    public void onDone() {
+        final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = getCurrentFocus();
+        if (view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+
+        getSupportFragmentManager()
+                .beginTransaction()
+                .hide(wallpaperFragment)
+                .show(primaryFragment)
+                .commit();
+        currentFragment = primaryFragment;
+        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    @Override
+    public void onResult(String path) {
+        // On older systems the keyguard has to be dismissed before the wallpaper page is shown
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && b80.OooO0Oo(this)) {
+            b80.OooO0o(this, new b80.OooO0O0() {
+                @Override
+                public void onSucceed() {
+                    showWallpaperFragment(path);
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+
+                @Override
+                public void onError() {
+
+                }
+            });
+        } else {
+            showWallpaperFragment(path);
+        }
+    }
+
+    public final void showWallpaperFragment(String path) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (wallpaperAdded) {
+            transaction.hide(primaryFragment)
+                    .show(wallpaperFragment)
+                    .commit();
+        } else {
+            wallpaperAdded = true;
+
+            transaction.hide(primaryFragment)
+                    .add(R.id.negative_fragment_container, wallpaperFragment)
+                    .commit();
+        }
+        currentFragment = wallpaperFragment;
+        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & (~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
+    }
+
+    public final void reportStartSource() {
+        Intent intent = getIntent();
+
+        if (intent != null) {
+            String from = intent.getStringExtra("from");
+
+            if ("isolate".equals(from)) {
+                sendFinishOthersBroadcast();
+            }
+
+            HashMap params = new HashMap();
+            params.put("from", from);
+            o0oO0Ooo.OooOoOO().OooO0oO("negative_systemui_start", params);
+            nv0.OoooooO(oO00O0o0.OooO00o(), "key_last_in_time", System.currentTimeMillis());
+        }
+    }
+
+    @Override
+    public void finish() {
+        try {
+            finishAndRemoveTask();
+        } catch (Throwable e) {
+            e11.OooO0OO(TAG, "finish exception ", e);
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
+        e11.OooO00o(TAG, "onConfigurationChanged==" + config.screenHeightDp + "," + lastOrientation + "," + config.orientation);
+        sb.OooOo00(this);
+        if (currentFragment != null && (currentFragment instanceof o21)) {
+            if (((o21) currentFragment).OoooooO() != null) {
+                String path = ut0.OooOO0O(this).OooOOo();
+                if (TextUtils.isEmpty(path)) {
+                    ((o21) currentFragment).OoooooO().setImageResource(R.drawable.search_wallpaper_default_background);
+                } else {
+                    k10.OooO00o(this, ((o21) currentFragment).OoooooO(), path, R.drawable.search_wallpaper_default_background);
+                }
+            }
+            if (lastOrientation != Configuration.ORIENTATION_UNDEFINED
+                    && lastOrientation != config.orientation) {
+                lastOrientation = config.orientation;
+                if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    e11.OooO00o(TAG, "从竖屏切换到横屏");
+                    ((o21) currentFragment).Oooooo();
+                } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    e11.OooO00o(TAG, "从横屏切换到竖屏");
+                    ((o21) currentFragment).OooOOOO();
+                    ((o21) currentFragment).Oooooo();
+                }
+            }
+        }
+    }
+
+    private void sendFinishOthersBroadcast() {
+        try {
+            Intent broadcastIntent = new Intent();
+            broadcastIntent.setPackage(getApplicationContext().getPackageName());
+            broadcastIntent.setAction("android.intent.action.FINISH_OTHERS_1");
+            sendBroadcast(broadcastIntent);
+        } catch (Throwable e) {
+            e11.OooO0OO(TAG, "sendFinishOthersBroadcast", e);
+        }
+    }
+
+    public static void initFromCallback(NegativeActivity activity) {
+        activity.init();
+    }
+
+    public static a getSwipeTarget(NegativeActivity activity) {
+        return activity.backPressListener;
+    }
+
+    public static a getLockTarget(NegativeActivity activity) {
+        return activity.backPressListener;
+    }
+
+    public static a getUnlockTarget(NegativeActivity activity) {
+        return activity.backPressListener;
+    }
+
+    public static a getDismissTarget(NegativeActivity activity) {
+        return activity.backPressListener;
+    }
+
+    public static a getSlideTarget(NegativeActivity activity) {
+        return activity.backPressListener;
+    }
+
+    public static void forwardShowWallpaper(NegativeActivity activity, String path) {
+        activity.showWallpaperFragment(path);
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.yandex.pictorial;
+
+public class AboutState implements BaseModel {
+}

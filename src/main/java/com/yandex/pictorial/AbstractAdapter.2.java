@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract base with no members of its own.
+ */
+public abstract class AbstractAdapter {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members. Subclasses gain only the type from it.
+ */
+public abstract class AbstractCallback4 {
+}

@@ -1,0 +1,8 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract base type with no members.
+ */
+public abstract class AbstractHolder5 {
+
+}

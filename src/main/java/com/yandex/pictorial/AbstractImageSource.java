@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty base type; it declares no members or contract.
+ */
+public abstract class AbstractImageSource {
+}

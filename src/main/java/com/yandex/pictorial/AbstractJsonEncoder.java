@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members, so subclasses inherit neither state nor behaviour from it.
+ */
+public abstract class AbstractJsonEncoder {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members, so extending it adds only the type.
+ */
+public abstract class AbstractLoader3 {
+}

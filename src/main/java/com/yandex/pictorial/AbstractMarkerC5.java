@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members; only concrete subclasses can be instantiated.
+ */
+public abstract class AbstractMarkerC5 {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract class with no members; it declares nothing to subclass.
+ */
+public abstract class AbstractMarkerE3 {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract class; subclasses inherit nothing beyond Object.
+ */
+public abstract class AbstractMarkerG3 {
+}

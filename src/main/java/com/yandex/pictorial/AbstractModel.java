@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract base; it declares no members.
+ */
+public abstract class AbstractModel {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members; subclasses gain only this common supertype.
+ */
+public abstract class AbstractPool {
+}

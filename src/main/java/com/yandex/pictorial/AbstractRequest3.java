@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty base type with no members; subclasses supply everything.
+ */
+public abstract class AbstractRequest3 {
+}

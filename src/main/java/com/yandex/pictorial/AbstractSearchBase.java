@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract base class that declares no fields or methods.
+ */
+public abstract class AbstractSearchBase {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members; it serves only as a common base type.
+ */
+public abstract class AbstractSession {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract base type with no members.
+ */
+public abstract class AbstractSlot {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Base class with no members, only a common supertype.
+ */
+public abstract class AbstractSource {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract class; it declares no members for subclasses.
+ */
+public abstract class AbstractStubG2 {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Adds no members of its own; every method comes from Annotated.
+ */
+public interface Annotatable extends Annotated {
+}

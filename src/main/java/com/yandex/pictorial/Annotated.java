@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Annotated {
+}

@@ -1,0 +1,5 @@
+package com.yandex.pictorial;
+
+public interface AnnotatedMarker extends Annotated
+{
+}

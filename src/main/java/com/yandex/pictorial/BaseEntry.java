@@ -1,0 +1,6 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract type with no members; only subclasses can be instantiated.
+ */
+public abstract class BaseEntry {}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members; subclasses share only this abstract type.
+ */
+public abstract class BaseEvent {
+}

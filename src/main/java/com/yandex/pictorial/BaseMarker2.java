@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members; it only supplies a common type.
+ */
+public abstract class BaseMarker2 {
+}

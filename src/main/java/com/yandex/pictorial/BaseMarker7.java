@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract class with no members, so it only supplies a type.
+ */
+public abstract class BaseMarker7 {
+}

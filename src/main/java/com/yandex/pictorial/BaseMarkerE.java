@@ -1,0 +1,6 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members, so subclasses inherit only the type.
+ */
+public abstract class BaseMarkerE {}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract base with no members; subclasses share only this type.
+ */
+public abstract class BaseModel2 {
+}

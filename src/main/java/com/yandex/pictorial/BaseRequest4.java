@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract with no members; subclasses supply all behaviour.
+ */
+public abstract class BaseRequest4 {
+}

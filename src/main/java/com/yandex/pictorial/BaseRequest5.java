@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract base; subclasses supply all state and behavior.
+ */
+public abstract class BaseRequest5 {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members; subclasses inherit only this type.
+ */
+public abstract class BaseSentinel {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract base with no members. Subclasses inherit nothing from it.
+ */
+public abstract class BaseStub {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Adds nothing to BaseCollection; serves purely as a marker type.
+ */
+public interface CapacityCollection extends BaseCollection {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract type with no members; it is only a common supertype.
+ */
+public abstract class ComponentGroup {
+}

@@ -1,0 +1,10 @@
+package com.yandex.pictorial;
+
+public interface Continuation<T> {
+    ContinuationContext getContext();
+
+    /**
+     * The argument is an untyped Object, so T is not checked here.
+     */
+    void resumeWith(Object obj);
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members; everything comes from the BaseModel contract.
+ */
+public class DefaultTransformation implements BaseModel {
+}

@@ -1,0 +1,6 @@
+package com.yandex.pictorial;
+
+/**
+ * Adds no members; everything comes from BaseType.
+ */
+public class DerivedType extends BaseType {}

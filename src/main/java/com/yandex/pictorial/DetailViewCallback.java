@@ -1,0 +1,18 @@
+package com.yandex.pictorial;
+
+import android.os.Bundle;
+
+/**
+ * Receives changes to a detail view's loading, empty and error states, and newly supplied
+ * arguments.
+ */
+public interface DetailViewCallback {
+
+    void onLoadingChanged(boolean loading);
+
+    void onEmptyChanged(boolean empty);
+
+    void onErrorChanged(boolean error);
+
+    void onArgumentsChanged(Bundle args);
+}

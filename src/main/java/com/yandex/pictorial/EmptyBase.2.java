@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members.
+ */
+public abstract class EmptyBase {
+}

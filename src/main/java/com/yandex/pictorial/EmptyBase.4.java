@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract class with no members; it cannot be instantiated directly.
+ */
+public abstract class EmptyBase {
+}

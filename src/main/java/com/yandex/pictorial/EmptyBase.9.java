@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Has no members. Being abstract, it cannot be instantiated.
+ */
+public abstract class EmptyBase {
+}

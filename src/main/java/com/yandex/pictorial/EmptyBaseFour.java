@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract class with no members; it adds nothing beyond Object.
+ */
+public abstract class EmptyBaseFour {
+}

@@ -1,0 +1,8 @@
+package com.yandex.pictorial;
+
+/**
+ * Final with no members: it cannot be subclassed and holds no state.
+ */
+public final class EmptyFinalType
+{
+}

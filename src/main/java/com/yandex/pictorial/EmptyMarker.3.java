@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract and memberless, so only a subclass can be instantiated.
+ */
+public abstract class EmptyMarker {
+}

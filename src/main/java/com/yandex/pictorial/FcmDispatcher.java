@@ -1,0 +1,41 @@
+package com.yandex.pictorial;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Map;
+
+public abstract class FcmDispatcher {
+    /**
+     * Routes a data message by its "method" value. A missing or empty method is logged and dropped
+     * without tracking, while unknown methods are still tracked. Only delPic receives the full
+     * data map.
+     */
+    public static void dispatch(Context context, Map<String, String> data) {
+        String command = data.get("method");
+        if (TextUtils.isEmpty(command)) {
+            Logger.warn("[FCM_PIC]FcmDispatcher", "dispatch method error: " + command);
+            return;
+        }
+        switch (command) {
+            case "delAll":
+                FcmPicCommands.delAll(context);
+                break;
+            case "updateConfig":
+                FcmPicCommands.updateConfig(context);
+                break;
+            case "delNotFavPic":
+                FcmPicCommands.delNotFavPic(context);
+                break;
+            case "updatePic":
+                FcmPicCommands.updatePic(context);
+                break;
+            case "delPic":
+                FcmPicCommands.delPic(context, data);
+                break;
+            default:
+                Logger.info("[FCM_PIC]FcmDispatcher", "unknown type=" + command);
+        }
+        Analytics.getInstance().trackState("fcm_only_data", command);
+    }
+}

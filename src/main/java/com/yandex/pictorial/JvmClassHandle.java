@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Concrete class with no members, so instances carry no state.
+ */
+public class JvmClassHandle {
+}

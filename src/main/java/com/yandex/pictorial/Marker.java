@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface Marker {
+}

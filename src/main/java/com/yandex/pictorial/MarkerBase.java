@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares nothing; subclasses inherit only what Object provides.
+ */
+public abstract class MarkerBase {
+}

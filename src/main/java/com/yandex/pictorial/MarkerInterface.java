@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares nothing of its own beyond what ReservedMarker70 declares.
+ */
+public interface MarkerInterface extends ReservedMarker70 {
+}

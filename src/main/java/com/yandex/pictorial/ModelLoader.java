@@ -1,0 +1,32 @@
+package com.yandex.pictorial;
+
+import java.util.Collections;
+import java.util.List;
+
+public interface ModelLoader {
+    LoadData buildLoadData(Object model, int width, int height, Options options);
+
+    boolean canHandle(Object model);
+
+    /**
+     * Bundles the primary key, the alternate keys and the fetcher for one load.
+     */
+    public static class LoadData {
+        public final List alternateKeys;
+        public final DigestKey sourceKey;
+        public final DataFetcher fetcher;
+
+        public LoadData(DigestKey sourceKey, DataFetcher fetcher) {
+            // Without alternate keys, an empty immutable list is used.
+            this(sourceKey, Collections.emptyList(), fetcher);
+        }
+
+        public LoadData(DigestKey sourceKey, List alternateKeys, DataFetcher fetcher) {
+            // None of the three arguments may be null; each goes through
+            // Preconditions.checkNotNull.
+            this.sourceKey = (DigestKey)Preconditions.checkNotNull(sourceKey);
+            this.alternateKeys = (List)Preconditions.checkNotNull(alternateKeys);
+            this.fetcher = (DataFetcher)Preconditions.checkNotNull(fetcher);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Empty abstract type; it declares nothing.
+ */
+public abstract class Placeholder2 {
+}

@@ -1,0 +1,5 @@
+package com.yandex.pictorial;
+
+public abstract class PlaceholderBase
+{
+}

@@ -1,0 +1,8 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members; subclassing it adds a type and nothing else.
+ */
+public abstract class PlaceholderBase
+{
+}

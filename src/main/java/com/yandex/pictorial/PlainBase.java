@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract class with an empty body; it holds no state.
+ */
+public abstract class PlainBase {
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Has no members and only the implicit no-argument constructor.
+ */
+public class PlainMarker {
+}

@@ -1,0 +1,11 @@
+package com.yandex.pictorial;
+
+import java.util.Random;
+
+public final class RandomThreadLocal extends ThreadLocal<Random> {
+
+    @Override
+    public Random initialValue() {
+        return new Random();
+    }
+}

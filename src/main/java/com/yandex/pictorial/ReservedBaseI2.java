@@ -1,0 +1,6 @@
+package com.yandex.pictorial;
+
+/**
+ * Declares no members; subclasses inherit nothing beyond Object.
+ */
+public abstract class ReservedBaseI2 {}

@@ -1,0 +1,3 @@
+package com.yandex.pictorial;
+
+public abstract class ReservedBaseL {}

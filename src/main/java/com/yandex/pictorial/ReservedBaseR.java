@@ -1,0 +1,6 @@
+package com.yandex.pictorial;
+
+/**
+ * Concrete and empty, so unlike its abstract siblings it can be instantiated.
+ */
+public class ReservedBaseR {}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Adds no members, so it behaves exactly like BaseHelper.
+ */
+public class ReservedHelper71 extends BaseHelper {
+}

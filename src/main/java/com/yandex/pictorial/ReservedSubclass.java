@@ -1,0 +1,6 @@
+package com.yandex.pictorial;
+
+/**
+ * Adds nothing to ReservedBaseS.
+ */
+public class ReservedSubclass extends ReservedBaseS {}

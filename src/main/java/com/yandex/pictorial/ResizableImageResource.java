@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Marker interface that adds nothing to Annotated.
+ */
+public interface ResizableImageResource extends Annotated {
+}

@@ -1,0 +1,19 @@
+package com.yandex.pictorial;
+
+/**
+ * Wrapper around a decoded resource that exposes its class and size and can be recycled.
+ */
+public interface Resource {
+
+    /** Returns the {@link Class} of the wrapped resource. */
+    Class getResourceClass();
+
+    /** Returns the wrapped resource. */
+    Object get();
+
+    /** Returns the size of the wrapped resource. */
+    int getSize();
+
+    /** Recycles the wrapped resource. */
+    void recycle();
+}

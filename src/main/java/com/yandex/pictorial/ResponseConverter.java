@@ -1,0 +1,8 @@
+package com.yandex.pictorial;
+
+public interface ResponseConverter extends ConverterBase {
+    /**
+     * Maps an OptionSet to an EncodingMode.
+     */
+    EncodingMode convert(OptionSet options);
+}

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract with no members. Only subclasses carry state or behavior.
+ */
+public abstract class SessionState {
+}

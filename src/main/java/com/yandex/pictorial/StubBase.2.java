@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Has no members; extending it adds no state or behaviour.
+ */
+public abstract class StubBase {
+}

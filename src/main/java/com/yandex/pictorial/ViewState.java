@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+/**
+ * Abstract with no members. Subclasses define all state and behavior.
+ */
+public abstract class ViewState {
+}
