@@ -5,8 +5,11 @@ import android.content.pm.PackageInfo;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.lanlelin.pictorial.PictorialApp;
+import com.yandex.pictorial.AppContextHolder2;
+import com.yandex.pictorial.DeviceInfo;
+import com.yandex.pictorial.Logger;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -16,6 +19,13 @@ import java.util.TimeZone;
  * or false) instead of throwing.
  */
 public class AppContextHolder {
+    /**
+     * The application context that AppContextHolder2 holds; null until it is set.
+     */
+    public static Context getAppContext() {
+        return AppContextHolder2.getAppContext();
+    }
+
     public static String getTimeZoneId() {
         return TimeZone.getDefault().getID();
     }
@@ -55,6 +65,21 @@ public class AppContextHolder {
             Logger.error("PackageUtil", "getLanguage", tr);
         }
 
+        return "";
+    }
+
+    /**
+     * BCP 47 tag of the first locale for an Accept-Language header, e.g. "en-US"; "" on failure.
+     */
+    public static String getAcceptLanguage(Context context) {
+        try {
+            Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+            if (locale != null) {
+                return locale.toLanguageTag();
+            }
+        } catch (Throwable tr) {
+            Logger.error("PackageUtil", "getAcceptLanguage", tr);
+        }
         return "";
     }
 

@@ -16,6 +16,12 @@ import com.soldarel.android.p1.R;
 import com.bumptech.glide.Glide;
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.http.img.Wallpaper;
+import com.yandex.pictorial.Analytics;
+import com.yandex.pictorial.Logger;
+import com.yandex.pictorial.PictorialPrefs;
+import com.yandex.pictorial.Tasks;
+import com.yandex.pictorial.AppContextHolder2;
+import com.yandex.pictorial.DisplayUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -282,10 +288,10 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Runs the storage call off the calling thread through ExecutorHub.executePrior.
+     * Runs the storage call off the calling thread through Tasks.executePrior.
      */
     public final void toggleFavorite(final Img img, final TextView statusView, final int favorite) {
-        ExecutorHub.executePrior(new Runnable() {
+        Tasks.executePrior(new Runnable() {
             @Override
             public void run() {
                 // The new flag stays on img even when the storage call returns false.
@@ -294,12 +300,12 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
                 if (img.favorite == 1) {
                     boolean saved = AppComponents.getInstance().getStorage().addToGallery(context, img);
 
-                    EventTracker.getInstance().trackEventOnly("add_pic");
+                    Analytics.getInstance().trackEventOnly("add_pic");
                     onAddFavoriteResult(saved, statusView, img.getImgPath());
                 } else {
                     boolean ret = AppComponents.getInstance().getStorage().removeFromGallery(context, img);
 
-                    EventTracker.getInstance().trackEventOnly("cancel_pic");
+                    Analytics.getInstance().trackEventOnly("cancel_pic");
                     onCancelFavoriteResult(ret, statusView);
                 }
 

@@ -15,6 +15,9 @@ import com.bumptech.glide.Glide;
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.http.img.Widget;
 import com.lanlelin.pictorial.http.info.Game;
+import com.yandex.pictorial.Analytics;
+import com.yandex.pictorial.Logger;
+import com.yandex.pictorial.PictorialPrefs;
 
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -277,7 +280,7 @@ public class WidgetUpdater {
             Logger.i(TAG, "updateWidget widgetId:" + appWidgetId);
             WidgetData data = dataLoader.loadData(context, appWidgetId);
             updateBackground(context, data, manager, appWidgetId);
-            AdCounterStore.putLongPref(context, KEY_LAST_REFRESH_TIME, System.currentTimeMillis());
+            PictorialPrefs.putLongPref(context, KEY_LAST_REFRESH_TIME, System.currentTimeMillis());
         } catch (Throwable throwable) {
             Logger.e(TAG, "updateWidget", throwable);
         }

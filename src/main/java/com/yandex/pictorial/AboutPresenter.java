@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.yandex.laz.AppContextHolder;
 
 public class AboutPresenter extends BasePresenter {
     public void release() {
@@ -25,7 +26,7 @@ public class AboutPresenter extends BasePresenter {
         return new AboutState();
     }
     public static void emitVersion(ObservableEmitter emitter) {
-        emitter.onNext(AppContextHolder.getVersionName(ContextProvider.getAppContext()));
+        emitter.onNext(AppContextHolder.getVersionName(AppContextHolder.getAppContext()));
         emitter.onComplete();
     }
     // Reads the version name on the io scheduler and shows it on the main thread.

@@ -15,6 +15,7 @@ import com.lanlelin.pictorial.http.img.WidgetResp;
 import com.lanlelin.pictorial.http.push.PushManager;
 import com.lanlelin.pictorial.utils.ListGsonUtils;
 import com.google.common.collect.Lists;
+import com.yandex.laz.AppContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,14 +123,14 @@ public class ActivityBundleStore {
             }
 
             if (img.favorite == 1) {
-                AdCounterStore.startFavoriteFlow(context, img.imageId);
-                AdCounterStore.putLastLockscreenImageId(context, img.imageId);
+                PictorialPrefs.startFavoriteFlow(context, img.imageId);
+                PictorialPrefs.putLastLockscreenImageId(context, img.imageId);
             } else {
-                AdCounterStore.resetFavoriteFlow(context, img.imageId);
+                PictorialPrefs.resetFavoriteFlow(context, img.imageId);
             }
 
-            if (AdCounterStore.getCarouselWay(context, 1) == 1) {
-                AdCounterStore.setCarouselWay(context, 3);
+            if (PictorialPrefs.getCarouselWay(context, 1) == 1) {
+                PictorialPrefs.setCarouselWay(context, 3);
             }
             return buildResult(0, "success");
         } catch (Exception e) {
@@ -265,7 +266,7 @@ public class ActivityBundleStore {
             return buildResult(-4, "not init");
         }
         Bundle data = new Bundle();
-        boolean enable = AdCounterStore.isMobileAutoUpdateEnabled(context, false);
+        boolean enable = PictorialPrefs.isMobileAutoUpdateEnabled(context, false);
 
         data.putBoolean("switch", enable);
         data.putInt("code", 0);
@@ -296,12 +297,12 @@ public class ActivityBundleStore {
         long limit = RemoteConfig.getInstance().getUseCacheWidgetShowLimit(AppContextHolder.getAppContext());
 
         //check day interval
-        boolean isTheSameDay = TimeUtils.isSameDay(AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_last_time", 0L));
+        boolean isTheSameDay = TimeUtils.isSameDay(PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_last_time", 0L));
         long showCount = 0;
         if (!isTheSameDay) {
-            AdCounterStore.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_count", 0L);
+            PictorialPrefs.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_count", 0L);
         } else {
-            showCount = AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_count", 0L);
+            showCount = PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_count", 0L);
         }
 
         if (showCount >= limit && limit < 9999) {
@@ -364,14 +365,14 @@ public class ActivityBundleStore {
         }
         Bundle data = new Bundle();
 
-        if (!AdCounterStore.isPictorialSwitchOn(context, true)) {
+        if (!PictorialPrefs.isPictorialSwitchOn(context, true)) {
             if (RemoteConfig.getInstance().getWidgetRelateCloudSwitch(context) == 0) {
                 data.putBoolean("switch", false);
             } else {
-                data.putBoolean("switch", AdCounterStore.isPictorialWidgetEnabled(context, true));
+                data.putBoolean("switch", PictorialPrefs.isPictorialWidgetEnabled(context, true));
             }
         } else {
-            data.putBoolean("switch", AdCounterStore.isPictorialWidgetEnabled(context, true));
+            data.putBoolean("switch", PictorialPrefs.isPictorialWidgetEnabled(context, true));
         }
 
         data.putInt("code", 0);
@@ -394,7 +395,7 @@ public class ActivityBundleStore {
         }
 
         Bundle data = new Bundle();
-        data.putBoolean("switch", AdCounterStore.isPictorialCarouselEnabled(context, true));
+        data.putBoolean("switch", PictorialPrefs.isPictorialCarouselEnabled(context, true));
         data.putInt("code", 0);
         return data;
     }
@@ -427,7 +428,7 @@ public class ActivityBundleStore {
             return buildResult(-4, "not init");
         }
         Bundle data = new Bundle();
-        data.putBoolean("enable", AdCounterStore.isPictorialEnabled(context, true));
+        data.putBoolean("enable", PictorialPrefs.isPictorialEnabled(context, true));
         data.putInt("code", 0);
         return data;
     }
@@ -440,7 +441,7 @@ public class ActivityBundleStore {
             return buildResult(-4, "not init");
         }
         Bundle data = new Bundle();
-        data.putBoolean("switch", AdCounterStore.isPictorialSwitchOn(context, true));
+        data.putBoolean("switch", PictorialPrefs.isPictorialSwitchOn(context, true));
         data.putInt("code", 0);
         return data;
     }
@@ -456,15 +457,15 @@ public class ActivityBundleStore {
         if (RemoteConfig.getInstance().getPictorialRecCloudSwitch(context) == 0) {
             return buildResult(-5, "switch close");
         }
-        if (!AdCounterStore.isPictorialSwitchOn(context, true)) {
+        if (!PictorialPrefs.isPictorialSwitchOn(context, true)) {
             return buildResult(-5, "switch close");
         }
-        if (!AdCounterStore.isPictorialEnabled(context, true)) {
+        if (!PictorialPrefs.isPictorialEnabled(context, true)) {
             return buildResult(-6, "disable");
         }
 
         String targetPkgName = values.getString("pkgName", "");
-        String lastStartImageId = AdCounterStore.getLastLockscreenFirstImageId(context, "");
+        String lastStartImageId = PictorialPrefs.getLastLockscreenFirstImageId(context, "");
         int pageSize = values.getInt("pageSize");
 
         List<Img> imgs = ImgDao.getInstance().getMixImgList(context, lastStartImageId);
@@ -475,7 +476,7 @@ public class ActivityBundleStore {
                     if (i == pageSize) {
                         String nextStartId = imgs.get(i).imageId;
                         if (!DeviceUtil2.isEmpty(nextStartId)) {
-                            AdCounterStore.putLastLockscreenImageId(context, nextStartId);
+                            PictorialPrefs.putLastLockscreenImageId(context, nextStartId);
                         }
                     } else {
                         lastImg = imgs.get(i);
@@ -519,15 +520,15 @@ public class ActivityBundleStore {
             return buildResult(-5, "switch close");
         }
 
-        if (!AdCounterStore.isPictorialCarouselEnabled(context, true)) {
+        if (!PictorialPrefs.isPictorialCarouselEnabled(context, true)) {
             return buildResult(-5, "switch close");
         }
-        if (!AdCounterStore.isPictorialEnabled(context, true)) {
+        if (!PictorialPrefs.isPictorialEnabled(context, true)) {
             return buildResult(-6, "disable");
         }
 
         String targetPkgName = values.getString("pkgName", "");
-        String lastStartImageId = AdCounterStore.getLastSlideLockscreenFirstImageId(context, "");
+        String lastStartImageId = PictorialPrefs.getLastSlideLockscreenFirstImageId(context, "");
         int pageSize = values.getInt("pageSize");
 
         List<Img> imgList = SlideImgDao.getInstance().loadImgList(context, lastStartImageId, true);
@@ -538,7 +539,7 @@ public class ActivityBundleStore {
                     if (i == pageSize) {
                         String nextStartId = imgList.get(i).imageId;
                         if (!DeviceUtil2.isEmpty(nextStartId)) {
-                            AdCounterStore.putLastSlideLockscreenImageId(context, nextStartId);
+                            PictorialPrefs.putLastSlideLockscreenImageId(context, nextStartId);
                         }
                     } else {
                         Bundle b = DataLogger.widgetToBundleFromImg(imgList.get(i), targetPkgName);
@@ -577,7 +578,7 @@ public class ActivityBundleStore {
             data.putString("key_user_agreement", termsName);
             data.putString("key_pri_agreement_url", pro);
             data.putString("key_user_agreement_url", user_terminal);
-            data.putBoolean("agreement", AdCounterStore.isUserAgreed(context, AdCounterStore.isNotFactoryVersionGlobal()));
+            data.putBoolean("agreement", PictorialPrefs.isUserAgreed(context, PictorialPrefs.isNotFactoryVersionGlobal()));
 
             return data;
         } catch (Exception e) {
@@ -631,12 +632,12 @@ public class ActivityBundleStore {
 
         // switch checks, only when opt is normal
         if ("normal".equalsIgnoreCase(opt)) {
-            if (!AdCounterStore.isPictorialWidgetEnabled(context, true)) {
+            if (!PictorialPrefs.isPictorialWidgetEnabled(context, true)) {
                 Logger.warn("PictorialWrapper", "isPictorialWidget false");
                 return buildResult(-5, "switch close");
             }
 
-            if (!AdCounterStore.isPictorialEnabled(context, true)) {
+            if (!PictorialPrefs.isPictorialEnabled(context, true)) {
                 Logger.warn("PictorialWrapper", "isPicEnable false");
                 return buildResult(-6, "disable");
             }
@@ -646,7 +647,7 @@ public class ActivityBundleStore {
                 return buildResult(-5, "switch close");
             }
 
-            if (!AdCounterStore.isPictorialSwitchOn(context, true)) {
+            if (!PictorialPrefs.isPictorialSwitchOn(context, true)) {
                 if (RemoteConfig.getInstance().getWidgetRelateCloudSwitch(context) == 0) {
                     Logger.warn("PictorialWrapper", "getWidgetRelateSwitch false");
                     return buildResult(-5, "switch close");
@@ -687,7 +688,7 @@ public class ActivityBundleStore {
                     }
                 } else {
                     source = "assert";
-                    String lastImgId = AdCounterStore.getLastLockscreenFirstImageId(context, "");
+                    String lastImgId = PictorialPrefs.getLastLockscreenFirstImageId(context, "");
                     widgets = loadWidgets(context, wid);
                     Logger.info("PictorialWrapper", "wid:" + wid + " firstImgId:" + lastImgId);
                 }
@@ -763,7 +764,7 @@ public class ActivityBundleStore {
         boolean open = values.getBoolean("enable");
 
         //set enable flag
-        AdCounterStore.setPictorialEnabled(context, open);
+        PictorialPrefs.setPictorialEnabled(context, open);
 
         return buildResult(0, "success");
     }
@@ -777,7 +778,7 @@ public class ActivityBundleStore {
         }
         Bundle data = new Bundle();
 
-        data.putBoolean("agreement", AdCounterStore.isUserAgreed(context,  AdCounterStore.isNotFactoryVersionGlobal()));
+        data.putBoolean("agreement", PictorialPrefs.isUserAgreed(context,  PictorialPrefs.isNotFactoryVersionGlobal()));
         data.putInt("code", 0);
         return data;
     }
@@ -834,8 +835,8 @@ public class ActivityBundleStore {
     }
 
     public final void recordFirstUseTime() {
-        if (LocaleUtils.getFirstUseTime(AppContextHolder.getAppContext()) <= 0) {
-            AdCounterStore.putLongPref(context, "first_use_time", System.currentTimeMillis());
+        if (PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0) <= 0) {
+            PictorialPrefs.putLongPref(context, "first_use_time", System.currentTimeMillis());
         }
     }
 
@@ -857,7 +858,7 @@ public class ActivityBundleStore {
         }
         boolean open = values.getBoolean("switch");
 
-        AdCounterStore.migrateMobileAutoUpdateSwitch(context, open);
+        PictorialPrefs.migrateMobileAutoUpdateSwitch(context, open);
         if (open) {
             Analytics.getInstance().trackState("auto_update", "open");
         } else {
@@ -882,7 +883,7 @@ public class ActivityBundleStore {
             return buildResult(-2, "params error");
         }
         boolean enabled = values.getBoolean("switch");
-        AdCounterStore.setPictorialCarouselEnabled(context, enabled);
+        PictorialPrefs.setPictorialCarouselEnabled(context, enabled);
         if (enabled) {
             Analytics.getInstance().trackState("lockscreen_setting_carousel_state", "open");
         } else {
@@ -918,7 +919,7 @@ public class ActivityBundleStore {
             return buildResult(-2, "params error");
         }
         boolean enabled = values.getBoolean("switch");
-        AdCounterStore.setPictorialWidgetEnabled(context, enabled);
+        PictorialPrefs.setPictorialWidgetEnabled(context, enabled);
 
         if (enabled) {
             Analytics.getInstance().trackState("lockscreen_widget_switch_state", "open");
@@ -937,7 +938,7 @@ public class ActivityBundleStore {
             return buildResult(-2, "params error");
         }
         boolean open = values.getBoolean("switch");
-        AdCounterStore.setPictorialSwitchFromUser(context, open);
+        PictorialPrefs.setPictorialSwitchFromUser(context, open);
         //上报
         if (open) {
             Analytics.getInstance().trackState("lockscreen_setting_state", "open");
@@ -959,10 +960,10 @@ public class ActivityBundleStore {
             return buildResult(-2, "params error");
         }
         boolean open = values.getBoolean("agreement");
-        AdCounterStore.setUserAgreed(context, open);
+        PictorialPrefs.setUserAgreed(context, open);
         if (open) {
-            AdCounterStore.setPictorialSwitchFromUser(context, true);
-            AdCounterStore.setPictorialWidgetEnabled(context, true);
+            PictorialPrefs.setPictorialSwitchFromUser(context, true);
+            PictorialPrefs.setPictorialWidgetEnabled(context, true);
         }
         return buildResult(0, "success");
     }

@@ -43,7 +43,7 @@ public class ActivityStatisticsManager {
 
     // 两分钟内最多执行一次：检查是否需要自动打开开关，并上报统计数据
     public static void scheduleStatisticsCheck(final Context context) {
-        ExecutorHub.execute(new NamedRunnable() {
+        Tasks.execute(new Tasks.NamedRunnable() {
 
             @Override
             public void doRun() {
@@ -108,7 +108,7 @@ public class ActivityStatisticsManager {
 
                             HashMap<String, String> map = new HashMap<>();
                             map.put("settings_close_start_pic_time", "" + startPicTimeInMinute);
-                            EventTracker.getInstance().trackEventMap("start_pic_interval", map);
+                            Analytics.getInstance().trackEventMap("start_pic_interval", map);
                         }
                     }
                 }
@@ -137,7 +137,7 @@ public class ActivityStatisticsManager {
                             map.put(
                                     "settings_close_carousel_switch_time",
                                     "" + carouselSwitchInMinute);
-                            EventTracker.getInstance().trackEventMap("carousel_switch", map);
+                            Analytics.getInstance().trackEventMap("carousel_switch", map);
                         }
                     }
                 }

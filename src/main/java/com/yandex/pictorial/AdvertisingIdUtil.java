@@ -21,7 +21,7 @@ public class AdvertisingIdUtil {
         if(!TextUtils.isEmpty(vaildGaid)){
             return vaildGaid;
         }
-        String gaid = AdCounterStore.getGaid(context);
+        String gaid = PictorialPrefs.getGaid(context);
         if(!TextUtils.isEmpty(gaid)){
             vaildGaid = gaid;
             return vaildGaid;
@@ -32,7 +32,7 @@ public class AdvertisingIdUtil {
         try {
             value = fetchGoogleAdId(context);
             if(!TextUtils.isEmpty(value)){
-                AdCounterStore.putGaid(context,value);
+                PictorialPrefs.putGaid(context,value);
             }
         } catch (Throwable exc) {
             Logger.error("AdvertisingIdClient", " getGoogleAdId exception:" + exc.getMessage());
@@ -44,8 +44,8 @@ public class AdvertisingIdUtil {
      * Returns an empty string when the user has not agreed. Otherwise returns the platform id.
      */
     public static String fetchGoogleAdId(Context context) throws GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException, IOException {
-        boolean isForeignVersion = AdCounterStore.isNotFactoryVersionGlobal();
-        if (!AdCounterStore.isUserAgreed(context, isForeignVersion)) {
+        boolean isForeignVersion = PictorialPrefs.isNotFactoryVersionGlobal();
+        if (!PictorialPrefs.isUserAgreed(context, isForeignVersion)) {
             return "";
         }
         // The advertising id lookup blocks, so it is refused on the main thread.

@@ -25,9 +25,9 @@ public class AgreementAcceptCallback extends Tasks.Task {
     @Override
     public void doRun() {
         ActivityBundleStore.getInstance(activity).putBundle(new Bundle());
-        AdCounterStore.setUserAgreed(activity, true);
-        AdCounterStore.setAgreementShown(activity, true);
-        AdCounterStore.setAgreementConfirmed(activity, true);
+        PictorialPrefs.setUserAgreed(activity, true);
+        PictorialPrefs.setAgreementShown(activity, true);
+        PictorialPrefs.setAgreementConfirmed(activity, true);
         PictorialApp.getInstance().onPrivacyAgreed();
     }
 }

@@ -63,7 +63,7 @@ public class AgreementDialogTask extends DialogTask {
 
         setClickableContent(activity, dialogView);
 
-        if(DeviceUtils2.isTablet(activity)){
+        if(DisplayUtils.isTablet(activity)){
             dialogView.findViewById(R.id.dialog_icon_id).setBackgroundResource(R.mipmap.ic_screen_pad);
         }else {
             dialogView.findViewById(R.id.dialog_icon_id).setBackgroundResource(R.mipmap.ic_screen_phone);
@@ -173,7 +173,7 @@ public class AgreementDialogTask extends DialogTask {
      */
     public final void onCancelClicked(Activity activity, Callback2 callback, View v) {
         try {
-            AdCounterStore.setUserAgreed(activity, false);
+            PictorialPrefs.setUserAgreed(activity, false);
             if(callback != null && !dismissed){
                 callback.accept(DialogState.NEGATIVE);
             }

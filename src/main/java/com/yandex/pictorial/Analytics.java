@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.manager.track.stat.TrackService;
 import com.android.manager.track.utils.OkHttpClientUtil;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.HashMap;
 
@@ -100,7 +101,7 @@ public class Analytics {
   public void trackAd(String event, String adType, String adPos, String adSource, String errorMsg) {
     Logger.info("Analytics", "eventAd eventId:" + event + " adType:" + adType + " adPos:" + adPos);
 
-    final HashMap<String, Object> params = new HashMap<String, Object>();
+    final HashMap params = new HashMap<String, Object>();
     params.put("event_id", event);
     params.put("ad_type", adType);
     params.put("ad_pos", adPos);
@@ -198,7 +199,7 @@ public class Analytics {
    */
   public void trackCloseDetail(String event, String contentType, String from, long time, long openTime,long closeTime, String adType,String requestId,int closeType,String style,String infoId){
     Logger.info("Analytics", "eventCloseDetail event:" + event + " contentType:" + contentType + " from:" + from+" adType:"+adType+" closeType:"+closeType+ " reqId:"+requestId+" style:"+ style+ " infoId:"+infoId);
-    final HashMap<String, Object> params = new HashMap<String, Object>();
+    final HashMap params = new HashMap<String, Object>();
     params.put("contentType", contentType);
     params.put("from", from);
     params.put("duration", time);
@@ -246,17 +247,17 @@ public class Analytics {
   }
   public void trackSwitch(Context context, String event) {
     Logger.info("Analytics", "eventSwitch");
-    final HashMap<String, Object> params = new HashMap<String, Object>();
+    final HashMap params = new HashMap<String, Object>();
     params.put(
-            "lockscreen_setting_state", AdCounterStore.isPictorialSwitchOn(context, true));
+            "lockscreen_setting_state", PictorialPrefs.isPictorialSwitchOn(context, true));
     params.put(
             "lockscreen_setting_carousel_state",
-            AdCounterStore.isPictorialCarouselEnabled(context, true));
+            PictorialPrefs.isPictorialCarouselEnabled(context, true));
     params.put(
             "lockscreen_widget_switch_state",
-            AdCounterStore.isPictorialWidgetEnabled(context, true));
+            PictorialPrefs.isPictorialWidgetEnabled(context, true));
     params.put(
-            "auto_update", AdCounterStore.isMobileAutoUpdateEnabled(context, false));
+            "auto_update", PictorialPrefs.isMobileAutoUpdateEnabled(context, false));
     try {
       if (!AdCounterState.enabled) {
         TrackService.trackData(params, event);
@@ -465,25 +466,25 @@ public class Analytics {
     try {
       // Starts at 0 when nothing is stored yet.
       int showNum =
-              AdCounterStore.getWidgetShowedCount(AppContextHolder.getAppContext(), 0);
+              PictorialPrefs.getWidgetShowedCount(AppContextHolder.getAppContext(), 0);
       // Stored time defaults to now, so a first run counts as the same day and reports nothing.
       boolean isSameDay =
               DateUtils.isSameDay(
-                      AdCounterStore.getWidgetShowedTime(AppContextHolder.getAppContext(), System.currentTimeMillis()));
+                      PictorialPrefs.getWidgetShowedTime(AppContextHolder.getAppContext(), System.currentTimeMillis()));
 
       // Same day: the count goes up by one and the time is refreshed, for example 5 becomes 6.
       if (isSameDay) {
-        AdCounterStore.setWidgetShowedCount(
+        PictorialPrefs.setWidgetShowedCount(
                 AppContextHolder.getAppContext(), showNum + 1);
-        AdCounterStore.setWidgetShowedTime(
+        PictorialPrefs.setWidgetShowedTime(
                 AppContextHolder.getAppContext(), System.currentTimeMillis());
 
       } else {
-        AdCounterStore.setWidgetShowedTime(
+        PictorialPrefs.setWidgetShowedTime(
                 AppContextHolder.getAppContext(), System.currentTimeMillis());
         // The current show starts the new day at 1. The report below carries the previous total:
         // yesterday's 5 is sent as count 5.
-        AdCounterStore.setWidgetShowedCount(AppContextHolder.getAppContext(), 1);
+        PictorialPrefs.setWidgetShowedCount(AppContextHolder.getAppContext(), 1);
         final HashMap extKeys = new HashMap<String, String>();
         extKeys.put("count", showNum);
         // Sent without checking AdCounterState.enabled.
@@ -503,17 +504,17 @@ public class Analytics {
   public static void reportWidgetShowedDaily() {
     try {
       int showNum =
-              AdCounterStore.getWidgetShowedCount(AppContextHolder.getAppContext(), 0);
+              PictorialPrefs.getWidgetShowedCount(AppContextHolder.getAppContext(), 0);
       boolean isSameDay =
               DateUtils.isSameDay(
-                      AdCounterStore.getWidgetShowedTime(AppContextHolder.getAppContext(), System.currentTimeMillis()));
+                      PictorialPrefs.getWidgetShowedTime(AppContextHolder.getAppContext(), System.currentTimeMillis()));
 
       // Same day: nothing is written or sent.
       if (!isSameDay) {
-        AdCounterStore.setWidgetShowedTime(
+        PictorialPrefs.setWidgetShowedTime(
                 AppContextHolder.getAppContext(), System.currentTimeMillis());
         // Restarts at 1, matching the day-change path of reportWidgetShowedCount.
-        AdCounterStore.setWidgetShowedCount(AppContextHolder.getAppContext(), 1);
+        PictorialPrefs.setWidgetShowedCount(AppContextHolder.getAppContext(), 1);
         final HashMap extKeys = new HashMap<String, String>();
         extKeys.put("count", showNum);
         TrackService.trackData(extKeys,"widget_showed_count");

@@ -4,10 +4,11 @@ import android.content.Context;
 
 import com.android.manager.track.stat.TrackService;
 import com.android.manager.track.utils.DeviceUtil;
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.android.manager.track.utils.SystemUtils;
 import com.lanlelin.pictorial.PictorialApp;
 import com.google.gson.JsonObject;
+import com.yandex.laz.AppContextHolder;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -55,7 +56,7 @@ public class AppInitializer {
         try {
             // Consent is checked before any identifier is read or sent, so nothing leaves the
             // device without it.
-            if (!AdCounterStore.isUserAgreed(context, AdCounterStore.isNotFactoryVersionGlobal())) {
+            if (!PictorialPrefs.isUserAgreed(context, PictorialPrefs.isNotFactoryVersionGlobal())) {
                 Logger.log("InitApi", "init user agreement not allowed ");
                 this.initialized = false;
                 this.initializing = false;
@@ -64,12 +65,12 @@ public class AppInitializer {
             }
 
             // The request is signed with the MD5 of a fixed salt followed by the device uuid
-            String deviceId = AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext());
+            String deviceId = PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext());
             String sign = Md5Util.md5String("SIGN_SALT_PLACEHOLDER" + deviceId);
 
             // This value is written only after a response with code 0. It defaults to 0 when no
             // registration has been stored.
-            final long lastSuccessTime = AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "APP_REG_TIME", 0L);
+            final long lastSuccessTime = PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "APP_REG_TIME", 0L);
 
             // A registration earlier on the same day skips the request. Both this path and a
             // successful response schedule a sync with count 10.
@@ -100,7 +101,7 @@ public class AppInitializer {
                     if (response.body() != null && response.isSuccessful()) {
                         if (response.body().code == 0) {
                             Logger.log("InitApi", "init success");
-                            AdCounterStore.putLongPref(AppContextHolder.getAppContext(), "APP_REG_TIME", System.currentTimeMillis());
+                            PictorialPrefs.putLongPref(AppContextHolder.getAppContext(), "APP_REG_TIME", System.currentTimeMillis());
                             initialized = true;
                             initializing = false;
                             long count = 10;
@@ -156,7 +157,7 @@ public class AppInitializer {
         jsonObject.addProperty("ai", "" + SystemUtils.getOSBuildIncremental());
         jsonObject.addProperty("vc", "" + SystemUtils.getSelfVersionCode(context));
         jsonObject.addProperty("vn", "" + SystemUtils.getSelfVersionName(context));
-        jsonObject.addProperty("uuid", AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext()));
+        jsonObject.addProperty("uuid", PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext()));
         jsonObject.addProperty("bid", SystemUtils.getBuildId());
         jsonObject.addProperty("dev", "0");
         jsonObject.addProperty("bt", SystemUtils.getBuildType());
@@ -166,12 +167,12 @@ public class AppInitializer {
         jsonObject.addProperty("oaid", AdvertisingIdUtil.getAdvertisingId(AppContextHolder.getAppContext()));
         jsonObject.addProperty("gaid", AdvertisingIdUtil.getAdvertisingId(AppContextHolder.getAppContext()));
         jsonObject.addProperty("adid", AdvertisingIdUtil.getAdvertisingId(AppContextHolder.getAppContext()));
-        jsonObject.addProperty("maid", AdCounterStore.getMaId(AppContextHolder.getAppContext()));
+        jsonObject.addProperty("maid", PictorialPrefs.getMaId(AppContextHolder.getAppContext()));
         jsonObject.addProperty("patchVer", PictorialApp.getPatchVersion(AppContextHolder.getAppContext()));
-        jsonObject.addProperty("lockscreen_setting_state", String.valueOf(AdCounterStore.isPictorialSwitchOn(AppContextHolder.getAppContext(), true)));
-        jsonObject.addProperty("lockscreen_setting_carousel_state", String.valueOf(AdCounterStore.isPictorialCarouselEnabled(AppContextHolder.getAppContext(), true)));
-        jsonObject.addProperty("lockscreen_widget_switch_state", String.valueOf(AdCounterStore.isPictorialWidgetEnabled(AppContextHolder.getAppContext(), true)));
-        jsonObject.addProperty("auto_update", String.valueOf(AdCounterStore.isMobileAutoUpdateEnabled(AppContextHolder.getAppContext(), false)));
+        jsonObject.addProperty("lockscreen_setting_state", String.valueOf(PictorialPrefs.isPictorialSwitchOn(AppContextHolder.getAppContext(), true)));
+        jsonObject.addProperty("lockscreen_setting_carousel_state", String.valueOf(PictorialPrefs.isPictorialCarouselEnabled(AppContextHolder.getAppContext(), true)));
+        jsonObject.addProperty("lockscreen_widget_switch_state", String.valueOf(PictorialPrefs.isPictorialWidgetEnabled(AppContextHolder.getAppContext(), true)));
+        jsonObject.addProperty("auto_update", String.valueOf(PictorialPrefs.isMobileAutoUpdateEnabled(AppContextHolder.getAppContext(), false)));
         jsonObject.addProperty("notifyPermission", NotificationPermissionUtil.areNotificationsAllowed(AppContextHolder.getAppContext()) ? "1" : "0");
         jsonObject.addProperty("pushSwitch", RemoteConfig.getInstance().isPushSwitch(AppContextHolder.getAppContext()) ? "1" : "0");
         // OkHttp encodes the string as UTF-8 because the media type names no charset.

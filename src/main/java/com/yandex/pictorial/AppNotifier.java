@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import com.yandex.laz.AppContextHolder;
 
 /**
  * Asks other installed packages to sync through their content provider "sync" call, at most once
@@ -81,7 +82,7 @@ public class AppNotifier {
             for (String packageName : packageNames) {
                 // Packages that are not installed, or that have no sync address in their metadata,
                 // are skipped.
-                if (!LocaleUtils.isPackageInstalled(context, packageName)) {
+                if (!AppContextHolder.isPackageInstalled(context, packageName)) {
                     continue;
                 }
                 // 从目标应用的元数据中读取同步地址

@@ -56,7 +56,7 @@ public class AssertDao {
         // and the asset is copied again on every call.
         img.imgSize = 89478;
 
-        if(DeviceUtils2.isTablet(context)){
+        if(DisplayUtils.isTablet(context)){
             // On tablets the land file is checked against the same md5 and size as the portrait
             // file, although it is copied from the separate asset "image/widget_preview_land".
             img.landMd5 = "d4818cd07ba51254d7e23af9a05c742b";
@@ -73,7 +73,7 @@ public class AssertDao {
         // 把img保存到数据库中
         SlideImgDao.getInstance().insertOrUpdate(context, img);
         // 保存最后一次锁屏内置壁纸的id
-        AdCounterStore.putLastSlideLockscreenImageId(context, img.imageId);
+        PictorialPrefs.putLastSlideLockscreenImageId(context, img.imageId);
     }
 
     // 根据imageId获得内置壁纸，找不到时返回第一个
@@ -81,7 +81,7 @@ public class AssertDao {
         // The asset choice is repeated in getAssertImgList and getWidgetList, and the three must
         // stay in step. Because isEnglish returns false, phones always read defaultImgs-old.json.
         String json;
-        if(DeviceUtils2.isTablet(context)) {
+        if(DisplayUtils.isTablet(context)) {
             json = AssertUtil.readAssetText(context, "file/defaultImgs-tablet.json");
         } else if(isEnglish(context)) {
             json = AssertUtil.readAssetText(context, "file/defaultImgs-en.json");
@@ -109,7 +109,7 @@ public class AssertDao {
                     img.contentDetail = getDetail(context, img.imageId, img.content);
 
                     // 提前设置md5和size
-                    if(DeviceUtils2.isTablet(context)) {
+                    if(DisplayUtils.isTablet(context)) {
                         // The md5 and size come from the fixed tables and replace any values from
                         // the json. They must be set before copyAssertImg, which checks the
                         // existing file against them.
@@ -367,7 +367,7 @@ public class AssertDao {
      */
     public List<Img> getAssertImgList(Context context) {
         String json;
-        if(DeviceUtils2.isTablet(context)) {
+        if(DisplayUtils.isTablet(context)) {
             json = AssertUtil.readAssetText(context, "file/defaultImgs-tablet.json");
         } else if(isEnglish(context)) {
             json = AssertUtil.readAssetText(context, "file/defaultImgs-en.json");
@@ -387,7 +387,7 @@ public class AssertDao {
                 img.contentDetail = getDetail(context, img.imageId, img.content);
 
                 // 提前设置md5和size
-                if(DeviceUtils2.isTablet(context)) {
+                if(DisplayUtils.isTablet(context)) {
                     img.imgMd5 = getFileMd5(context, img.imageId, false);
                     img.imgSize = getFileSize(context, img.imageId, false);
                     img.landMd5 = getFileMd5(context, img.imageId, true);
@@ -412,7 +412,7 @@ public class AssertDao {
         // matching id adds one widget.
         List<Widget> list = new ArrayList<>();
         String json;
-        if(DeviceUtils2.isTablet(context)) {
+        if(DisplayUtils.isTablet(context)) {
             json = AssertUtil.readAssetText(context, "file/defaultImgs-tablet.json");
         } else if(isEnglish(context)) {
             json = AssertUtil.readAssetText(context, "file/defaultImgs-en.json");

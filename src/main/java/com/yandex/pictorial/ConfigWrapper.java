@@ -6,13 +6,14 @@ import android.text.TextUtils;
 
 import com.android.manager.track.stat.TrackService;
 import com.android.manager.track.utils.DeviceUtil;
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.android.manager.track.utils.SystemUtils;
 import com.lanlelin.pictorial.PictorialApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.yandex.laz.AppContextHolder;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -104,7 +105,7 @@ public class ConfigWrapper {
             // Nothing is fetched or downloaded until the user has agreed. checkConfigExpiry may
             // fetch synchronously on this task, so a new config is stored before refreshImages and
             // updateImages run.
-            if (AdCounterStore.isUserAgreed(appContext, AdCounterStore.isNotFactoryVersionGlobal())) {
+            if (PictorialPrefs.isUserAgreed(appContext, PictorialPrefs.isNotFactoryVersionGlobal())) {
                 checkConfigExpiry();
                 refreshImages();
                 updateImages();
@@ -129,7 +130,7 @@ public class ConfigWrapper {
     public final void checkConfigExpiry() {
         try {
             Context appContext = AppContextHolder.getAppContext();
-            Context context = LocaleUtils.getPreferenceContext(appContext);
+            Context context = AppContextHolder.getProtectedContext(appContext);
             SharedPreferences sharedPreferences = context.getSharedPreferences("PEREFERENCE_CONFIGINFO", Context.MODE_PRIVATE);
 
             String configInfo = sharedPreferences.getString("config", "");
@@ -167,7 +168,7 @@ public class ConfigWrapper {
      */
     public final void notifySwitchState() {
         //上报switch状态
-        Analytics.getInstance().reportEvent(AppContextHolder.getAppContext(), "switch_state");
+        Analytics.getInstance().trackSwitch(AppContextHolder.getAppContext(), "switch_state");
     }
 
     public final OkHttpClient createHttpClient() {
@@ -194,7 +195,7 @@ public class ConfigWrapper {
         Context appContext = AppContextHolder.getAppContext();
         String adx_api = "https://config-service.example/conf/api/kv/v1";
         JsonObject object = new JsonObject();
-        object.addProperty("uuid", AdCounterStore.getUuid(appContext));
+        object.addProperty("uuid", PictorialPrefs.getDeviceUuid(appContext));
         object.addProperty("media_key", PictorialApp.getMediaKey(appContext));
         object.addProperty("channel", PictorialApp.getChannel(appContext));
         // Appending "" turns a null value into the literal text "null" instead of dropping the
@@ -217,22 +218,22 @@ public class ConfigWrapper {
         object.addProperty("tm", String.valueOf(SystemUtils.isTestModel()));
         object.addProperty("pw", String.valueOf(PropertyUtil.isProDebug() ? 1 : 0));
         object.addProperty("go", PropertyUtil.isAndroidGoDevice() ? "1" : "0");
-        object.addProperty("lan", LocaleUtils.getLanguage(appContext));
-        object.addProperty("tz", LocaleUtils.getTimeZone());
-        object.addProperty("deviceType", DeviceUtils2.getDeviceType(appContext));
-        object.addProperty("cc", LocaleUtils.getCountryCode(appContext));
+        object.addProperty("lan", AppContextHolder.getLanguage(appContext));
+        object.addProperty("tz", AppContextHolder.getTimeZoneId());
+        object.addProperty("deviceType", DisplayUtils.getDeviceType(appContext));
+        object.addProperty("cc", AppContextHolder.getCountryCode(appContext));
         object.addProperty("oaid", AdvertisingIdUtil.getAdvertisingId(appContext));
         object.addProperty("gaid", AdvertisingIdUtil.getAdvertisingId(appContext));
         object.addProperty("adid", AdvertisingIdUtil.getAdvertisingId(appContext));
-        object.addProperty("maid", AdCounterStore.getMaId(appContext));
+        object.addProperty("maid", PictorialPrefs.getMaId(appContext));
         object.addProperty("patchVer", PictorialApp.getPatchVersion(appContext));
-        object.addProperty("firstInstallTime", LocaleUtils.getFirstInstallTime(appContext));
+        object.addProperty("firstInstallTime", AppContextHolder.getFirstInstallTime(appContext));
         // Sent as a JSON number, 0 when the preference was never written.
-        object.addProperty("firstUserTime", AdCounterStore.getLongPref(appContext, "first_use_time", 0));
-        object.addProperty("lockscreen_setting_state", String.valueOf(AdCounterStore.isPictorialSwitchOn(appContext, true)));
-        object.addProperty("lockscreen_setting_carousel_state", String.valueOf(AdCounterStore.isPictorialCarouselEnabled(appContext, true)));
-        object.addProperty("lockscreen_widget_switch_state", String.valueOf(AdCounterStore.isPictorialWidgetEnabled(appContext, true)));
-        object.addProperty("auto_update", String.valueOf(AdCounterStore.isMobileAutoUpdateEnabled(appContext, false)));
+        object.addProperty("firstUserTime", PictorialPrefs.getLongPref(appContext, "first_use_time", 0));
+        object.addProperty("lockscreen_setting_state", String.valueOf(PictorialPrefs.isPictorialSwitchOn(appContext, true)));
+        object.addProperty("lockscreen_setting_carousel_state", String.valueOf(PictorialPrefs.isPictorialCarouselEnabled(appContext, true)));
+        object.addProperty("lockscreen_widget_switch_state", String.valueOf(PictorialPrefs.isPictorialWidgetEnabled(appContext, true)));
+        object.addProperty("auto_update", String.valueOf(PictorialPrefs.isMobileAutoUpdateEnabled(appContext, false)));
         object.addProperty("notifyPermission", NotificationPermissionUtil.areNotificationsAllowed(appContext) ? "1" : "0");
         object.addProperty("pushSwitch", RemoteConfig.getInstance().isPushSwitch(appContext) ? "1" : "0");
         RequestBody body = buildRequestBody(object.toString());
@@ -284,7 +285,7 @@ public class ConfigWrapper {
         // untouched.
         if (code == 0) {
             Context appContext = AppContextHolder.getAppContext();
-            Context context = LocaleUtils.getPreferenceContext(appContext);
+            Context context = AppContextHolder.getProtectedContext(appContext);
             SharedPreferences sharedPreferences = context.getSharedPreferences("PEREFERENCE_CONFIGINFO", Context.MODE_PRIVATE);
             // The config is written before the list is applied. If applying fails partway, the
             // stored text and sync time still count as fresh, so checkConfigExpiry will not
@@ -511,7 +512,7 @@ public class ConfigWrapper {
         try {
             if (NetworkUtils2.isNetworkConnected(appContext)) {
                 if (NetworkUtils2.isMobileNetwork(appContext)) {
-                    boolean autoUpdateEnabled = AdCounterStore.isMobileAutoUpdateEnabled(appContext, false);
+                    boolean autoUpdateEnabled = PictorialPrefs.isMobileAutoUpdateEnabled(appContext, false);
                     if (autoUpdateEnabled) {
                         Storage storage = AppComponents.getInstance().getStorage();
                         storage.updateImages(AppContextHolder.getAppContext(), "auto_normal");

@@ -8,6 +8,7 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
+import com.yandex.laz.AppContextHolder;
 
 public class ConsentManager {
     /**

@@ -5,12 +5,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.http.img.Widget;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.yandex.laz.AppContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class DataLogger {
         }
 
         // When unsupported, max_lines and view_height are absent and getInt readers get 0.
-        if (LocaleUtils.isSupported(AppContextHolder.getAppContext())) {
+        if (AppContextHolder.isSupportOnlineMargin(AppContextHolder.getAppContext())) {
             int max = widget.maxLines;
             mBundle.putInt("max_lines", max);
 

@@ -10,7 +10,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 
 public class DisplayUtils {
     /**
@@ -32,7 +32,7 @@ public class DisplayUtils {
             dpVal = (context.getResources().getDisplayMetrics().density * dpVal) + 0.5f;
         } catch (Throwable e) {
             // On failure the dp value is returned truncated, without density scaling.
-            LogUtils.error("[SmartWall]", "dip2px exception ", e);
+            Logger.error("[SmartWall]", "dip2px exception ", e);
         }
         return (int) dpVal;
     }
@@ -42,6 +42,28 @@ public class DisplayUtils {
             return context.getResources().getDisplayMetrics().densityDpi;
         } catch (Throwable th) {
             return 0;
+        }
+    }
+
+    /**
+     * Display density scale (e.g. 2.75); 0 on any failure.
+     */
+    public static float getDensity(Context context) {
+        try {
+            return context.getResources().getDisplayMetrics().density;
+        } catch (Throwable th) {
+            return 0f;
+        }
+    }
+
+    /**
+     * A smallest width under 360dp counts as a small screen; any failure reports false.
+     */
+    public static boolean isSmallScreen(Context context) {
+        try {
+            return context.getResources().getConfiguration().smallestScreenWidthDp < 360;
+        } catch (Throwable th) {
+            return false;
         }
     }
 
@@ -107,7 +129,7 @@ public class DisplayUtils {
             float factoryDensity = PropertyUtil.getFactoryDensity();
             // True when the current density is above the factory value.
             if (factoryDensity > 0.0f && factoryDensity < displayMetrics.density) {
-                LogUtils.info("DensityUtil", "density:" + displayMetrics.density + " densityDpi:" + displayMetrics.densityDpi + " scaledDensity:" + displayMetrics.scaledDensity + " realDensity:" + factoryDensity);
+                Logger.info("DensityUtil", "density:" + displayMetrics.density + " densityDpi:" + displayMetrics.densityDpi + " scaledDensity:" + displayMetrics.scaledDensity + " realDensity:" + factoryDensity);
                 return true;
             }
             return false;
@@ -129,7 +151,7 @@ public class DisplayUtils {
             }
             return false;
         } catch (Throwable e) {
-            LogUtils.error("DensityUtil", "isPad", e);
+            Logger.error("DensityUtil", "isPad", e);
             return false;
         }
     }
@@ -139,7 +161,7 @@ public class DisplayUtils {
             // Reads a global system setting; missing values default to 0, meaning off.
             return Settings.Global.getInt(context.getContentResolver(), "enable_bv_pc_mode", 0) != 0;
         } catch (Throwable e) {
-            LogUtils.error("DensityUtil", "isPcMode", e);
+            Logger.error("DensityUtil", "isPcMode", e);
             return false;
         }
     }

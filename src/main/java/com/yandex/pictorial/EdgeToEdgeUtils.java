@@ -130,7 +130,7 @@ public abstract class EdgeToEdgeUtils {
                     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
                         Insets rooInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                         //有左右插入值且设备检测通过时设置padding
-                        if (view != null && (rooInsets.left > 0 || rooInsets.right > 0) && DeviceUtils2.isPadLandscape(view.getContext())) {
+                        if (view != null && (rooInsets.left > 0 || rooInsets.right > 0) && DisplayUtils.isPadLandscape(view.getContext())) {
                             view.setPadding(rooInsets.left, 0, rooInsets.right, rooInsets.bottom);
                         } else {
                             //清除padding

@@ -7,7 +7,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.bumptech.glide.Glide;
-import com.obmevel.android.p1.common.UIUtils;
+import com.obmevel.android.p1.common.utils.UIUtils;
+import com.yandex.laz.AppContextHolder;
 
 import java.security.MessageDigest;
 

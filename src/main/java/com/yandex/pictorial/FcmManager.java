@@ -8,6 +8,7 @@ import com.lanlelin.pictorial.PictorialApp;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public abstract class FcmManager {
                     // request.
                     if (!TextUtils.isEmpty(token)) {
                         Logger.i(FcmManager.TAG, "token received");
-                        AdCounterStore.putFcmToken(context, token);
+                        PictorialPrefs.putFcmToken(context, token);
                     }
                 }
             });
@@ -64,7 +65,7 @@ public abstract class FcmManager {
                 public void onSuccess(String token) {
                     if (!TextUtils.isEmpty(token)) {
                         Logger.i(FcmManager.TAG, "token received");
-                        AdCounterStore.putFcmToken(context, token);
+                        PictorialPrefs.putFcmToken(context, token);
                     }
                 }
             });
@@ -105,7 +106,7 @@ public abstract class FcmManager {
         List<String> topics = new ArrayList<>();
         topics.add("channel_global_26115");
         topics.add("channel_" + chan);
-        topics.add("acceptLanguage_" + toTopicName(LocaleUtils.getAcceptLanguage(context)));
+        topics.add("acceptLanguage_" + toTopicName(AppContextHolder.getAcceptLanguage(context)));
         topics.add("sdk_" + Build.VERSION.SDK_INT);
         return topics;
     }

@@ -347,7 +347,7 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
             return;
         }
 
-        if (DeviceUtils2.isTablet(getContext())) {
+        if (DisplayUtils.isTablet(getContext())) {
             if (adapter != null && recyclerView != null) {
                 recyclerView.setAdapter(adapter);
                 recyclerView.scrollToPosition(adapter.getSelectedIndex());

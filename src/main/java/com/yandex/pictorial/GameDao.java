@@ -54,7 +54,7 @@ public class GameDao {
             List<Game> games = resp.data.data;
             deleteAll(context);
             bulkInsert(context, games);
-            AdCounterStore.setLastGamesUpdateTime(context, System.currentTimeMillis());
+            PictorialPrefs.setLastGamesUpdateTime(context, System.currentTimeMillis());
             Logger.logInfo("GameDao", "syncDataIfEmpty success");
         }
     }

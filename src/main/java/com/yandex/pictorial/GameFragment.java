@@ -306,7 +306,7 @@ public class GameFragment extends PresenterFragment<GamePresenter> implements Ga
 
     private void restoreScrollPosition() {
         // Runs only on tablets with the list and adapter in place.
-        if ((getContext() == null) || !DeviceUtils2.isTablet(getContext()) ||
+        if ((getContext() == null) || !DisplayUtils.isTablet(getContext()) ||
                 (adapter == null) || (recyclerView == null)) return;
 
         int offset = 0;

@@ -99,7 +99,7 @@ public class GameGridAdapter extends RecyclerView.Adapter {
                 if (bean == null) return;
                 String shortRequestId = SystemUtils.generateShortRequestId();
                 PicDetailOpener.open(activity, bean.game_url, bean.source_type, false, "tab", "game", shortRequestId, "", bean.getGameId(), null);
-                Analytics.getInstance().trackEvent("game_detail", sourceType);
+                Analytics.getInstance().trackGameClick("game_detail", sourceType);
 
             }
         });
@@ -219,7 +219,7 @@ public class GameGridAdapter extends RecyclerView.Adapter {
                 // Acts only on the first touch of a gesture, and only while the device is locked,
                 // unlocking is not skipped for this activity, and remote config enables it.
                 if (event.getAction() == MotionEvent.ACTION_DOWN &&
-                        KeyguardUtil2.isKeyguardLocked(activity) && !DisplayUtils.shouldSkipUnlock(activity) &&
+                        KeyguardUtil2.isKeyguardLocked2(activity) && !DisplayUtils.isPcMode(activity) &&
                         RemoteConfig.getInstance().isUnlockEnabled(context)) {
                     KeyguardUtil2.unlockScreen(activity, new KeyguardUtil2.UnlockCallback() {
                         @Override

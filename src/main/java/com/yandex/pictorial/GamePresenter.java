@@ -188,7 +188,7 @@ public class GamePresenter extends BasePresenter<GameRepository, GameListView> {
         } else {
             ++pageIndex;
         }
-        pageSize = DeviceUtils2.isTablet(context) ? 25 : 15;
+        pageSize = DisplayUtils.isTablet(context) ? 25 : 15;
         List list = getModel().fetchGames("", pageIndex, pageSize);
         // The cache is replaced only on a refresh that returned games, so an empty or null page
         // keeps the old cache.
@@ -196,7 +196,7 @@ public class GamePresenter extends BasePresenter<GameRepository, GameListView> {
             GameDao.getInstance().deleteAll(context);
             GameDao.getInstance().bulkInsert(context, list);
             // This timestamp drives the expiry check in loadCachedGames.
-            AdCounterStore.setLastGamesUpdateTime(context, System.currentTimeMillis());
+            PictorialPrefs.setLastGamesUpdateTime(context, System.currentTimeMillis());
         }
         emitter.onNext(list);
         emitter.onComplete();
@@ -208,7 +208,7 @@ public class GamePresenter extends BasePresenter<GameRepository, GameListView> {
         long now = System.currentTimeMillis();
         // The cache counts as expired after 30 minutes (1800000 ms) in either direction of the
         // clock. With no stored time, the default 0 makes it expired.
-        result.isExpired = Math.abs(now - AdCounterStore.getLastGamesUpdateTime(context, 0)) > 1800000L;
+        result.isExpired = Math.abs(now - PictorialPrefs.getLastGamesUpdateTime(context, 0)) > 1800000L;
         result.games = list;
         emitter.onNext(result);
         emitter.onComplete();

@@ -143,7 +143,7 @@ public class GameStore {
      * null, not an empty list, when nothing is stored.
      */
     public List getData(Context context) {
-        long lastUpdateTime = AdCounterStore.getLastAppWidgetGamesUpdateTime(context, 0);
+        long lastUpdateTime = PictorialPrefs.getLastAppWidgetGamesUpdateTime(context, 0);
         long currentTime = System.currentTimeMillis();
         long totalInterval = StyleRotationManager.getInstance().getCacheDuration(context);
         // 获取数据逻辑：
@@ -171,7 +171,7 @@ public class GameStore {
                     // 插入网络请求到的数据
                     this.bulkInsert(context, networkGames);
                     // 重置 network 查询时间
-                    AdCounterStore.setLastAppWidgetGamesUpdateTime(context, currentTime);
+                    PictorialPrefs.setLastAppWidgetGamesUpdateTime(context, currentTime);
                     Logger.info(TAG, "getData network success");
                     // Returns the list in server order. Later local reads are ordered by
                     // lastUpdateTime ascending instead.

@@ -21,6 +21,7 @@ import com.lanlelin.pictorial.home.PictorialSlideActivity;
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.view.CustomTextClock;
 import com.zhpan.bannerview.utils.BannerUtils;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class HomePagerFragment extends PresenterFragment<HomePresenter> implemen
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        int wide = DeviceUtils2.getRealWidth(AppContextHolder.getAppContext());
+        int wide = DisplayUtils.getRealWidth(AppContextHolder.getAppContext());
         suspended=false;
         backHomeView = rootView.findViewById(R.id.back_home_id);
         backHomeView.setVisibility(View.VISIBLE);
@@ -114,7 +115,7 @@ public class HomePagerFragment extends PresenterFragment<HomePresenter> implemen
         if (viewPager != null
                 && viewPager.getAdapter() != null
                 && getContext() != null
-                && DeviceUtils2.isTablet(getContext())
+                && DisplayUtils.isTablet(getContext())
                 && currentImg != null
                 && !suspended) {
             // The position is read before the adapter is re-set and restored without animation

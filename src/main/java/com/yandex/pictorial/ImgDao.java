@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.provider.PictorialProvider;
+import com.yandex.laz.AppContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class ImgDao {
      */
     public int resolveCarouselWay(Context context) {
         // nothing stored yet: existing favorites switch to mix mode
-        int way = AdCounterStore.getPkgVcSelf(context);
+        int way = PictorialPrefs.getPkgVcSelf(context);
         // 0 means no locale code is stored yet. Mix mode is forced only on that first run, and
         // only when favorites exist.
         if (way == 0) {
@@ -66,21 +67,21 @@ public class ImgDao {
             if (favoriteList != null && !favoriteList.isEmpty()) {
                 Logger.i(TAG, "checkToGetCarouselWay carousel_mix");
                 way = 2;
-                AdCounterStore.setCarouselWay(context, way);
-                int locale = LocaleUtils.getLocaleCode(context);
+                PictorialPrefs.setCarouselWay(context, way);
+                int locale = AppContextHolder.getVersionCode(context);
                 // Storing the locale marks the first run as done, so mix is not forced again.
-                AdCounterStore.setPkgVcSelf(context, locale);
+                PictorialPrefs.setPkgVcSelf(context, locale);
                 return way;
             }
         }
         // The value held by getPkgVcSelf is a locale code, not a carousel way. It is rewritten
         // whenever the locale changes. The way itself is read separately, with 1 as the default.
-        int locale = LocaleUtils.getLocaleCode(context);
+        int locale = AppContextHolder.getVersionCode(context);
         if (way != locale) {
             way = locale;
-            AdCounterStore.setPkgVcSelf(context, way);
+            PictorialPrefs.setPkgVcSelf(context, way);
         }
-        way = AdCounterStore.getCarouselWay(context, 1);
+        way = PictorialPrefs.getCarouselWay(context, 1);
         return way;
     }
 
@@ -291,7 +292,7 @@ public class ImgDao {
             List<Img> imgList = getFavoriteImgList(context);
             if (imgList == null || imgList.isEmpty()) {
                 // fallback to default
-                AdCounterStore.setCarouselWay(context, 1);
+                PictorialPrefs.setCarouselWay(context, 1);
                 return getRecommendList(context);
             } else {
                 return imgList;
@@ -420,7 +421,7 @@ public class ImgDao {
         Logger.i(TAG, "loadImgList start...firstImgId:" + firstId);
         // Without an id, the list starts at the last lockscreen first image.
         if (DeviceUtil2.isEmptyString(firstId)) {
-            firstId = AdCounterStore.getLastLockscreenFirstImageId(context, "");
+            firstId = PictorialPrefs.getLastLockscreenFirstImageId(context, "");
         }
         List<Img> resultList = new ArrayList<>();
         fillResultList(context, firstId, resultList);

@@ -127,7 +127,7 @@ public class ImgListPresenter extends BasePresenter {
                     pageIndex = pageIndex + 1;
                 }
             }
-            if (DeviceUtils2.isTablet(context)) {
+            if (DisplayUtils.isTablet(context)) {
                 pageSize = (pageIndex == 1) ? 24 : 16;
             } else {
                 pageSize = 12;

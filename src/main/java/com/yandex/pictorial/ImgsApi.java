@@ -11,6 +11,7 @@ import com.lanlelin.pictorial.http.img.PauseResp;
 import com.lanlelin.pictorial.http.img.Widget;
 import com.lanlelin.pictorial.http.img.WidgetResp;
 import com.lanlelin.pictorial.utils.ListGsonUtils;
+import com.yandex.laz.AppContextHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class ImgsApi {
             return;
         }
         // 计算当前时间与上一次更新的时间差是否大于六小时，大于六小时则云端拉取图片
-        boolean isRequestHour = Math.abs(System.currentTimeMillis() - AdCounterStore.getLastUpdateTime(AppContextHolder.getAppContext(), -1L)) > 6 * 60 * 60 * 1000L;
+        boolean isRequestHour = Math.abs(System.currentTimeMillis() - PictorialPrefs.getLastUpdateTime(AppContextHolder.getAppContext(), -1L)) > 6 * 60 * 60 * 1000L;
         // Both gates must pass: six hours (21,600,000 ms) since the stored update time, and three
         // minutes since the last attempt in this process. The stored time is written only when an
         // image was freshly downloaded, so runs that download nothing leave the six-hour gate
@@ -83,12 +84,12 @@ public class ImgsApi {
             // The daily count and lastRequestTime are both written before the work is queued. The
             // attempt therefore counts even if updateImgs then skips it (busy, or carousel way 3)
             // or fails. If maxReqNum is 0 or less, auto update never starts.
-            int reqNum = AdCounterStore.getRequestTimesOneDay(context, 0);
+            int reqNum = PictorialPrefs.getRequestTimesOneDay(context, 0);
             int maxReqNum = RemoteConfig.getInstance().getNetMaxCount(context);
             if (reqNum < maxReqNum) {
                 reqNum = reqNum + 1;
                 lastRequestTime = System.currentTimeMillis();
-                AdCounterStore.markRequestTimesToday(context, reqNum);
+                PictorialPrefs.markRequestTimesToday(context, reqNum);
                 Logger.i(TAG, "auto update start... reqNum:" + reqNum + " maxReqNum:" + maxReqNum);
                 updateImgsDelayed(context, triggerType);
             } else {
@@ -130,7 +131,7 @@ public class ImgsApi {
         // Only "manual" bypasses the carousel check. Other triggers stop when carousel way is 3;
         // the default way is 1.
         if (!"manual".equals(triggerType)) {
-            int carouselWay = AdCounterStore.getCarouselWay(context, 1);
+            int carouselWay = PictorialPrefs.getCarouselWay(context, 1);
             // 3 表示用户选择的轮播方式
             if (carouselWay == 3) {
                 Logger.w(TAG, "updateImgs cancel, as CarouselWay is user selected");
@@ -151,7 +152,7 @@ public class ImgsApi {
         int totalNum = 0, downloadNum = 0, existNum = 0;
         try {
             // The persisted cursor wins over the field's value.
-            cursor = AdCounterStore.getLongPref(context, "cursor", 1L);
+            cursor = PictorialPrefs.getLongPref(context, "cursor", 1L);
             ImgsResp imgsResp = getImgs(triggerType, cursor);
             // 每次请求完，更新下一页的游标
             if (imgsResp.result != null && imgsResp.result.data != null && !imgsResp.result.data.isEmpty()) {
@@ -160,7 +161,7 @@ public class ImgsApi {
                 // 没有加载到图片时从第一页重新加载
                 cursor = 1L;
             }
-            AdCounterStore.putLongPref(context, "cursor", cursor);
+            PictorialPrefs.putLongPref(context, "cursor", cursor);
             // getImgs returns only with a non-null result, but data may still be null and is
             // checked below.
             List<Img> imgList = imgsResp.result.data;
@@ -203,11 +204,11 @@ public class ImgsApi {
                                 img.favorite = existsImg.favorite;
                             }
                             if (img.favorite == 1) {
-                                AdCounterStore.startFavoriteFlow(context, img.imageId);
+                                PictorialPrefs.startFavoriteFlow(context, img.imageId);
                             } else {
-                                AdCounterStore.resetFavoriteFlow(context, img.imageId);
+                                PictorialPrefs.resetFavoriteFlow(context, img.imageId);
                             }
-                            AdCounterStore.putLastLockscreenImageId(context, img.imageId);
+                            PictorialPrefs.putLastLockscreenImageId(context, img.imageId);
                         } else if (ret == 1) {
                             existNum += 1;
                             if (existsImg != null) {
@@ -242,11 +243,11 @@ public class ImgsApi {
                 // The shared last update time moves only when something new was downloaded. This
                 // is what drives the six-hour gate in autoUpdate.
                 if (downloadNum > 0) {
-                    AdCounterStore.putLastUpdateTime(context, System.currentTimeMillis());
+                    PictorialPrefs.putLastUpdateTime(context, System.currentTimeMillis());
                 }
             } else {
                 // 重置游标
-                AdCounterStore.putLongPref(context, "cursor", 1L);
+                PictorialPrefs.putLongPref(context, "cursor", 1L);
                 Logger.w(TAG, "update end, no data to update!");
             }
         } catch (Throwable tr) {
@@ -291,14 +292,14 @@ public class ImgsApi {
         long startTime = System.currentTimeMillis();
         int totalNum = 0, downloadNum = 0, existNum = 0;
         try {
-            slideCursor = AdCounterStore.getLongPref(context, "slide_cursor", 1L);
+            slideCursor = PictorialPrefs.getLongPref(context, "slide_cursor", 1L);
             ImgsResp imgsResp = getSlideImgs(triggerType, slideCursor);
             if (imgsResp.result != null && imgsResp.result.data != null && !imgsResp.result.data.isEmpty()) {
                 slideCursor += 1L;
             } else {
                 slideCursor = 1L;
             }
-            AdCounterStore.putLongPref(context, "slide_cursor", slideCursor);
+            PictorialPrefs.putLongPref(context, "slide_cursor", slideCursor);
             List<Img> imgList = imgsResp.result.data;
 
             if (imgList != null && !imgList.isEmpty()) {
@@ -323,7 +324,7 @@ public class ImgsApi {
                         if (ret == 0) {
                             img.downloadSuccessTime = System.currentTimeMillis();
                             downloadNum += 1;
-                            AdCounterStore.putLastSlideLockscreenImageId(context, img.imageId);
+                            PictorialPrefs.putLastSlideLockscreenImageId(context, img.imageId);
                         } else if (ret == 1) {
                             existNum += 1;
                             if (existsImg != null) {
@@ -349,7 +350,7 @@ public class ImgsApi {
                 // This writes the same last update time used by the main six-hour gate. The slide
                 // cache is cleared so new rows are read.
                 if (downloadNum > 0) {
-                    AdCounterStore.putLastUpdateTime(context, System.currentTimeMillis());
+                    PictorialPrefs.putLastUpdateTime(context, System.currentTimeMillis());
                     SlideImgDao.getInstance().clearCache();
                 }
             } else {
@@ -401,11 +402,11 @@ public class ImgsApi {
                     Logger.i(TAG, "insertOrUpdate,save, favorite:" + img.favorite + " id:" + img.imageId + " url:" + img.getImgUrl() + " widget:" + img.getWidget());
                     isSaveSucc = ImgDao.getInstance().insertOrUpdate(context, img);
                     if (img.favorite == 1) {
-                        AdCounterStore.startFavoriteFlow(context, img.imageId);
+                        PictorialPrefs.startFavoriteFlow(context, img.imageId);
                     } else {
-                        AdCounterStore.resetFavoriteFlow(context, img.imageId);
+                        PictorialPrefs.resetFavoriteFlow(context, img.imageId);
                     }
-                    AdCounterStore.putLastLockscreenImageId(context, img.imageId);
+                    PictorialPrefs.putLastLockscreenImageId(context, img.imageId);
                     if (!isSaveSucc) {
                         Logger.e(TAG, "save false");
                     } else if (img.getWidget() != null) {
@@ -456,7 +457,7 @@ public class ImgsApi {
             PauseResp resp = getPauseImgs(context);
             if (resp.result != null && resp.result.screenImgIds != null && !resp.result.screenImgIds.isEmpty()) {
                 Logger.i(TAG, "del screenImgIds size:" + resp.result.screenImgIds);
-                AdCounterStore.putLongPref(context, "lastDelReqTime", resp.result.timestamp);
+                PictorialPrefs.putLongPref(context, "lastDelReqTime", resp.result.timestamp);
                 for (String imgId : resp.result.screenImgIds) {
                     WidgetDao.getInstance().deleteByImageId(context, imgId);
                     ImgDao.getInstance().deleteByImageId(context, imgId);
@@ -466,7 +467,7 @@ public class ImgsApi {
             }
             if (resp.result != null && resp.result.slideImgIds != null && !resp.result.slideImgIds.isEmpty()) {
                 Logger.i(TAG, "del slideImgIds size:" + resp.result.slideImgIds);
-                AdCounterStore.putLongPref(context, "lastDelReqTime", resp.result.timestamp);
+                PictorialPrefs.putLongPref(context, "lastDelReqTime", resp.result.timestamp);
                 for (String imgId : resp.result.slideImgIds) {
                     WidgetDao.getInstance().deleteByImageId(context, imgId);
                     SlideImgDao.getInstance().deleteImg(context, imgId);
@@ -780,7 +781,7 @@ public class ImgsApi {
         Logger.i(TAG, "getPauseImgs call");
         TreeMap<String, String> paramList = ParamBuilderHelper.buildParams(-1L, 10L, "");
         // 0 on the first request, after that the server timestamp saved by deletePausedImgs.
-        paramList.put("last_request", String.valueOf(AdCounterStore.getLongPref(context, "lastDelReqTime", 0L)));
+        paramList.put("last_request", String.valueOf(PictorialPrefs.getLongPref(context, "lastDelReqTime", 0L)));
         String sign = SignUtils.signRequest("/wallpaper/wallpaper/pause", paramList);
         Response<PauseResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class).getWallpaperPause(paramList, sign).execute();
         if (bodyResponse.body() != null && bodyResponse.isSuccessful() && bodyResponse.body().result != null) {
@@ -798,12 +799,12 @@ public class ImgsApi {
     public WidgetResp getWidgets(String imgId, String action, String artRequestId) throws ApiException, IOException {
         Logger.i(TAG, "getWidgets call wallpaperId:" + imgId + " opt: " + action + " art_requestId:" + artRequestId);
         ParamBuilder builder = new ParamBuilder();
-        TreeMap<String, String> paramList = builder.getViewPageParams(1L, 3L, AdCounterStore.getSessionId(), PictorialApp.initState, imgId);
+        TreeMap<String, String> paramList = builder.getViewPageParams(1L, 3L, PictorialPrefs.getSessionId(), PictorialApp.initState, imgId);
         paramList.put("screenWidth", "165");
         paramList.put("screenHeight", "105");
         paramList.put("art_requestId", artRequestId);
         paramList.put("action", "normal".equals(action) ? "display" : "slide");
-        paramList.put("pic_switch", AdCounterStore.isPictorialSwitchOn(AppContextHolder.getAppContext(), true) ? "1" : "0");
+        paramList.put("pic_switch", PictorialPrefs.isPictorialSwitchOn(AppContextHolder.getAppContext(), true) ? "1" : "0");
         if ("normal".equals(action)) {
             paramList.put("style_names", "text-3");
         }
@@ -879,8 +880,8 @@ public class ImgsApi {
             return false;
         }
 
-        long lastReqTime = AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_last_time", 0L);
-        long reqInterval = AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_interval", 14400L);
+        long lastReqTime = PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_last_time", 0L);
+        long reqInterval = PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_interval", 14400L);
 
         long abs = Math.abs(System.currentTimeMillis() - lastReqTime) / 1000; // 云控是单位是秒
         if (abs < reqInterval) {
@@ -961,12 +962,12 @@ public class ImgsApi {
         String artRequestId = SystemUtils.generateShortRequestId();
         Logger.i(TAG, "updateCacheWidgets call " + " opt: " + "normal" + " art_requestId:" + artRequestId);
         ParamBuilder builder = new ParamBuilder();
-        TreeMap<String, String> paramList = builder.getViewPageParams(1L, 3L, AdCounterStore.getSessionId(), PictorialApp.initState, "");
+        TreeMap<String, String> paramList = builder.getViewPageParams(1L, 3L, PictorialPrefs.getSessionId(), PictorialApp.initState, "");
         paramList.put("screenWidth", "165");
         paramList.put("screenHeight", "105");
         paramList.put("art_requestId", artRequestId);
         paramList.put("action", "display");
-        paramList.put("pic_switch", AdCounterStore.isPictorialSwitchOn(AppContextHolder.getAppContext(), true) ? "1" : "0");
+        paramList.put("pic_switch", PictorialPrefs.isPictorialSwitchOn(AppContextHolder.getAppContext(), true) ? "1" : "0");
         paramList.put("widget_style", String.valueOf(RemoteConfig.getInstance().getUseCacheWidgetStyle(AppContextHolder.getAppContext())));
         String sign = SignUtils.signRequest("discover/api/cacheWidgets/v1", paramList);
         Response<WidgetResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class).getCacheWidgets(paramList, sign).execute();
@@ -992,10 +993,10 @@ public class ImgsApi {
                         WidgetCache.getInstance().insertOrUpdate(AppContextHolder.getAppContext(), widget);
                     }
                 }
-                AdCounterStore.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_last_time", System.currentTimeMillis());
+                PictorialPrefs.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_last_time", System.currentTimeMillis());
                 // The server interval (in seconds) overwrites the stored one. A value of 0 lets
                 // every later isNeedUpdateCacheWidgets call pass.
-                AdCounterStore.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_interval", bodyResponse.body().data.interval);
+                PictorialPrefs.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_interval", bodyResponse.body().data.interval);
             }
         } else {
             throw new ApiException(-1, "updateCacheWidgets response is empty");

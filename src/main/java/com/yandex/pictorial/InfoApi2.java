@@ -6,6 +6,7 @@ import com.lanlelin.pictorial.http.lable.LabelResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.yandex.laz.AppContextHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public final class InfoApi2 {
                 list = new ArrayList();
                 // The tab data is saved as JSON under LAST_TAB_LABEL before being published in
                 // PictorialApp.tabList.
-                AdCounterStore.putString(AppContextHolder.getAppContext(), "LAST_TAB_LABEL", new Gson().toJson(labelResponseBody.getData()));
+                PictorialPrefs.putString(AppContextHolder.getAppContext(), "LAST_TAB_LABEL", new Gson().toJson(labelResponseBody.getData()));
                 PictorialApp.tabList = labelResponseBody.getData();
             }
         } catch (Throwable thrown) {

@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.lanlelin.pictorial.ad.AdProviderFactory;
 import com.blackview.artorial.client.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
  * Settings screen for the lock-screen pictorial feature. Each toggle mirrors a preference in
- * AdCounterStore, and presenter callbacks go through the LockScreenSettingView methods below.
+ * PictorialPrefs, and presenter callbacks go through the LockScreenSettingView methods below.
  */
 public class LockScreenSettingFragment extends PresenterFragment<LockScreenSettingPresenter> implements LockScreenSettingView {
 
@@ -56,7 +56,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
      */
     private void onWidgetSwitchClicked(View view) {
         widgetSwitch.setChecked(!widgetSwitch.isChecked());
-        AdCounterStore.setPictorialWidgetEnabled(getContext(), widgetSwitch.isChecked());
+        PictorialPrefs.setPictorialWidgetEnabled(getContext(), widgetSwitch.isChecked());
         if (widgetSwitch.isChecked()) {
             Analytics.getInstance().trackState("lockscreen_widget_switch_state", "open");
         } else {
@@ -70,14 +70,14 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
      */
     private void onSlideSwitchClicked(View view) {
         slideSwitch.setChecked(!slideSwitch.isChecked());
-        AdCounterStore.setPictorialCarouselEnabled(getContext(), slideSwitch.isChecked());
+        PictorialPrefs.setPictorialCarouselEnabled(getContext(), slideSwitch.isChecked());
 
         if (slideSwitch.isChecked()) {
             Analytics.getInstance().trackState("lockscreen_setting_carousel_state", "open");
-            AdCounterStore.putLongPref(getContext(), "settings_close_carousel_switch_time", 0L);
+            PictorialPrefs.putLongPref(getContext(), "settings_close_carousel_switch_time", 0L);
         } else {
             Analytics.getInstance().trackState("lockscreen_setting_carousel_state", "close");
-            AdCounterStore.putLongPref(getContext(), "settings_close_carousel_switch_time", System.currentTimeMillis());
+            PictorialPrefs.putLongPref(getContext(), "settings_close_carousel_switch_time", System.currentTimeMillis());
         }
     }
 
@@ -87,15 +87,15 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
      */
     private void onSettingSwitchClicked(View view) {
         settingSwitch.setChecked(!settingSwitch.isChecked());
-        AdCounterStore.setResumeMagazineDialogShowCount(getContext(), 0);
-        AdCounterStore.setLastResumeMagazineDialogShowTime(getContext(), 0L);
-        AdCounterStore.setPictorialSwitchFromUser(getContext(), settingSwitch.isChecked());
+        PictorialPrefs.setResumeMagazineDialogShowCount(getContext(), 0);
+        PictorialPrefs.setLastResumeMagazineDialogShowTime(getContext(), 0L);
+        PictorialPrefs.setPictorialSwitchFromUser(getContext(), settingSwitch.isChecked());
         if (settingSwitch.isChecked()) {
             Analytics.getInstance().trackState("lockscreen_setting_state", "open");
-            AdCounterStore.putLongPref(getContext(), "settings_close_start_pic_time", 0L);
+            PictorialPrefs.putLongPref(getContext(), "settings_close_start_pic_time", 0L);
         } else {
             Analytics.getInstance().trackState("lockscreen_setting_state", "close");
-            AdCounterStore.putLongPref(getContext(), "settings_close_start_pic_time", System.currentTimeMillis());
+            PictorialPrefs.putLongPref(getContext(), "settings_close_start_pic_time", System.currentTimeMillis());
         }
     }
 
@@ -136,7 +136,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
             thirdItem.setText(" " + getString(R.string.updating_res) + " ");
             thirdItem.setTextColor(getResources().getColor(com.soldarel.android.p1.R.color.text_sub_color));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) thirdItem.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 17.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 17.0F));
             thirdItem.setLayoutParams(lp);
         }
 
@@ -192,7 +192,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
             thirdItem.setText(R.string.updating_res);
             thirdItem.setTextColor(getResources().getColor(com.soldarel.android.p1.R.color.text_sub_color));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) thirdItem.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 10.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 10.0F));
             thirdItem.setLayoutParams(lp);
         }
     }
@@ -215,7 +215,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
             thirdItem.setText(" " + getString(R.string.updating_res) + " ");
             thirdItem.setTextColor(getResources().getColor(com.soldarel.android.p1.R.color.text_sub_color));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) thirdItem.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 17.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 17.0F));
             thirdItem.setLayoutParams(lp);
         }
     }
@@ -232,7 +232,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
             thirdItem.setTextColor(getResources().getColor(com.soldarel.android.p1.R.color.text_selected_color));
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) thirdItem.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 17.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 17.0F));
             thirdItem.setLayoutParams(lp);
         }
 
@@ -251,7 +251,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
             thirdItem.setText(" " + getString(R.string.updating_res) + " ");
             thirdItem.setTextColor(getResources().getColor(com.soldarel.android.p1.R.color.text_sub_color));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) thirdItem.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 17.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 17.0F));
             thirdItem.setLayoutParams(lp);
         }
     }
@@ -297,7 +297,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
             thirdItem.setText(" " + getString(R.string.update_check) + " ");
             thirdItem.setTextColor(getResources().getColor(com.soldarel.android.p1.R.color.text_selected_color));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) thirdItem.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 17.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 17.0F));
             thirdItem.setLayoutParams(lp);
         }
         // Only errorCode 0 shows the "now_new" toast. Any other code just restores the "check"
@@ -437,7 +437,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
      */
     public final void onAutoUpdateClicked(View view) {
         autoUpdateSwitch.setChecked(!autoUpdateSwitch.isChecked());
-        AdCounterStore.migrateMobileAutoUpdateSwitch(getContext(), autoUpdateSwitch.isChecked());
+        PictorialPrefs.migrateMobileAutoUpdateSwitch(getContext(), autoUpdateSwitch.isChecked());
         if (autoUpdateSwitch.isChecked()) {
             Analytics.getInstance().trackState("auto_update", "open");
             if (NetworkUtils2.isConnected(getContext())) {
@@ -468,7 +468,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     public final void registerPrefsListener() {
         if (prefsListener == null) {
             prefsListener = new PictorialEnableListener();
-            AdCounterStore.registerPrefsListener(getContext(), prefsListener);
+            PictorialPrefs.registerPrefsListener(getContext(), prefsListener);
         }
     }
 
@@ -477,7 +477,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
      */
     public final void unregisterPrefsListener() {
         if (prefsListener != null) {
-            AdCounterStore.unregisterPrefsListener(getContext(), prefsListener);
+            PictorialPrefs.unregisterPrefsListener(getContext(), prefsListener);
             prefsListener = null;
         }
     }
@@ -578,6 +578,6 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
 
     public final boolean isFeatureEnabled() {
         // An absent preference counts as enabled.
-        return AdCounterStore.isPictorialEnabled(getContext(), true);
+        return PictorialPrefs.isPictorialEnabled(getContext(), true);
     }
 }

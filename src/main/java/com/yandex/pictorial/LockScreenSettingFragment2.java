@@ -12,12 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.setting.AboutActivity;
 import com.lanlelin.pictorial.setting.MyGalleryActivity;
 import com.lanlelin.pictorial.setting.PrivacyStatementActivity;
 import com.lanlelin.pictorial.setting.UserAgreementActivity;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
     private void registerPreferenceListener() {
         if (preferenceListener == null) {
             preferenceListener = new LockScreenSettingFragment2.PreferenceListener();
-            AdCounterStore.registerPrefsListener(getContext(), preferenceListener);
+            PictorialPrefs.registerPrefsListener(getContext(), preferenceListener);
         }
     }
 
@@ -74,23 +75,23 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
 
         // Every user toggle resets the resume-magazine dialog count and last show time to 0, in
         // both directions, before the user's choice is stored.
-        AdCounterStore.setResumeMagazineDialogShowCount(getContext(), 0);
-        AdCounterStore.setLastResumeMagazineDialogShowTime(getContext(), 0L);
-        AdCounterStore.setPictorialSwitchFromUser(getContext(), pictorialSwitch.isChecked());
+        PictorialPrefs.setResumeMagazineDialogShowCount(getContext(), 0);
+        PictorialPrefs.setLastResumeMagazineDialogShowTime(getContext(), 0L);
+        PictorialPrefs.setPictorialSwitchFromUser(getContext(), pictorialSwitch.isChecked());
         if (pictorialSwitch.isChecked()) {
             favPicItem.setVisibility(View.VISIBLE);
             carouselMode.setVisibility(View.VISIBLE);
             carouselModeView.setVisibility(View.VISIBLE);
-            Analytics.getInstance().trackEvent("lockscreen_setting_state", "open");
+            Analytics.getInstance().trackState("lockscreen_setting_state", "open");
             // A value of 0 marks the pictorial as on. When it is switched off, the close moment in
             // milliseconds is stored instead.
-            AdCounterStore.putLongPref(getContext(), "settings_close_start_pic_time", 0L);
+            PictorialPrefs.putLongPref(getContext(), "settings_close_start_pic_time", 0L);
         } else {
             favPicItem.setVisibility(View.GONE);
             carouselMode.setVisibility(View.GONE);
             carouselModeView.setVisibility(View.GONE);
-            Analytics.getInstance().trackEvent("lockscreen_setting_state", "close");
-            AdCounterStore.putLongPref(getContext(), "settings_close_start_pic_time", System.currentTimeMillis());
+            Analytics.getInstance().trackState("lockscreen_setting_state", "close");
+            PictorialPrefs.putLongPref(getContext(), "settings_close_start_pic_time", System.currentTimeMillis());
         }
 
     }
@@ -145,7 +146,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
 
     private void unregisterPreferenceListener() {
         if (preferenceListener != null) {
-            AdCounterStore.unregisterPrefsListener(getContext(), preferenceListener);
+            PictorialPrefs.unregisterPrefsListener(getContext(), preferenceListener);
             preferenceListener = null;
         }
     }
@@ -185,7 +186,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
 
     private boolean isPictorialEnabled() {
         // When nothing is stored yet, the pictorial counts as enabled.
-        return AdCounterStore.isPictorialEnabled(getContext(), true);
+        return PictorialPrefs.isPictorialEnabled(getContext(), true);
     }
 
     private void onBackClick(View v) {
@@ -236,7 +237,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
 
         // This must run after the switch-based block. On a non-factory version the carousel rows
         // stay hidden even when the switch is on.
-        if (AdCounterStore.isNotFactoryVersion(AppContextHolder.getAppContext())) {
+        if (PictorialPrefs.isNotFactoryVersion(AppContextHolder.getAppContext())) {
             carouselMode.setVisibility(View.GONE);
             carouselModeView.setVisibility(View.GONE);
         }
@@ -280,7 +281,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
             final ViewGroup.MarginLayoutParams lp = (RelativeLayout.LayoutParams) updateThirdText.getLayoutParams();
             // The 17dp start margin leaves room beside the spinner. The idle "check" label uses
             // 12dp and showUpdatingText uses 10dp.
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 17.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 17.0F));
             updateThirdText.setLayoutParams(lp);
             updateThirdText.announceForAccessibility(updateThirdText.getText());
         }
@@ -299,7 +300,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
             updateThirdText.setText(" " + getString(R.string.updating_res) + " ");
             updateThirdText.setTextColor(this.getResources().getColor(com.soldarel.android.p1.R.color.text_sub_color));
             final ViewGroup.MarginLayoutParams lp = (RelativeLayout.LayoutParams) updateThirdText.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 10.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 10.0F));
             updateThirdText.setLayoutParams(lp);
         }
     }
@@ -330,7 +331,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
         ((LockScreenSettingPresenter) presenter).refreshSettings();
         ((LockScreenSettingPresenter) presenter).initData();
 
-        Analytics.getInstance().trackPage("lock_screen_settings");
+        Analytics.getInstance().trackEventOnly("lock_screen_settings");
         registerPreferenceListener();
 
     }
@@ -345,7 +346,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
             updateThirdText.setText(" " + getString(R.string.updating_res) + " ");
             updateThirdText.setTextColor(this.getResources().getColor(com.soldarel.android.p1.R.color.text_sub_color));
             final ViewGroup.MarginLayoutParams lp = (RelativeLayout.LayoutParams) updateThirdText.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 17.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 17.0F));
             updateThirdText.setLayoutParams(lp);
         }
     }
@@ -363,7 +364,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
             updateThirdText.setText(" " + getString(R.string.updating_res) + " ");
             updateThirdText.setTextColor(this.getResources().getColor(com.soldarel.android.p1.R.color.text_sub_color));
             final ViewGroup.MarginLayoutParams lp = (RelativeLayout.LayoutParams) updateThirdText.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 17.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 17.0F));
             updateThirdText.setLayoutParams(lp);
         }
     }
@@ -386,7 +387,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
             updateThirdText.setText(getString(R.string.update_check));
             updateThirdText.setTextColor(this.getResources().getColor(com.soldarel.android.p1.R.color.text_selected_color));
             final ViewGroup.MarginLayoutParams lp = (RelativeLayout.LayoutParams) updateThirdText.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 12.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 12.0F));
             updateThirdText.setLayoutParams(lp);
         }
         ToastUtil.showToast(getContext(),getActivity(), getString(R.string.update_failed));
@@ -413,7 +414,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
             updateThirdText.setText(getString(R.string.update_check));
             updateThirdText.setTextColor(this.getResources().getColor(com.soldarel.android.p1.R.color.text_selected_color));
             final ViewGroup.MarginLayoutParams lp = (RelativeLayout.LayoutParams) updateThirdText.getLayoutParams();
-            lp.setMarginStart(DeviceUtils2.dipToPx(getContext(), 12.0F));
+            lp.setMarginStart(DisplayUtils.dipToPx(getContext(), 12.0F));
             updateThirdText.setLayoutParams(lp);
         }
         // A newVersion of 0 shows the "now new" toast. Any other value, for example 5, shows no
@@ -537,7 +538,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
 
         // Runs last so it overrides the visibility set above. A non-factory version hides the
         // pictorial switch row, the carousel mode rows and the more-settings section.
-        if (AdCounterStore.isNotFactoryVersion(AppContextHolder.getAppContext())) {
+        if (PictorialPrefs.isNotFactoryVersion(AppContextHolder.getAppContext())) {
             switchItem.setVisibility(View.GONE);
             carouselMode.setVisibility(View.GONE);
             carouselModeView.setVisibility(View.GONE);
@@ -553,17 +554,17 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
 
     public final void onCarouselSwitchClick(View v) {
         carouselSwitch.setChecked(!carouselSwitch.isChecked());
-        AdCounterStore.setPictorialCarouselEnabled(getContext(), carouselSwitch.isChecked());
+        PictorialPrefs.setPictorialCarouselEnabled(getContext(), carouselSwitch.isChecked());
         if (carouselSwitch.isChecked()) {
             // 开启轮播: analytics
-            Analytics.getInstance().trackEvent("lockscreen_setting_carousel_state", "open");
+            Analytics.getInstance().trackState("lockscreen_setting_carousel_state", "open");
             // A value of 0 marks the carousel as on. When it is switched off, the close moment in
             // milliseconds is stored.
-            AdCounterStore.putLongPref(getContext(), "settings_close_carousel_switch_time", 0L);
+            PictorialPrefs.putLongPref(getContext(), "settings_close_carousel_switch_time", 0L);
         } else {
             //关闭轮播: analytics
-            Analytics.getInstance().trackEvent("lockscreen_setting_carousel_state", "close");
-            AdCounterStore.putLongPref(getContext(), "settings_close_carousel_switch_time", System.currentTimeMillis());
+            Analytics.getInstance().trackState("lockscreen_setting_carousel_state", "close");
+            PictorialPrefs.putLongPref(getContext(), "settings_close_carousel_switch_time", System.currentTimeMillis());
         }
     }
 
@@ -571,14 +572,14 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
         autoUpdateSwitch.setChecked(!autoUpdateSwitch.isChecked());
         // The choice is stored first. Switching on triggers an immediate update check only when a
         // network is available; otherwise it is just stored.
-        AdCounterStore.migrateMobileAutoUpdateSwitch(getContext(), autoUpdateSwitch.isChecked());
+        PictorialPrefs.migrateMobileAutoUpdateSwitch(getContext(), autoUpdateSwitch.isChecked());
         if (autoUpdateSwitch.isChecked()) {
-            Analytics.getInstance().trackEvent("auto_update", "open");
+            Analytics.getInstance().trackState("auto_update", "open");
             if (NetworkUtils2.isNetworkAvailable(getContext())) {
                 ((LockScreenSettingPresenter) presenter).checkUpdate(getContext());
             }
         } else {
-            Analytics.getInstance().trackEvent("auto_update", "close");
+            Analytics.getInstance().trackState("auto_update", "close");
         }
     }
 
@@ -586,19 +587,19 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
         widgetSwitch.setChecked(!widgetSwitch.isChecked());
         // Unlike the pictorial and carousel switches, no close time is recorded for the widget
         // switch.
-        AdCounterStore.setPictorialWidgetEnabled(getContext(), widgetSwitch.isChecked());
+        PictorialPrefs.setPictorialWidgetEnabled(getContext(), widgetSwitch.isChecked());
         if (widgetSwitch.isChecked()) {
-            Analytics.getInstance().trackEvent("lockscreen_widget_switch_state", "open");
+            Analytics.getInstance().trackState("lockscreen_widget_switch_state", "open");
         } else {
-            Analytics.getInstance().trackEvent("lockscreen_widget_switch_state", "close");
+            Analytics.getInstance().trackState("lockscreen_widget_switch_state", "close");
         }
     }
 
     public final void onFavoriteClick(View v) {
         // Caches the stored carousel way into picMode, defaulting to 1, before opening the
         // gallery. The wallpaper listener later passes picMode to the presenter.
-        picMode = AdCounterStore.getCarouselWay(getContext(), 1);
-        Analytics.getInstance().trackPage("favorite_wallpaper_list");
+        picMode = PictorialPrefs.getCarouselWay(getContext(), 1);
+        Analytics.getInstance().trackEventOnly("favorite_wallpaper_list");
         launchActivity(getContext(), MyGalleryActivity.class);
     }
 
@@ -607,15 +608,15 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
      * away with no precondition.
      */
     public final void onNetPicClick(View v) {
-        Analytics.getInstance().trackEvent("CAROUSEL_MODE_CLICK", String.valueOf(1));
-        AdCounterStore.setCarouselWay(getContext(), 1);
+        Analytics.getInstance().trackState("CAROUSEL_MODE_CLICK", String.valueOf(1));
+        PictorialPrefs.setCarouselWay(getContext(), 1);
         netPicRadio.setChecked(true);
         mixPicRadio.setChecked(false);
         userPicRadio.setChecked(false);
     }
 
     public final void onMixPicClick(View v) {
-        Analytics.getInstance().trackEvent("CAROUSEL_MODE_CLICK", String.valueOf(2));
+        Analytics.getInstance().trackState("CAROUSEL_MODE_CLICK", String.valueOf(2));
         // picMode is set before the check. With no user pictures, the gallery opens and the stored
         // mode and radios stay unchanged. The requested mode then reaches the presenter through
         // the wallpaper listener when the repository reports changes.
@@ -624,20 +625,20 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
             launchActivity(getContext(), MyGalleryActivity.class);
             return;
         }
-        AdCounterStore.setCarouselWay(getContext(), 2);
+        PictorialPrefs.setCarouselWay(getContext(), 2);
         netPicRadio.setChecked(false);
         mixPicRadio.setChecked(true);
         userPicRadio.setChecked(false);
     }
 
     public final void onUserPicClick(View v) {
-        Analytics.getInstance().trackEvent("CAROUSEL_MODE_CLICK", String.valueOf(3));
+        Analytics.getInstance().trackState("CAROUSEL_MODE_CLICK", String.valueOf(3));
         picMode = 3;
         if (!((LockScreenSettingPresenter) presenter).hasUserPictures()) {
             launchActivity(getContext(), MyGalleryActivity.class);
             return;
         }
-        AdCounterStore.setCarouselWay(getContext(), 3);
+        PictorialPrefs.setCarouselWay(getContext(), 3);
         netPicRadio.setChecked(false);
         mixPicRadio.setChecked(false);
         userPicRadio.setChecked(true);

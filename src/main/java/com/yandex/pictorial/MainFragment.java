@@ -217,7 +217,7 @@ public class MainFragment extends RefreshFragment {
                     if (slideCallback != null) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             slideCallback.onResult(searchInput.getHint().toString());
-                            EventTracker.getInstance().trackEventOnly("search_edit_enter_activity");
+                            Analytics.getInstance().trackEventOnly("search_edit_enter_activity");
                         }
                     }
                     return true;
@@ -306,7 +306,7 @@ public class MainFragment extends RefreshFragment {
     }
 
     private void loadLabels() {
-        ExecutorHub.execute(new ExecutorHub.NamedRunnable() {
+        Tasks.execute(new Tasks.NamedRunnable() {
             @Override
             public void doRun() {
                 try {
@@ -469,7 +469,7 @@ public class MainFragment extends RefreshFragment {
      */
     private void scrollToSelectedTab() {
         if (tabLayout != null) {
-            tabLayout.post(new ExecutorHub.NamedRunnable() {
+            tabLayout.post(new Tasks.NamedRunnable() {
                 @Override
                 public void doRun() {
                     if (tabLayout != null) {

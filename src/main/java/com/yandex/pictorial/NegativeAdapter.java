@@ -326,7 +326,7 @@ public class NegativeAdapter extends RecyclerView.Adapter {
                     // With an author present, the right-hand time is shown, except on small
                     // screens where it is hidden (8 is GONE). Without an author, the left-hand
                     // time takes its place.
-                    if (DeviceUtils2.isSmallScreen(this.context)) {
+                    if (DisplayUtils.isSmallScreen(this.context)) {
                         timeVisibility = 8;
                     }
                     textView.setVisibility(timeVisibility);
@@ -439,7 +439,7 @@ public class NegativeAdapter extends RecyclerView.Adapter {
     public final void applyImageRatio(Context context, ImageView view) {
         if (view != null) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-            if (DeviceUtils2.isPadLandscape(context)) {
+            if (DisplayUtils.isPadLandscape(context)) {
                 layoutParams.dimensionRatio = "68:25";
             } else {
                 layoutParams.dimensionRatio = "4:3";

@@ -239,7 +239,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
         bindNativeDetail();
         showInterstitialIfAllowed();
         loadNativeAd();
-        EventTracker.getInstance().trackEventOnly("new_detail_native");
+        Analytics.getInstance().trackEventOnly("new_detail_native");
     }
 
     @Override
@@ -363,7 +363,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
             @Override
             public void onSucceed() {
                 Logger.info(TAG, "loadInterstitialAd unlockScreen onSucceed, call");
-                EventTracker.getInstance().trackOpenDetailUnlockResult("enter_new_detail_unlock", contentType, from, adType, requestId, style, "1", infoId);
+                Analytics.getInstance().trackOpenDetailUnlockResult("enter_new_detail_unlock", contentType, from, adType, requestId, style, "1", infoId);
                 adStatus = AD_STATUS_UNLOCK_SUCCESS;
                 loadInterstitialAd();
             }
@@ -442,7 +442,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
         bindNativeDetail();
         showInterstitialIfAllowed();
         onRefresh(false);
-        EventTracker.getInstance().trackEventOnly("new_detail_native");
+        Analytics.getInstance().trackEventOnly("new_detail_native");
     }
 
     public final Bundle getArgs() {
@@ -500,7 +500,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
             if (infoEnterTime != 0) {
                 long infoStayTime = System.currentTimeMillis();
                 long overTime = Math.abs(infoStayTime - infoEnterTime);
-                EventTracker.getInstance().trackCloseDetail("close_detail", contentType, from, overTime,
+                Analytics.getInstance().trackCloseDetail("close_detail", contentType, from, overTime,
                         infoEnterTime, infoStayTime, adType, requestId, 5, style, infoId);
             }
         }
@@ -519,7 +519,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
                 && (TextUtils.isEmpty(infoId) || !tmpPreId.equals(infoId))) {
             infoId = tmpPreId;
             infoEnterTime = System.currentTimeMillis();
-            EventTracker.getInstance().trackOpenDetail("enter_detail", contentType, from, adType,
+            Analytics.getInstance().trackOpenDetail("enter_detail", contentType, from, adType,
                     requestId, "H5", style, infoId);
         }
     }

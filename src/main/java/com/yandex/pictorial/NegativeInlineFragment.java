@@ -246,7 +246,7 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
             NegativeItem item = data.get(i);
             if (14 != item.dataType) {
                 if (presenter.isCardMode()) {
-                    if (DeviceUtils2.isPadLandscape(getContext())) {
+                    if (DisplayUtils.isPadLandscape(getContext())) {
                         if (i == 0) {
                             item.dataType = 12;
                         } else {

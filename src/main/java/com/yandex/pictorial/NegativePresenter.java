@@ -14,6 +14,8 @@ import com.lanlelin.pictorial.http.lable.TabData;
 import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.stub.BasicAdStub;
+import com.android.manager.track.utils.StringUtils;
+import com.yandex.laz.AppContextHolder;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -85,14 +87,14 @@ public class NegativePresenter extends BasePresenter {
         }
         Logger.info(TAG, "AliEventRunnable HttpClient event:" + dstType +
                 " eventUrl:" + eventUrl);
-        // The request runs on ExecutorHub so the caller is not blocked by the network call.
-        ExecutorHub.scheduleNow(() -> NegativePresenter.sendTrackUrl(eventUrl));
+        // The request runs on Tasks so the caller is not blocked by the network call.
+        Tasks.scheduleNow(() -> NegativePresenter.sendTrackUrl(eventUrl));
     }
 
     public final void sendPixelEvents(final String dstType, final String newsId,
                                  final List<ItemEvent> beaconEvents, String adType, String sourceType) {
-        // Filtering and requests happen on ExecutorHub, off the calling thread.
-        ExecutorHub.scheduleNow(() -> firePixelEvents(beaconEvents, dstType, newsId, adType, sourceType));
+        // Filtering and requests happen on Tasks, off the calling thread.
+        Tasks.scheduleNow(() -> firePixelEvents(beaconEvents, dstType, newsId, adType, sourceType));
     }
 
     public final NewsResp.Result fetchResult(final String label,
@@ -247,7 +249,7 @@ public class NegativePresenter extends BasePresenter {
         list = insertAd(context, list);
 
         // 最后更新时间
-        AdCounterStore.setLastInfoUpdateTime(context, System.currentTimeMillis());
+        PictorialPrefs.setLastInfoUpdateTime(context, System.currentTimeMillis());
 
         // 资讯页事件
         trackPageEvents(result.getEvents());
@@ -465,9 +467,9 @@ public class NegativePresenter extends BasePresenter {
     }
 
     public void trackPageEvents(final Event eventData) {
-        // Both page URLs are requested on ExecutorHub; each has its own try, so one failure does
+        // Both page URLs are requested on Tasks; each has its own try, so one failure does
         // not stop the other.
-        ExecutorHub.scheduleNow(new ExecutorHub.NamedRunnable() {
+        Tasks.scheduleNow(new Tasks.NamedRunnable() {
             @Override
             public void doRun() {
                 /* 资讯页面上报推送数据 */
@@ -496,7 +498,7 @@ public class NegativePresenter extends BasePresenter {
     }
 
     public void trackAdEvents(final Event eventData) {
-        ExecutorHub.scheduleNow(new ExecutorHub.NamedRunnable() {
+        Tasks.scheduleNow(new Tasks.NamedRunnable() {
             @Override
             public void doRun() {
                 /* 上报广告列表事件 */

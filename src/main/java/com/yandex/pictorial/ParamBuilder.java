@@ -4,9 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.manager.track.utils.DeviceUtil;
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.android.manager.track.utils.SystemUtils;
 import com.lanlelin.pictorial.PictorialApp;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.TreeMap;
 import java.util.UUID;
@@ -42,16 +43,16 @@ public final class ParamBuilder {
         value = "6.0";
         key = "version";
         params.put(key, value);
-        value = AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext());
+        value = PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext());
         key = "deviceUuid";
         params.put(key, value);
-        value = LocaleUtils.getLanguage(AppContextHolder.getAppContext());
+        value = AppContextHolder.getLanguage(AppContextHolder.getAppContext());
         key = "acceptLanguage";
         params.put(key, value);
-        value = LocaleUtils.getTimeZoneId();
+        value = AppContextHolder.getTimeZoneId();
         key = "xTimeZone";
         params.put(key, value);
-        value = LocaleUtils.getCountryCode(AppContextHolder.getAppContext());
+        value = AppContextHolder.getCountryCode(AppContextHolder.getAppContext());
         key = "countryCode";
         params.put(key, value);
         value = DeviceInfo.getDeviceName();
@@ -104,7 +105,7 @@ public final class ParamBuilder {
         params.put(key, value);
         // Boolean flags isFactoryVer, go and pw are always sent as "1" or "0".
         key = "isFactoryVer";
-        if (AdCounterStore.isFactoryVersion(AppContextHolder.getAppContext(), false)) {
+        if (PictorialPrefs.isFactoryVersion(AppContextHolder.getAppContext(), false)) {
             value = "1";
         } else {
             value = "0";
@@ -156,18 +157,18 @@ public final class ParamBuilder {
         key = "adid";
         params.put(key, value);
         key = "maid";
-        value = AdCounterStore.getMaId(AppContextHolder.getAppContext());
+        value = PictorialPrefs.getMaId(AppContextHolder.getAppContext());
         params.put(key, value);
         key = "patchVer";
         value = PictorialApp.getPatchVersion(AppContextHolder.getAppContext());
         params.put(key, value);
-        value = String.valueOf(LocaleUtils.getFirstInstallTime(AppContextHolder.getAppContext()));
+        value = String.valueOf(AppContextHolder.getFirstInstallTime(AppContextHolder.getAppContext()));
         key = "firstInstallTime";
         params.put(key, value);
         // Reads the "first_use_time" preference. When it has never been stored the default 0L
         // gives "0".
         key = "firstUserTime";
-        value = String.valueOf(AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L));
+        value = String.valueOf(PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L));
         params.put(key, value);
         return params;
     }
@@ -217,16 +218,16 @@ public final class ParamBuilder {
         value = "6.0";
         key = "Version";
         params.put(key, value);
-        value = AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext());
+        value = PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext());
         key = "deviceUuid";
         params.put(key, value);
-        value = LocaleUtils.getLanguage(AppContextHolder.getAppContext());
+        value = AppContextHolder.getLanguage(AppContextHolder.getAppContext());
         key = "acceptLanguage";
         params.put(key, value);
-        value = LocaleUtils.getTimeZoneId();
+        value = AppContextHolder.getTimeZoneId();
         key = "xTimezone";
         params.put(key, value);
-        value = LocaleUtils.getCountryCode(AppContextHolder.getAppContext());
+        value = AppContextHolder.getCountryCode(AppContextHolder.getAppContext());
         key = "countryCode";
         params.put(key, value);
         value = DeviceInfo.getDeviceName();
@@ -257,7 +258,7 @@ public final class ParamBuilder {
         key = "appVersionCode";
         params.put(key, value);
         // The device uuid doubles as the session id here
-        value = AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext());
+        value = PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext());
         key = "sessionId";
         params.put(key, value);
         value = String.valueOf(DisplayUtils.getRealWidth(AppContextHolder.getAppContext()));
@@ -273,7 +274,7 @@ public final class ParamBuilder {
         key = "deviceType";
         params.put(key, value);
         key = "isFactoryVer";
-        if (AdCounterStore.isFactoryVersion(AppContextHolder.getAppContext(), false)) {
+        if (PictorialPrefs.isFactoryVersion(AppContextHolder.getAppContext(), false)) {
             value = "1";
         } else {
             value = "0";
@@ -319,16 +320,16 @@ public final class ParamBuilder {
         key = "adid";
         params.put(key, value);
         key = "maid";
-        value = AdCounterStore.getMaId(AppContextHolder.getAppContext());
+        value = PictorialPrefs.getMaId(AppContextHolder.getAppContext());
         params.put(key, value);
         key = "patchVer";
         value = PictorialApp.getPatchVersion(AppContextHolder.getAppContext());
         params.put(key, value);
-        value = String.valueOf(LocaleUtils.getFirstInstallTime(AppContextHolder.getAppContext()));
+        value = String.valueOf(AppContextHolder.getFirstInstallTime(AppContextHolder.getAppContext()));
         key = "firstInstallTime";
         params.put(key, value);
         key = "firstUserTime";
-        value = String.valueOf(AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L));
+        value = String.valueOf(PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L));
         params.put(key, value);
         return params;
     }
@@ -375,16 +376,16 @@ public final class ParamBuilder {
         value = "6.0";
         key = "version";
         params.put(key, value);
-        value = AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext());
+        value = PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext());
         key = "deviceUuid";
         params.put(key, value);
-        value = LocaleUtils.getLanguage(AppContextHolder.getAppContext());
+        value = AppContextHolder.getLanguage(AppContextHolder.getAppContext());
         key = "acceptLanguage";
         params.put(key, value);
-        value = LocaleUtils.getTimeZoneId();
+        value = AppContextHolder.getTimeZoneId();
         key = "xTimeZone";
         params.put(key, value);
-        value = LocaleUtils.getCountryCode(AppContextHolder.getAppContext());
+        value = AppContextHolder.getCountryCode(AppContextHolder.getAppContext());
         key = "countryCode";
         params.put(key, value);
         value = DeviceInfo.getDeviceName();
@@ -448,7 +449,7 @@ public final class ParamBuilder {
         key = "deviceType";
         params.put(key, value);
         key = "isFactoryVer";
-        if (AdCounterStore.isFactoryVersion(AppContextHolder.getAppContext(), false)) {
+        if (PictorialPrefs.isFactoryVersion(AppContextHolder.getAppContext(), false)) {
             value = "1";
         } else {
             value = "0";
@@ -488,16 +489,16 @@ public final class ParamBuilder {
         key = "adid";
         params.put(key, value);
         key = "maid";
-        value = AdCounterStore.getMaId(AppContextHolder.getAppContext());
+        value = PictorialPrefs.getMaId(AppContextHolder.getAppContext());
         params.put(key, value);
         key = "patchVer";
         value = PictorialApp.getPatchVersion(AppContextHolder.getAppContext());
         params.put(key, value);
-        value = String.valueOf(LocaleUtils.getFirstInstallTime(AppContextHolder.getAppContext()));
+        value = String.valueOf(AppContextHolder.getFirstInstallTime(AppContextHolder.getAppContext()));
         key = "firstInstallTime";
         params.put(key, value);
         key = "firstUserTime";
-        value = String.valueOf(AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L));
+        value = String.valueOf(PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L));
         params.put(key, value);
         return params;
     }
@@ -531,16 +532,16 @@ public final class ParamBuilder {
         value = "6.0";
         key = "version";
         params.put(key, value);
-        value = AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext());
+        value = PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext());
         key = "deviceUuid";
         params.put(key, value);
-        value = LocaleUtils.getLanguage(AppContextHolder.getAppContext());
+        value = AppContextHolder.getLanguage(AppContextHolder.getAppContext());
         key = "acceptLanguage";
         params.put(key, value);
-        value = LocaleUtils.getTimeZoneId();
+        value = AppContextHolder.getTimeZoneId();
         key = "xTimeZone";
         params.put(key, value);
-        value = LocaleUtils.getCountryCode(AppContextHolder.getAppContext());
+        value = AppContextHolder.getCountryCode(AppContextHolder.getAppContext());
         key = "countryCode";
         params.put(key, value);
         value = DeviceInfo.getDeviceName();
@@ -601,7 +602,7 @@ public final class ParamBuilder {
         key = "deviceType";
         params.put(key, value);
         key = "isFactoryVer";
-        if (AdCounterStore.isFactoryVersion(AppContextHolder.getAppContext(), false)) {
+        if (PictorialPrefs.isFactoryVersion(AppContextHolder.getAppContext(), false)) {
             value = "1";
         } else {
             value = "0";
@@ -641,16 +642,16 @@ public final class ParamBuilder {
         key = "adid";
         params.put(key, value);
         key = "maid";
-        value = AdCounterStore.getMaId(AppContextHolder.getAppContext());
+        value = PictorialPrefs.getMaId(AppContextHolder.getAppContext());
         params.put(key, value);
         key = "patchVer";
         value = PictorialApp.getPatchVersion(AppContextHolder.getAppContext());
         params.put(key, value);
-        value = String.valueOf(LocaleUtils.getFirstInstallTime(AppContextHolder.getAppContext()));
+        value = String.valueOf(AppContextHolder.getFirstInstallTime(AppContextHolder.getAppContext()));
         key = "firstInstallTime";
         params.put(key, value);
         key = "firstUserTime";
-        value = String.valueOf(AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L));
+        value = String.valueOf(PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L));
         params.put(key, value);
         // The label is only sent when it is non-empty
         String nonEmptyLabel;

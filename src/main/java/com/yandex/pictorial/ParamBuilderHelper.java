@@ -3,9 +3,10 @@ package com.yandex.pictorial;
 import android.text.TextUtils;
 
 import com.android.manager.track.utils.DeviceUtil;
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.android.manager.track.utils.SystemUtils;
 import com.lanlelin.pictorial.PictorialApp;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.TreeMap;
 import java.util.UUID;
@@ -35,10 +36,10 @@ public class ParamBuilderHelper {
         treeMap.put("Timestamp", String.valueOf(System.currentTimeMillis()));
         // String.valueOf(6.0d) yields "6.0", not "6".
         treeMap.put("Version", String.valueOf(6.0d));
-        treeMap.put("device-uuid", AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext()));
-        treeMap.put("accept-language", LocaleUtils.getAcceptLanguage(AppContextHolder.getAppContext()));
-        treeMap.put("x-timezone", LocaleUtils.getTimeZone());
-        treeMap.put("country-code", LocaleUtils.getCountryCode(AppContextHolder.getAppContext()));
+        treeMap.put("device-uuid", PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext()));
+        treeMap.put("accept-language", AppContextHolder.getAcceptLanguage(AppContextHolder.getAppContext()));
+        treeMap.put("x-timezone", AppContextHolder.getTimeZoneId());
+        treeMap.put("country-code", AppContextHolder.getCountryCode(AppContextHolder.getAppContext()));
         treeMap.put("device-model", DeviceInfo.getDeviceName());
         treeMap.put("device-brand", DeviceInfo.getBrand());
         treeMap.put("product", SystemUtils.getProductName());
@@ -51,12 +52,12 @@ public class ParamBuilderHelper {
         treeMap.put("app-version", DeviceUtil.getVersionName(AppContextHolder.getAppContext()));
         treeMap.put("app-version-code", String.valueOf(DeviceUtil.getVersionCode(AppContextHolder.getAppContext())));
         // session-id carries the same value as device-uuid.
-        treeMap.put("session-id", AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext()));
+        treeMap.put("session-id", PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext()));
         treeMap.put("realScreenWidth", String.valueOf(DisplayUtils.getRealWidth(AppContextHolder.getAppContext())));
         treeMap.put("realScreenHeight", String.valueOf(DisplayUtils.getRealHeight(AppContextHolder.getAppContext())));
         treeMap.put("density", String.valueOf(DisplayUtils.getDensityDpi(AppContextHolder.getAppContext())));
         treeMap.put("deviceType", DisplayUtils.getDeviceType(AppContextHolder.getAppContext()));
-        treeMap.put("isFactoryVer", AdCounterStore.isFactoryVersion(AppContextHolder.getAppContext(), false) ? "1" : "0");
+        treeMap.put("isFactoryVer", PictorialPrefs.isFactoryVersion(AppContextHolder.getAppContext(), false) ? "1" : "0");
         treeMap.put("dev", "0");
         treeMap.put("bt", SystemUtils.getBuildType());
         // tm goes out as "true" or "false", unlike the "1"/"0" flags around it.
@@ -68,11 +69,11 @@ public class ParamBuilderHelper {
         treeMap.put("oaid", advertisingId);
         treeMap.put("gaid", advertisingId);
         treeMap.put("adid", advertisingId);
-        treeMap.put("maid", AdCounterStore.getMaId(AppContextHolder.getAppContext()));
+        treeMap.put("maid", PictorialPrefs.getMaId(AppContextHolder.getAppContext()));
         treeMap.put("patchVer", PictorialApp.getPatchVersion(AppContextHolder.getAppContext()));
-        treeMap.put("firstInstallTime", String.valueOf(LocaleUtils.getFirstInstallTime(AppContextHolder.getAppContext())));
+        treeMap.put("firstInstallTime", String.valueOf(AppContextHolder.getFirstInstallTime(AppContextHolder.getAppContext())));
         // Sent as "0" when first_use_time was never stored.
-        treeMap.put("firstUserTime", String.valueOf(AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L)));
+        treeMap.put("firstUserTime", String.valueOf(PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "first_use_time", 0L)));
         return treeMap;
     }
 }

@@ -27,7 +27,7 @@ public class PicDetailOpener {
      * successful unlock. Returns true even when opening is deferred, cancelled or fails.
      */
     public static boolean openPicDetail(final Activity activity, final String imageId, final String url, final String contentType, final boolean isBackToScene, final String from, final String adType, final String reqId, final String style, final String recommandeExInfo, final Bundle bundle) {
-        if (activity != null && KeyguardUtil2.isKeyguardLocked2(activity) && !DeviceUtils2.isPcMode(activity) && RemoteConfig.getInstance().isLockScreenEnabled(activity)) {
+        if (activity != null && KeyguardUtil2.isKeyguardLocked2(activity) && !DisplayUtils.isPcMode(activity) && RemoteConfig.getInstance().isLockScreenEnabled(activity)) {
             KeyguardUtil2.unlockScreen(activity, new KeyguardUtil2.UnlockCallback() {
                 @Override
                 public void onCancel() {
@@ -109,7 +109,7 @@ public class PicDetailOpener {
             if (RemoteConfig.getInstance().getBackToNegativeUseCache(context) == 1) {
                 NewsPreloader.getInstance().preloadData();
             }
-            AdCounterStore.setSavedLong(context);
+            PictorialPrefs.setSavedLong(context);
             if (bundle != null) {
                 // TransitionActivity gets the bundle nested under one key, while
                 // PicDetailsActivity gets its entries merged.
@@ -119,7 +119,7 @@ public class PicDetailOpener {
             // New task that also clears the existing task.
             intent2.addFlags(268468224);
         } else if ("slide".equals(from) || "AI".equals(from) || "AI_CARD".equals(from)) {
-            AdCounterStore.setSavedLong(context);
+            PictorialPrefs.setSavedLong(context);
             if (bundle != null) {
                 intent2.putExtra("transition_bundle", bundle);
             }

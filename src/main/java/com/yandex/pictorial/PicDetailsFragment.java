@@ -35,8 +35,9 @@ import com.lanlelin.pictorial.detail.PicDetailsActivity;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
 import com.lanlelin.pictorial.negative.NegativeActivity;
 import com.google.android.gms.ads.MobileAds;
-import com.obmevel.android.p1.common.utils.UUIDUtils;
+import com.android.manager.track.utils.DeviceUtil;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.yandex.laz.AppContextHolder;
 
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -74,17 +75,17 @@ public class PicDetailsFragment extends PresenterFragment  {
             @Override
             public void onSucceed() {
                 Logger.i("PicDetailsFragment", "loadInterstitialAd unlockScreen onSucceed, call");
-                EventTracker.getInstance().trackOpenDetailUnlockResult("enter_detail_unlock",contentType, from, adType, requestId, style, "1", infoId);
+                Analytics.getInstance().trackOpenDetailUnlockResult("enter_detail_unlock",contentType, from, adType, requestId, style, "1", infoId);
                 stepState = "unlock_success";
                 loadInterstitialAd(interstitialContainer);
-                EventTracker.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
+                Analytics.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
             }
 
             @Override
             public void onCancel() {
                 Logger.i("PicDetailsFragment", "loadInterstitialAd unlockScreen onCancel");
                 stepState = "unlock_onCancel";
-                EventTracker.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
+                Analytics.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
 
             }
 
@@ -92,7 +93,7 @@ public class PicDetailsFragment extends PresenterFragment  {
             public void onError() {
                 Logger.i("PicDetailsFragment", "loadInterstitialAd unlockScreen onError");
                 stepState = "unlock_onError";
-                EventTracker.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
+                Analytics.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
             }
         });
     }
@@ -133,7 +134,7 @@ public class PicDetailsFragment extends PresenterFragment  {
 
     private void showBackButtonAfterDelay() {
         int visibleTime = RemoteConfig.getInstance().getBackBtnVisibleTime(mContext);
-        new Handler().postDelayed(new ExecutorHub.NamedRunnable(){
+        new Handler().postDelayed(new Tasks.NamedRunnable(){
             @Override
             public void doRun() {
                 canBack = true;
@@ -160,7 +161,7 @@ public class PicDetailsFragment extends PresenterFragment  {
 
     private void checkUnlockAndLoadAd() {
         stepState = "unlock_start";
-        EventTracker.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
+        Analytics.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
 
         if (getActivity() != null && KeyguardUtil2.isKeyguardLocked2(getActivity()) && !DisplayUtils.isPcMode(mContext) && RemoteConfig.getInstance().isLockScreenEnabled(getContext())) {
             stepState = "is_lock";
@@ -175,7 +176,7 @@ public class PicDetailsFragment extends PresenterFragment  {
             loadInterstitialAd(interstitialContainer);
         }
         if (!"unlock_start".equals(stepState)) {
-            EventTracker.getInstance().trackOpenDetailUnlock("enter_detail_step",contentType, from, adType, requestId, traceId, style, stepState, infoId);
+            Analytics.getInstance().trackOpenDetailUnlock("enter_detail_step",contentType, from, adType, requestId, traceId, style, stepState, infoId);
         }
     }
 
@@ -222,7 +223,7 @@ public class PicDetailsFragment extends PresenterFragment  {
     public void initView(View root) {
         super.initView(root);
         stepState = "iniView";
-        traceId = UUIDUtils.getAsString();
+        traceId = DeviceUtil.getUUID();
 
         from = getArguments() != null ? getArguments().getString("from") : "";
         adType = getArguments() != null ? getArguments().getString("ad_type") : "";
@@ -230,7 +231,7 @@ public class PicDetailsFragment extends PresenterFragment  {
         infoId = getArguments() != null ? getArguments().getString("info_id") : "";
         contentType = getArguments() != null ? getArguments().getString("contentType") : "";
         style = getArguments() != null ? getArguments().getString("style") : "";
-        EventTracker.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
+        Analytics.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
 
         titleView=root.findViewById(R.id.title);
         titleView.setText("");
@@ -336,7 +337,7 @@ public class PicDetailsFragment extends PresenterFragment  {
     public void onRelease() {
         try {
             stepState = "init";
-            EventTracker.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
+            Analytics.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
             adFactory = new AdProviderFactory();
             checkUnlockAndLoadAd();
             loadTopAd(topAdContainer);
@@ -504,7 +505,7 @@ public class PicDetailsFragment extends PresenterFragment  {
 
     public final Map buildHeaders() {
         Map extraHeaders = new HashMap();
-        extraHeaders.put("Accept-Language", LocaleUtils.getAcceptLanguage(AppContextHolder2.getAppContext()));
+        extraHeaders.put("Accept-Language", AppContextHolder.getAcceptLanguage(AppContextHolder2.getAppContext()));
         return extraHeaders;
     }
 

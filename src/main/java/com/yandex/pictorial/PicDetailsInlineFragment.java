@@ -30,6 +30,7 @@ import com.lanlelin.pictorial.ad.AdProviderFactory;
 import com.lanlelin.pictorial.negative.NegativeActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.yandex.laz.AppContextHolder;
 
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -169,7 +170,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
         if (!TextUtils.isEmpty(infoId) && !infoId.equals(newInfoId) && enterTimeMillis != 0) {
             long exitTimeMillis = System.currentTimeMillis();
             long residenceTime = Math.abs(exitTimeMillis - enterTimeMillis);
-            EventTracker.getInstance().trackCloseDetail("close_detail", contentType, fromSource, residenceTime, enterTimeMillis, exitTimeMillis, adType, requestId, 5, style, infoId);
+            Analytics.getInstance().trackCloseDetail("close_detail", contentType, fromSource, residenceTime, enterTimeMillis, exitTimeMillis, adType, requestId, 5, style, infoId);
         }
         fromSource = (bundle != null) ? bundle.getString("from") : "";
         adType = (bundle != null) ? bundle.getString("ad_type") : "";
@@ -197,7 +198,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
         if (!TextUtils.isEmpty(newInfoId) && (TextUtils.isEmpty(infoId) || !newInfoId.equals(infoId))) {
             infoId = newInfoId;
             enterTimeMillis = System.currentTimeMillis();
-            EventTracker.getInstance().trackOpenDetail("enter_detail", contentType, fromSource, adType, requestId, "H5", style, infoId);
+            Analytics.getInstance().trackOpenDetail("enter_detail", contentType, fromSource, adType, requestId, "H5", style, infoId);
         }
     }
 
@@ -437,16 +438,16 @@ public class PicDetailsInlineFragment extends PresenterFragment {
      */
     private void checkLockAndLoadAd() {
         loadState = "unlock_start";
-        if (getActivity() != null && KeyguardUtil.isKeyguardLocked(getActivity())
+        if (getActivity() != null && KeyguardUtil2.isKeyguardLocked2(getActivity())
                 && !DisplayUtils.isPcMode(context)
                 && RemoteConfig.getInstance().isLockScreenEnabled(getContext())) {
             loadState = "is_lock";
             unlockAndLoadAd();
-        } else if (!KeyguardUtil.isKeyguardSecure(getActivity())) {
+        } else if (!KeyguardUtil2.isKeyguardSecure(getActivity())) {
             loadState = "no_Secured";
             Logger.debug(TAG, "no_Secured loadInterstitialAd call");
             loadInterstitialAd(interstitialAdContainer);
-        } else if (!KeyguardUtil.isKeyguardLocked(getActivity())) {
+        } else if (!KeyguardUtil2.isKeyguardLocked2(getActivity())) {
             loadState = "no_lock";
             Logger.debug(TAG, "no_lock loadInterstitialAd call");
             loadInterstitialAd(interstitialAdContainer);
@@ -479,11 +480,11 @@ public class PicDetailsInlineFragment extends PresenterFragment {
      * Only a successful unlock loads the interstitial; cancel and error just record the state.
      */
     private void unlockAndLoadAd() {
-        KeyguardUtil.unlockScreen(getActivity(), new KeyguardUtil.UnlockCallback() {
+        KeyguardUtil2.unlockScreen(getActivity(), new KeyguardUtil2.UnlockCallback() {
             @Override
             public void onSucceed() {
                 Logger.debug(TAG, "loadInterstitialAd unlockScreen onSucceed, call");
-                EventTracker.getInstance().trackOpenDetailUnlockResult("enter_detail_unlock",
+                Analytics.getInstance().trackOpenDetailUnlockResult("enter_detail_unlock",
                         contentType, fromSource, adType, requestId, style, "1", infoId);
                 loadState = "unlock_success";
                 // 解锁成功后，主动调用 loadInterstitialAd
@@ -533,7 +534,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
      */
     private Map buildHeaders() {
         Map headers = new HashMap();
-        headers.put("Accept-Language", LocaleUtils.getLanguage(AppContextHolder.getAppContext()));
+        headers.put("Accept-Language", AppContextHolder.getLanguage(AppContextHolder.getAppContext()));
         return headers;
     }
 
@@ -664,7 +665,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
     public void onShow() {
         long exitTimeMillis = System.currentTimeMillis();
         long residenceTime = Math.abs(exitTimeMillis - enterTimeMillis);
-        EventTracker.getInstance().trackCloseDetail("close_detail", contentType, fromSource, residenceTime, enterTimeMillis, exitTimeMillis, adType, requestId, 5, style, infoId);
+        Analytics.getInstance().trackCloseDetail("close_detail", contentType, fromSource, residenceTime, enterTimeMillis, exitTimeMillis, adType, requestId, 5, style, infoId);
         cleanup(getContext());
         if (interstitialAdController != null) {
             interstitialAdController.destroyAd();
@@ -809,7 +810,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
 
         // Once the keyguard is gone, a deferred interstitial gets another try. The four loadState
         // values mean an ad has already started loading, so it is not requested twice.
-        if (!KeyguardUtil.isKeyguardLocked(requireActivity())) {
+        if (!KeyguardUtil2.isKeyguardLocked2(requireActivity())) {
             if ("game_ad_full_load".equals(loadState)) {
                 return;
             }

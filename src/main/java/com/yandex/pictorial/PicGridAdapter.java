@@ -200,7 +200,7 @@ public class PicGridAdapter extends RecyclerView.Adapter {
      * only on success; error or cancel leaves it unopened. In every other case it opens at once.
      */
     public final void openWithAdCheck(String imageId) {
-        if (activity != null && !activity.isFinishing() && KeyguardUtil2.isKeyguardLocked2(activity) && !DeviceUtils2.isPcMode(context) && RemoteConfig.getInstance().isLockScreenEnabled(context) ) {
+        if (activity != null && !activity.isFinishing() && KeyguardUtil2.isKeyguardLocked2(activity) && !DisplayUtils.isPcMode(context) && RemoteConfig.getInstance().isLockScreenEnabled(context) ) {
             KeyguardUtil2.unlockScreen(activity, new KeyguardUtil2.UnlockCallback() {
                 @Override
                 public void onSucceed() {
@@ -425,7 +425,7 @@ public class PicGridAdapter extends RecyclerView.Adapter {
                         }
 
                         // Logged for every item, whether or not its save succeeded.
-                        Analytics.getInstance().logEvent("add_pic");
+                        Analytics.getInstance().trackEventOnly("add_pic");
                     });
 
                     view.post(new Tasks.Task() {

@@ -426,7 +426,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
                 presenter.loadListData(getContext(), true, getSourceTag());
                 presenter.loadExtraData(getContext());
             }
-            Analytics.getInstance().trackEvent("image_list");
+            Analytics.getInstance().trackEventOnly("image_list");
         }
     }
 
@@ -442,7 +442,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
                 presenter.loadListData(getContext(), true, getSourceTag());
                 presenter.loadExtraData(getContext());
             }
-            Analytics.getInstance().trackEvent("image_list");
+            Analytics.getInstance().trackEventOnly("image_list");
         }
     }
 
@@ -452,7 +452,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
      */
     public final void restoreScrollPosition() {
         if (getContext() != null
-                && DeviceUtils2.isTablet(getContext())
+                && DisplayUtils.isTablet(getContext())
                 && picListAdapter != null && recyclerView != null) {
             int firstVisibleItem = 0;
             if (gridLayoutManager != null) {

@@ -60,10 +60,10 @@ public class PicResumeDialogTask extends DialogTask {
     {
         try{
             // Accepting turns the feature on, resets the decline count to 0 and records the time.
-            AdCounterStore.setPictorialSwitchFromUser(activity,true);
-            AdCounterStore.setPictorialCarouselEnabled(view.getContext(),true);
-            AdCounterStore.setResumeMagazineDialogShowCount(view.getContext(),0);
-            AdCounterStore.setLastResumeMagazineDialogShowTime(view.getContext(),System.currentTimeMillis());
+            PictorialPrefs.setPictorialSwitchFromUser(activity,true);
+            PictorialPrefs.setPictorialCarouselEnabled(view.getContext(),true);
+            PictorialPrefs.setResumeMagazineDialogShowCount(view.getContext(),0);
+            PictorialPrefs.setLastResumeMagazineDialogShowTime(view.getContext(),System.currentTimeMillis());
             dismissDialog();
         }
         catch(Throwable throwable){
@@ -81,8 +81,8 @@ public class PicResumeDialogTask extends DialogTask {
     public final void onCancelClicked(Callback2 callback, View view) {
         try {
             // A missing count reads as 0, so the first decline stores 1.
-            int n = AdCounterStore.getResumeMagazineDialogShowCount(view.getContext(), 0);
-            AdCounterStore.setResumeMagazineDialogShowCount(view.getContext(), n + 1);
+            int n = PictorialPrefs.getResumeMagazineDialogShowCount(view.getContext(), 0);
+            PictorialPrefs.setResumeMagazineDialogShowCount(view.getContext(), n + 1);
             dismissDialog();
         } catch (Throwable throwable) {
             Logger.error("[PicDialog]ResumeDialogTask", "dialog_cancel", throwable);

@@ -67,7 +67,7 @@ public class PictorialPrefs {
         int openCount = 0;
 
         try {
-            final SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             openCount = prefs.getInt(AiWidget.OPEN_COUNT_KEY, 0);
         } catch (final Exception e) {
             Logger.error(LOG_TAG, "[" + "unRegisterListener" + "] failed: " + e);
@@ -83,7 +83,7 @@ public class PictorialPrefs {
         final long currentTimeMillis = System.currentTimeMillis();
 
         try {
-            final SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             final SharedPreferences.Editor edit = prefs.edit();
             edit.putLong(AiWidget.OPEN_TIME_KEY, currentTimeMillis).apply();
         } catch (final Exception e) {
@@ -98,7 +98,7 @@ public class PictorialPrefs {
         long time = 0;
 
         try {
-            final SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             time = prefs.getLong(AiWidget.OPEN_TIME_KEY, 0);
         } catch (final Exception e) {
             Logger.error(LOG_TAG, "[" + "unRegisterListener" + "] failed: " + e);
@@ -110,7 +110,7 @@ public class PictorialPrefs {
      */
     public static void setSavedInt(final Context context, final int openCount) {
         try {
-            final SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             prefs.edit().putInt(AiWidget.OPEN_COUNT_KEY, openCount).apply();
         } catch (final Exception e) {
             Logger.error(LOG_TAG, "[" + "unRegisterListener" + "] failed: " + e);
@@ -211,7 +211,7 @@ public class PictorialPrefs {
      */
     public static boolean putString(final Context context, final String key, final String value) {
         try {
-            final SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             final SharedPreferences.Editor edit = prefs.edit();
             edit.putString(key, value == null ? "" : value);
             edit.apply();
@@ -227,7 +227,7 @@ public class PictorialPrefs {
      */
     public static boolean commitString(final Context context, final String key, final String value) {
         try {
-            final SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             final SharedPreferences.Editor edit = prefs.edit();
             edit.putString(key, value == null ? "" : value);
             edit.commit();
@@ -244,7 +244,7 @@ public class PictorialPrefs {
      */
     public static String getStringPref(final Context context, final String key, final String def) {
         try {
-            final SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             return prefs.getString(key, def);
 
         } catch (final Exception e) {
@@ -253,11 +253,15 @@ public class PictorialPrefs {
         }
     }
     public static boolean isFactoryVersionGlobal() {
-        return !isNotFactoryVersion(com.yandex.pictorial.AppContextProvider.getAppContext());
+        return !isNotFactoryVersion(com.yandex.pictorial.AppContextHolder2.getAppContext());
     }
 
     public static boolean isNotFactoryVersion(final Context context) {
         return !isFactoryVersion(context, false);
+    }
+
+    public static boolean isNotFactoryVersionGlobal() {
+        return !isFactoryVersionGlobal();
     }
 
     /**
@@ -269,7 +273,7 @@ public class PictorialPrefs {
         if (factoryState == -1) {
             final String key = FACTORY_VER_PROPERTY;
 
-            final boolean forceFac = "1".equalsIgnoreCase(com.android.manager.track.utils.PropertyUtil.getProperty(key, def ? "1" : "0"));
+            final boolean forceFac = "1".equalsIgnoreCase(com.obmevel.android.p1.common.utils.PropertyUtil.getProperty(key, def ? "1" : "0"));
             {
                 Logger.debug(LOG_TAG, "isFactoryVer, isMetaFac:" + FACTORY_KEY.equalsIgnoreCase(MetaDataReader.read(context, "com.android.systemui", "pictorial.Key")) + " isPropertyFac:" + forceFac + " forceFac:" + true);
             }
@@ -305,7 +309,7 @@ public class PictorialPrefs {
     public static void migrateSwitchIfNeeded(Context context) {
         try {
             if (getBooleanPref(context, KEY_PICTORIAL_SWITCH_MIGRATED, false)) return;
-            SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if (prefs.contains(KEY_PICTORIAL_SWITCH_OLD)) {
                 // The key is present, so the default true applies only when the legacy entry is
                 // not a string and getString throws ClassCastException.
@@ -330,8 +334,8 @@ public class PictorialPrefs {
         migrateSwitchIfNeeded(context);
         int state = getIntPref(context, KEY_PICTORIAL_SWITCH_STATE, 0);
         if (state == 2 || state == 1) {
-            return getBooleanPref(context, KEY_PICTORIAL_SWITCH_VALUE, com.android.manager.track.utils.PropertyUtil.getDefaultPicSwitch());
-        } else return com.android.manager.track.utils.PropertyUtil.getDefaultPicSwitch();
+            return getBooleanPref(context, KEY_PICTORIAL_SWITCH_VALUE, com.obmevel.android.p1.common.utils.PropertyUtil.getDefaultPicSwitch());
+        } else return com.obmevel.android.p1.common.utils.PropertyUtil.getDefaultPicSwitch();
     }
 
 
@@ -526,7 +530,7 @@ public class PictorialPrefs {
     public static void notifyCarouselSwitchChanged(final Context context) {
         try {
             Logger.debug(LOG_TAG, "notifyCarouselSwitchChange");
-            com.yandex.pictorial.AppContextHolder.getAppContext(context).getContentResolver().notifyChange(com.yandex.pictorial.PictorialUris.NOTIFY_CAROUSEL_SWITCH_URI, null);
+            com.yandex.laz.AppContextHolder.getProtectedContext(context).getContentResolver().notifyChange(com.yandex.pictorial.PictorialUris.NOTIFY_CAROUSEL_SWITCH_URI, null);
         } catch (final Throwable t) {
             Logger.error(LOG_TAG, "notifyCarouselSwitchChange", t);
         }
@@ -535,7 +539,7 @@ public class PictorialPrefs {
     public static void notifyPictorialSwitchChanged(final Context context) {
         try {
             Logger.debug(LOG_TAG, "notifyPictorialSwitchChange");
-            com.yandex.pictorial.AppContextHolder.getAppContext(context).getContentResolver().notifyChange(PictorialUris.NOTIFY_PICTORIAL_SWITCH_URI, null);
+            com.yandex.laz.AppContextHolder.getProtectedContext(context).getContentResolver().notifyChange(PictorialUris.NOTIFY_PICTORIAL_SWITCH_URI, null);
         } catch (final Throwable t) {
             Logger.error(LOG_TAG, "notifyPictorialSwitchChange", t);
         }
@@ -544,7 +548,7 @@ public class PictorialPrefs {
     public static void notifyWidgetSwitchChanged(final Context context) {
         try {
             Logger.debug(LOG_TAG, "notifyWidgetSwitchChange");
-            com.yandex.pictorial.AppContextHolder.getAppContext(context).getContentResolver().notifyChange(PictorialUris.NOTIFY_WIDGET_SWITCH_URI, null);
+            com.yandex.laz.AppContextHolder.getProtectedContext(context).getContentResolver().notifyChange(PictorialUris.NOTIFY_WIDGET_SWITCH_URI, null);
         } catch (final Throwable t) {
             Logger.error(LOG_TAG, "notifyWidgetSwitchChange", t);
         }
@@ -552,6 +556,14 @@ public class PictorialPrefs {
 
     public static boolean setUserAgreed(final Context context, final boolean value) {
         return putBooleanPref(context, KEY_USER_AGREEMENT, value);
+    }
+
+    public static boolean setAgreementShown(final Context context, final boolean value) {
+        return putBooleanPref(context, KEY_AGREEMENT_SHOWN, value);
+    }
+
+    public static boolean setAgreementConfirmed(final Context context, final boolean value) {
+        return putBooleanPref(context, KEY_AGREEMENT_CONFIRMED, value);
     }
 
     /**
@@ -657,7 +669,7 @@ public class PictorialPrefs {
      */
     public static void unregisterPrefsListener(final Context context, final android.content.SharedPreferences.OnSharedPreferenceChangeListener listener) {
         try {
-            final SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             prefs.unregisterOnSharedPreferenceChangeListener(listener);
         } catch (final Exception e) {
             Logger.error(LOG_TAG, "[" + "unRegisterListener" + "] failed: " + e);
@@ -670,7 +682,7 @@ public class PictorialPrefs {
      */
     public static void registerPrefsListener(final Context context, final android.content.SharedPreferences.OnSharedPreferenceChangeListener listener) {
         try {
-            final SharedPreferences prefs = com.yandex.pictorial.AppContextHolder.getAppContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            final SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             prefs.registerOnSharedPreferenceChangeListener(listener);
         } catch (final Exception e) {
             Logger.error(LOG_TAG, "[" + "registerListener" + "] failed: " + e);
@@ -739,5 +751,7 @@ public class PictorialPrefs {
     private static final String KEY_FCM_TOKEN = "fcm_token";
 
     private static final String KEY_USER_AGREEMENT = "user_agreement";
+    private static final String KEY_AGREEMENT_SHOWN = "user_agreement_shown";
+    private static final String KEY_AGREEMENT_CONFIRMED = "user_agreement_confirmed";
 
 }

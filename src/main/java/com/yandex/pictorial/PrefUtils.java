@@ -3,6 +3,7 @@ package com.yandex.pictorial;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import com.yandex.laz.AppContextHolder;
 
 public class PrefUtils {
     /**
@@ -38,7 +39,7 @@ public class PrefUtils {
         String v;
         try {
             // Any failure reading the store returns def instead of throwing.
-            sp = LocaleUtils.wrap(context).getSharedPreferences("pictorial.LargePrefs", Context.MODE_PRIVATE);
+            sp = AppContextHolder.getProtectedContext(context).getSharedPreferences("pictorial.LargePrefs", Context.MODE_PRIVATE);
             v = sp.getString(name, def);
         }
         catch (Exception e) {
@@ -53,7 +54,7 @@ public class PrefUtils {
         SharedPreferences sp;
         SharedPreferences.Editor editor;
         try {
-            sp = LocaleUtils.wrap(context).getSharedPreferences("pictorial.LargePrefs", Context.MODE_PRIVATE);
+            sp = AppContextHolder.getProtectedContext(context).getSharedPreferences("pictorial.LargePrefs", Context.MODE_PRIVATE);
             editor = sp.edit();
             // A null value is stored as an empty string, which getInt reads back as def.
             editor.putString(key, value == null ? "" : value);

@@ -1,6 +1,7 @@
 package com.yandex.pictorial;
 
 import com.lanlelin.pictorial.http.push.PushResp;
+import com.yandex.laz.AppContextHolder;
 
 import java.io.IOException;
 import java.util.TreeMap;
@@ -17,10 +18,10 @@ public class PushApi {
      */
     public PushResp fetchNotifications() throws ApiException, IOException {
         String TAG = "PushModel_PushApi";
-        Logger.logInfo(TAG, "getNotificationList call, lastUpdate:" + AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "key_push_last_server_ret_time", 0L));
+        Logger.logInfo(TAG, "getNotificationList call, lastUpdate:" + PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "key_push_last_server_ret_time", 0L));
         TreeMap params = new ParamBuilder().getBaseParams();
         // Defaults to 0 when no server time was stored.
-        params.put("lastUpdateTime", String.valueOf(AdCounterStore.getLongPref(AppContextHolder.getAppContext(), "key_push_last_server_ret_time", 0L)));
+        params.put("lastUpdateTime", String.valueOf(PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "key_push_last_server_ret_time", 0L)));
         // All parameters must be in place before signing. Entries added after this line would go
         // out unsigned.
         String signature = SignUtils.signRequest("discover/api/push/v1", params);

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.http.push.PushActivity;
 import com.lanlelin.pictorial.http.push.PushBean;
+import com.android.manager.track.utils.StringUtils;
+import com.yandex.laz.AppContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;

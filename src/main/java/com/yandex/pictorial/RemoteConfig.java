@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /**
- * Typed getters and setters over persisted settings, mostly in AdCounterStore and a few in
+ * Typed getters and setters over persisted settings, mostly in PictorialPrefs and a few in
  * SettingsStore. Nearly every getter reads the store on each call and returns its default when the
  * key is absent. Only lockScreenSwitch and aiWidgetOpen keep a copy in memory.
  */
@@ -56,11 +56,11 @@ public class RemoteConfig {
         if (!TextUtils.isEmpty(aiWidgetOpen)) {
             return aiWidgetOpen;
         }
-        return AdCounterStore.getStringPref(context, "ai_widget_open", null);
+        return PictorialPrefs.getStringPref(context, "ai_widget_open", null);
     }
 
     /**
-     * Kept in SettingsStore, not AdCounterStore. Its setter also pushes the raw string to
+     * Kept in SettingsStore, not PictorialPrefs. Its setter also pushes the raw string to
      * StyleRotationManager.
      */
     public String getAppWidgetDataConfig(Context context) {
@@ -118,7 +118,7 @@ public class RemoteConfig {
      * A missing key reads as "", never null.
      */
     public final String getStringSetting(Context context, String str) {
-        return AdCounterStore.getStringPref(context, str, "");
+        return PictorialPrefs.getStringPref(context, str, "");
     }
 
     /**
@@ -127,7 +127,7 @@ public class RemoteConfig {
      * splash_ad_switch and notify_switch default to 0.
      */
     public final int getIntSetting(Context context, String str, int defaultValue) {
-        return AdCounterStore.getIntPref(context, str, defaultValue);
+        return PictorialPrefs.getIntPref(context, str, defaultValue);
     }
 
     public int getGameDetailFullInterval(Context context) {
@@ -248,20 +248,20 @@ public class RemoteConfig {
     }
 
     public String getLeftScreenSearchEngine(Context context) {
-        return AdCounterStore.getStringPref(context, "left_screen_search_engine", "");
+        return PictorialPrefs.getStringPref(context, "left_screen_search_engine", "");
     }
 
     public boolean isLockScreenSwitch(Context context) {
         // Read once and cached afterwards
         if (lockScreenSwitch == -1) {
             // When nothing is stored, the default is 1, so the lock screen counts as on.
-            lockScreenSwitch = AdCounterStore.getIntPref(context, "lock_screen_switch", 1);
+            lockScreenSwitch = PictorialPrefs.getIntPref(context, "lock_screen_switch", 1);
         }
         return lockScreenSwitch == 1;
     }
 
     public String getNewInfoWebview(Context context) {
-        return AdCounterStore.getStringPref(context, "new_info_webview_new", "");
+        return PictorialPrefs.getStringPref(context, "new_info_webview_new", "");
     }
 
     public int getPadStyle(Context context) {
@@ -321,7 +321,7 @@ public class RemoteConfig {
      * putBooleanPref.
      */
     public boolean isSettingAdSwitch(Context context) {
-        return AdCounterStore.getBooleanPref(context, "setting_ad_switch", false);
+        return PictorialPrefs.getBooleanPref(context, "setting_ad_switch", false);
     }
 
     public int getSplashAdMax(Context context) {
@@ -329,7 +329,7 @@ public class RemoteConfig {
     }
 
     public String getSettingsOpenInterval(Context context) {
-        return AdCounterStore.getStringPref(context, "settings_open_interval", "");
+        return PictorialPrefs.getStringPref(context, "settings_open_interval", "");
     }
 
     public boolean isSplashAdSwitch(Context context) {
@@ -341,175 +341,175 @@ public class RemoteConfig {
     }
 
     public void setInfoListFirstAdInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_list_first_ad_interval", i);
+        PictorialPrefs.putIntPref(context, "info_list_first_ad_interval", i);
     }
 
     public void setGameDetailFullAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "game_detail_full_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "game_detail_full_ad_switch", i);
     }
 
     public void setImageCarouselAdInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "image_carousel_ad_interval", i);
+        PictorialPrefs.putIntPref(context, "image_carousel_ad_interval", i);
     }
 
     public void setBackBtnVisibleTime(Context context, int i) {
-        AdCounterStore.putIntPref(context, "back_btn_visible_time", i);
+        PictorialPrefs.putIntPref(context, "back_btn_visible_time", i);
     }
 
     public void setBackSceneInterAd(Context context, int i) {
-        AdCounterStore.putIntPref(context, "back_scene_inter_ad", i);
+        PictorialPrefs.putIntPref(context, "back_scene_inter_ad", i);
     }
 
     public void setBackToNegativeUseCache(Context context, int i) {
-        AdCounterStore.putIntPref(context, "back_to_negative_use_cache", i);
+        PictorialPrefs.putIntPref(context, "back_to_negative_use_cache", i);
     }
 
     public void setImageCarouselAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "image_carousel_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "image_carousel_ad_switch", i);
     }
 
     public void setImageCarouselAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "image_carousel_ad_max", i);
+        PictorialPrefs.putIntPref(context, "image_carousel_ad_max", i);
     }
 
     public void setPictorialCarouselCloudSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "pictorial_carousel_cloud_switch", i);
+        PictorialPrefs.putIntPref(context, "pictorial_carousel_cloud_switch", i);
     }
 
     public void setComposeInfoDetailFullAd(Context context, int i) {
-        AdCounterStore.putIntPref(context, "compose_info_detail_full_ad", i);
+        PictorialPrefs.putIntPref(context, "compose_info_detail_full_ad", i);
     }
 
     public void setGameDetailFullInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "game_detail_full_interval", i);
+        PictorialPrefs.putIntPref(context, "game_detail_full_interval", i);
     }
 
     public void setGameDetailBannerAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "game_detail_banner_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "game_detail_banner_ad_switch", i);
     }
 
     public void setGameDetailFullAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "game_detail_full_ad_max", i);
+        PictorialPrefs.putIntPref(context, "game_detail_full_ad_max", i);
     }
 
     public void setImageListAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "image_list_ad_max", i);
+        PictorialPrefs.putIntPref(context, "image_list_ad_max", i);
     }
 
     public void setGameListAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "game_list_ad_max", i);
+        PictorialPrefs.putIntPref(context, "game_list_ad_max", i);
     }
 
     public void setGameDetailFullAdStyle(Context context, int i) {
-        AdCounterStore.putIntPref(context, "game_detail_full_ad_style", i);
+        PictorialPrefs.putIntPref(context, "game_detail_full_ad_style", i);
     }
 
     public void setGameListAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "game_list_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "game_list_ad_switch", i);
     }
 
     public void setImageViewAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "image_view_ad_max", i);
+        PictorialPrefs.putIntPref(context, "image_view_ad_max", i);
     }
 
     public void setImageViewAdInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "image_view_ad_interval", i);
+        PictorialPrefs.putIntPref(context, "image_view_ad_interval", i);
     }
 
     public void setImageViewAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "image_view_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "image_view_ad_switch", i);
     }
 
     public void setImageListAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "image_list_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "image_list_ad_switch", i);
     }
 
     public void setInfoDetailBannerAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_detail_banner_ad_max", i);
+        PictorialPrefs.putIntPref(context, "info_detail_banner_ad_max", i);
     }
 
     public void setInfoDetailFullInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_detail_full_interval", i);
+        PictorialPrefs.putIntPref(context, "info_detail_full_interval", i);
     }
 
     public void setInfoDetailBannerAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_detail_banner_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "info_detail_banner_ad_switch", i);
     }
 
     public void setGameDetailBannerAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "game_detail_banner_ad_max", i);
+        PictorialPrefs.putIntPref(context, "game_detail_banner_ad_max", i);
     }
 
     public void setInfoDetailTopAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_detail_top_ad_max", i);
+        PictorialPrefs.putIntPref(context, "info_detail_top_ad_max", i);
     }
 
     public void setInfoDetailFullAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_detail_full_ad_max", i);
+        PictorialPrefs.putIntPref(context, "info_detail_full_ad_max", i);
     }
 
     public void setInfoDetailFullAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_detail_full_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "info_detail_full_ad_switch", i);
     }
 
     public void setInfoDetailFullAdStyle(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_detail_full_ad_style", i);
+        PictorialPrefs.putIntPref(context, "info_detail_full_ad_style", i);
     }
 
     public void setGameListAdInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "game_list_ad_interval", i);
+        PictorialPrefs.putIntPref(context, "game_list_ad_interval", i);
     }
 
     public void setInfoDetailTopAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_detail_top_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "info_detail_top_ad_switch", i);
     }
 
     public void setInfoDetailTopAdStyle(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_detail_top_ad_style", i);
+        PictorialPrefs.putIntPref(context, "info_detail_top_ad_style", i);
     }
 
     public void setInfoListAdInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_list_ad_interval", i);
+        PictorialPrefs.putIntPref(context, "info_list_ad_interval", i);
     }
 
     public void setGameInfoWebview(Context context, String str) {
-        AdCounterStore.putStringPref(context, "game_info_webview", str);
+        PictorialPrefs.putString(context, "game_info_webview", str);
     }
 
     public void setInfoListAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_list_ad_max", i);
+        PictorialPrefs.putIntPref(context, "info_list_ad_max", i);
     }
 
     public void setInfoListAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "info_list_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "info_list_ad_switch", i);
     }
 
     public void setResumeDialogInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "resume_dialog_interval", i);
+        PictorialPrefs.putIntPref(context, "resume_dialog_interval", i);
     }
 
     public void setPushPermissionDialogInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "push_permission_dialog_interval", i);
+        PictorialPrefs.putIntPref(context, "push_permission_dialog_interval", i);
     }
 
     public void setPadStyle(Context context, int i) {
-        AdCounterStore.putIntPref(context, "pad_style", i);
+        PictorialPrefs.putIntPref(context, "pad_style", i);
     }
 
     public void setLeftScreenSearchEngine(Context context, String str) {
-        AdCounterStore.putStringPref(context, "left_screen_search_engine", str);
+        PictorialPrefs.putString(context, "left_screen_search_engine", str);
     }
 
     public void setPictorialRecCloudSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "pictorial_rec_cloud_switch", i);
+        PictorialPrefs.putIntPref(context, "pictorial_rec_cloud_switch", i);
     }
 
     public void setNewInfoWebview(Context context, String str) {
-        AdCounterStore.putStringPref(context, "new_info_webview_new", str);
+        PictorialPrefs.putString(context, "new_info_webview_new", str);
     }
 
     public void setNetMaxCount(Context context, int i) {
-        AdCounterStore.putIntPref(context, "net_max_count", i);
+        PictorialPrefs.putIntPref(context, "net_max_count", i);
     }
 
     public void setPushSplashOpenNew(Context context, int i) {
@@ -520,94 +520,94 @@ public class RemoteConfig {
         // The static cache is updated as well as the store, so isLockScreenSwitch returns the new
         // value without re-reading.
         lockScreenSwitch = i;
-        AdCounterStore.putIntPref(context, "lock_screen_switch", i);
+        PictorialPrefs.putIntPref(context, "lock_screen_switch", i);
     }
 
     public void setRecDetailPicSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "rec_detail_pic_switch", i);
+        PictorialPrefs.putIntPref(context, "rec_detail_pic_switch", i);
     }
 
     public void setRecSettingPicSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "rec_setting_pic_switch", i);
+        PictorialPrefs.putIntPref(context, "rec_setting_pic_switch", i);
     }
 
     public void setRequestGdprSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "request_gdpr_switch", i);
+        PictorialPrefs.putIntPref(context, "request_gdpr_switch", i);
     }
 
     public void setImageListAdInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "image_list_ad_interval", i);
+        PictorialPrefs.putIntPref(context, "image_list_ad_interval", i);
     }
 
     public void setResumeDialogMaxCount(Context context, int i) {
-        AdCounterStore.putIntPref(context, "resume_dialog_max_count", i);
+        PictorialPrefs.putIntPref(context, "resume_dialog_max_count", i);
     }
 
     public void setPushSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "push_switch", i);
+        PictorialPrefs.putIntPref(context, "push_switch", i);
     }
 
     public void setSettingsOpenInterval(Context context, String str) {
-        AdCounterStore.putStringPref(context, "settings_open_interval", str);
+        PictorialPrefs.putString(context, "settings_open_interval", str);
     }
 
     public void setSplashAdMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "splash_ad_max", i);
+        PictorialPrefs.putIntPref(context, "splash_ad_max", i);
     }
 
     public void setArrowLastInInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "arrow_last_in_interval", i);
+        PictorialPrefs.putIntPref(context, "arrow_last_in_interval", i);
     }
 
     public void setSplashAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "splash_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "splash_ad_switch", i);
     }
 
     public void setSystemuiNotificationSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "systemui_notification_switch", i);
+        PictorialPrefs.putIntPref(context, "systemui_notification_switch", i);
     }
 
     public void setWebViewOpenType(Context context, String str) {
         // The string must parse as an int. null or "abc" throws NumberFormatException and nothing
         // is stored.
-        AdCounterStore.putIntPref(context, "WebViewOpenType", Integer.parseInt(str));
+        PictorialPrefs.putIntPref(context, "WebViewOpenType", Integer.parseInt(str));
     }
 
     public void setNotifySwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "notify_switch", i);
+        PictorialPrefs.putIntPref(context, "notify_switch", i);
     }
 
     public void setUseCacheWidgetShowLimit(Context context, long j) {
-        AdCounterStore.putLongPref(context, "use_cache_widget_show_limit", j);
+        PictorialPrefs.putLongPref(context, "use_cache_widget_show_limit", j);
     }
 
     public void setUseCacheWidgetStyle(Context context, int i) {
-        AdCounterStore.putIntPref(context, "use_cache_widget_style", i);
+        PictorialPrefs.putIntPref(context, "use_cache_widget_style", i);
     }
 
     public void setWidgetUseDb(Context context, int i) {
-        AdCounterStore.putIntPref(context, "WIDGET_USE_DB", i);
+        PictorialPrefs.putIntPref(context, "WIDGET_USE_DB", i);
     }
 
     public void setLocalImageCount(Context context, int i) {
-        AdCounterStore.putIntPref(context, "local_image_count", i);
+        PictorialPrefs.putIntPref(context, "local_image_count", i);
     }
 
     public void setWebviewPause(Context context, int i) {
-        AdCounterStore.putIntPref(context, "webview_pause", i);
+        PictorialPrefs.putIntPref(context, "webview_pause", i);
     }
 
     public void setWidgetDetailBackSense(Context context, int i) {
-        AdCounterStore.putIntPref(context, "widget_detail_back_sense", i);
+        PictorialPrefs.putIntPref(context, "widget_detail_back_sense", i);
     }
 
     public void setNewInfoBigSpace(Context context, String str) {
         // Same rule as setWebViewOpenType: non-numeric input throws before anything is written.
-        AdCounterStore.putIntPref(context, "new_info_big_space", Integer.parseInt(str));
+        PictorialPrefs.putIntPref(context, "new_info_big_space", Integer.parseInt(str));
     }
 
     public void setWidgetRelateCloudSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "widget_relate_cloud_switch", i);
+        PictorialPrefs.putIntPref(context, "widget_relate_cloud_switch", i);
     }
 
     public void setWidgetSplashOpenNew(Context context, int i) {
@@ -616,7 +616,7 @@ public class RemoteConfig {
     }
 
     public void setPictorialWidgetCloudSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "pictorial_widget_cloud_switch", i);
+        PictorialPrefs.putIntPref(context, "pictorial_widget_cloud_switch", i);
     }
 
     public void clearSettings() {
@@ -662,15 +662,15 @@ public class RemoteConfig {
     }
 
     public void setArrowViewAnimatorInterval(Context context, int i) {
-        AdCounterStore.putIntPref(context, "arrow_view_animator_interval", i);
+        PictorialPrefs.putIntPref(context, "arrow_view_animator_interval", i);
     }
 
     public void setArrowViewAnimatorMax(Context context, int i) {
-        AdCounterStore.putIntPref(context, "arrow_view_animator_max", i);
+        PictorialPrefs.putIntPref(context, "arrow_view_animator_max", i);
     }
 
     public void setPictorialAppAdvSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "pictorial_app_adv_switch", i);
+        PictorialPrefs.putIntPref(context, "pictorial_app_adv_switch", i);
     }
 
     public void setAppWidgetDataConfig(Context context, String str) {
@@ -681,12 +681,12 @@ public class RemoteConfig {
     }
 
     public void setSettingAdSwitch(Context context, boolean z) {
-        AdCounterStore.putBooleanPref(context, "setting_ad_switch", z);
+        PictorialPrefs.putBooleanPref(context, "setting_ad_switch", z);
     }
 
     public long getUseCacheWidgetShowLimit(Context context) {
         // Stored as a long. Reading it with getIntPref would not match this setter's putLongPref.
-        return AdCounterStore.getLongPref(context, "use_cache_widget_show_limit", 0L);
+        return PictorialPrefs.getLongPref(context, "use_cache_widget_show_limit", 0L);
     }
 
     public boolean isNotifySwitch(Context context) {
@@ -694,14 +694,14 @@ public class RemoteConfig {
     }
 
     public void setPictorialAdSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "pictorial_ad_switch", i);
+        PictorialPrefs.putIntPref(context, "pictorial_ad_switch", i);
     }
 
     public void setAiWidgetOpen(Context context, String str) {
         // The field is set before persisting, so getAiWidgetOpen sees the value at once. A null or
         // empty str still makes the getter fall back to the store.
         this.aiWidgetOpen = str;
-        AdCounterStore.putStringPref(context, "ai_widget_open", str);
+        PictorialPrefs.putString(context, "ai_widget_open", str);
     }
 
     public int getWidgetSplashOpenNew(Context context) {
@@ -709,7 +709,7 @@ public class RemoteConfig {
     }
 
     public void setArrowViewAnimatorSwitch(Context context, int i) {
-        AdCounterStore.putIntPref(context, "arrow_view_animator_switch", i);
+        PictorialPrefs.putIntPref(context, "arrow_view_animator_switch", i);
     }
 
     public int getUseCacheWidgetStyle(Context context) {

@@ -23,7 +23,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.android.manager.track.utils.SystemUtils;
 import com.blackview.artorial.client.R;
 import com.bumptech.glide.OooO00o;
@@ -152,7 +152,7 @@ public class RemoteViewManager {
     public void onScreenOn(final Context context) {
         // Triggered by the SCREEN_ON broadcast; the report runs off the receiver's thread because
         // it touches storage and the network check.
-        ExecutorHub.execute(new ExecutorHub.NamedRunnable() {
+        Tasks.execute(new Tasks.NamedRunnable() {
             @Override
             public void doRun() {
                 reportLastRequest(context);
@@ -208,7 +208,7 @@ public class RemoteViewManager {
                     + " reqId:" + requestId + " infoId:" + infoId);
             // The stored entry has already been cleared by the time this runs, so a failure here
             // or a repeat call will not send the same event twice.
-            EventTracker.getInstance().trackWidgetShow("widget_show", opt, styleName,
+            Analytics.getInstance().trackWidgetShow("widget_show", opt, styleName,
                     wallpaperId, sourceType, adType, visible, requestId, infoId);
 
             // image-3 展示次数及时间统计
@@ -295,7 +295,7 @@ public class RemoteViewManager {
         // Runs on the executor and reads fields that the main-thread handler writes while
         // rendering.
         if (mInnerHandler != null) {
-            ExecutorHub.execute(new ExecutorHub.NamedRunnable() {
+            Tasks.execute(new Tasks.NamedRunnable() {
                 @Override
                 public void doRun() {
                     Bundle bundle = mInnerHandler.getCurrentBundle();
@@ -326,7 +326,7 @@ public class RemoteViewManager {
                     String infoId = bundle.getString("info_id");
                     Logger.i(TAG, "dotSlide widget_show wallpaperId:" + wallpaperId
                             + " reqId:" + requestId + " infoId:" + infoId);
-                    EventTracker.getInstance().trackWidgetShow("widget_show", opt, styleName, wallpaperId, sourceType, adType, visible,
+                    Analytics.getInstance().trackWidgetShow("widget_show", opt, styleName, wallpaperId, sourceType, adType, visible,
                             requestId, infoId);
                     // image-3 展示次数及时间统计
                     if ("image-3".equals(styleName)) {
@@ -361,7 +361,7 @@ public class RemoteViewManager {
 
         // Everything below runs on the widget executor. That includes the blocking keyguard poll
         // and the content-provider call, so none of it runs on the caller's thread.
-        ExecutorHub.executeOnWidget(new ExecutorHub.NamedRunnable() {
+        Tasks.executeOnWidget(new Tasks.NamedRunnable() {
             @Override
             public void doRun() {
                 if (dataBundle == null || context == null) {
@@ -2451,7 +2451,7 @@ public class RemoteViewManager {
                 // copy_writing_url. All of them prefer the handler's activity when it is still
                 // alive and otherwise start the page from the receiver's context.
                 if ("detail".equals(doWhat)) {
-                    EventTracker.getInstance().trackWidgetClickDetail("widget_click_detail", opt, styleName, wallpaperId,
+                    Analytics.getInstance().trackWidgetClickDetail("widget_click_detail", opt, styleName, wallpaperId,
                             sourceType, adType, realClickUrl, !StringUtils2.isEmpty(clickUrl), requestId, infoId);
                     if (widgetHandler != null && widgetHandler.activity != null && !widgetHandler.activity.isFinishing()) {
                         PicDetailOpener.openPicDetail(widgetHandler.activity, wallpaperId, clickUrl, sourceType,
@@ -2462,7 +2462,7 @@ public class RemoteViewManager {
                     }
 
                 } else if ("author".equals(doWhat)) {
-                    EventTracker.getInstance().trackWidgetClickDetail("widget_click_author", opt, styleName, wallpaperId,
+                    Analytics.getInstance().trackWidgetClickDetail("widget_click_author", opt, styleName, wallpaperId,
                             sourceType, adType, realClickUrl, !StringUtils2.isEmpty(clickUrl), requestId, infoId);
                     if (widgetHandler != null && widgetHandler.activity != null && !widgetHandler.activity.isFinishing()) {
                         PicDetailOpener.openPicDetail(widgetHandler.activity, wallpaperId, clickUrl, sourceType,
@@ -2473,7 +2473,7 @@ public class RemoteViewManager {
                     }
 
                 } else if ("text_detail".equals(doWhat)) {
-                    EventTracker.getInstance().trackWidgetClickDetail("widget_text_click_detail", opt, styleName, wallpaperId,
+                    Analytics.getInstance().trackWidgetClickDetail("widget_text_click_detail", opt, styleName, wallpaperId,
                             sourceType, adType, realClickUrl, !StringUtils2.isEmpty(clickUrl), requestId, infoId);
                     if (widgetHandler != null && widgetHandler.activity != null && !widgetHandler.activity.isFinishing()) {
                         PicDetailOpener.openPicDetail(widgetHandler.activity, wallpaperId, copyUrl, sourceType,
@@ -2487,7 +2487,7 @@ public class RemoteViewManager {
                 } else if ("refresh".equals(doWhat)) {
                     // Only a refresh tap advances the widget; the handler reloads the next item
                     // and its image.
-                    EventTracker.getInstance().trackWidgetClickDetail("widget_click_refresh", opt, styleName, wallpaperId,
+                    Analytics.getInstance().trackWidgetClickDetail("widget_click_refresh", opt, styleName, wallpaperId,
                             sourceType, adType, realClickUrl, !StringUtils2.isEmpty(clickUrl), requestId, infoId);
                     // 刷新点击
                     sendRefresh(false);

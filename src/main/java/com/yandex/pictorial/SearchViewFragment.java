@@ -24,6 +24,7 @@ import com.lanlelin.pictorial.ad.AdProvider;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
 import com.lanlelin.pictorial.home.loop.model.RecommendData;
 import com.lanlelin.pictorial.home.loop.model.RecommendResult;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.TreeMap;
@@ -110,7 +111,7 @@ public class SearchViewFragment extends PresenterFragment {
             this.adMediaView = adView.findViewById(R.id.ad_media);
             this.adCallToActionView = adView.findViewById(R.id.ad_call_to_action);
 
-            int screenWidth = DeviceUtils2.getRealWidth(AppContextHolder.getAppContext());
+            int screenWidth = DisplayUtils.getRealWidth(AppContextHolder.getAppContext());
             // The ad text gets 5/11 of the real screen width using integer division. For example,
             // 1080 px gives 1080*5/11 = 490 px.
             adBodyView.getLayoutParams().width = screenWidth * 5 / 11;
@@ -125,19 +126,19 @@ public class SearchViewFragment extends PresenterFragment {
             param.put("channel", PictorialApp.getChannel(AppContextHolder.getAppContext()));
             param.put("deviceBrand", DeviceInfo.getBrand());
             param.put("deviceModel", DeviceInfo.getDeviceName());
-            param.put("deviceUuid", AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext()));
-            param.put("realScreenHeight", DeviceUtils2.getRealHeight(AppContextHolder.getAppContext()) + "");
-            param.put("realScreenWidth", DeviceUtils2.getRealWidth(AppContextHolder.getAppContext()) + "");
+            param.put("deviceUuid", PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext()));
+            param.put("realScreenHeight", DisplayUtils.getRealHeight(AppContextHolder.getAppContext()) + "");
+            param.put("realScreenWidth", DisplayUtils.getRealWidth(AppContextHolder.getAppContext()) + "");
             param.put("sessionId", "init");
-            param.put("xTimeZone", LocaleUtils.getTimeZone());
+            param.put("xTimeZone", AppContextHolder.getTimeZoneId());
             param.put("viewId", UUID.randomUUID().toString());
             param.put("userAgent", PictorialApp.userAgent);
             param.put("realIp", IpResolver.Companion.getRealIp(context));
             param.put("signatureNonce", UUID.randomUUID().toString());
             param.put("timestamp", System.currentTimeMillis() + "");
-            param.put("acceptLanguage", LocaleUtils.getAcceptLanguage(AppContextHolder.getAppContext()));
-            param.put("countryCode", LocaleUtils.getCountryCode(AppContextHolder.getAppContext()));
-            param.put("density", DeviceUtils2.getDensity(AppContextHolder.getAppContext()) + "");
+            param.put("acceptLanguage", AppContextHolder.getAcceptLanguage(AppContextHolder.getAppContext()));
+            param.put("countryCode", AppContextHolder.getCountryCode(AppContextHolder.getAppContext()));
+            param.put("density", DisplayUtils.getDensity(AppContextHolder.getAppContext()) + "");
             param.put("appVersion", DeviceUtil.getVersionName(AppContextHolder.getAppContext()));
             param.put("appVersionCode", String.valueOf(DeviceUtil.getVersionCode(AppContextHolder.getAppContext())));
 
@@ -283,7 +284,7 @@ public class SearchViewFragment extends PresenterFragment {
      * fallback when no URI is stored and as the loader's placeholder.
      */
     public void updateBackground() {
-        float imageHeight = DeviceUtils2.getHeightPixels(requireActivity());
+        float imageHeight = DisplayUtils.getHeightPixels(requireActivity());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) wallpaperView.getLayoutParams();
         params.height = (int) imageHeight;
         wallpaperView.setLayoutParams(params);

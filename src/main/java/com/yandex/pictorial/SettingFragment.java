@@ -17,6 +17,7 @@ import com.lanlelin.pictorial.setting.AboutActivity;
 import com.lanlelin.pictorial.setting.MyGalleryActivity;
 import com.lanlelin.pictorial.setting.PrivacyStatementActivity;
 import com.lanlelin.pictorial.setting.UserAgreementActivity;
+import com.yandex.laz.AppContextHolder;
 
 /**
  * Settings screen with gallery, settings, agreement, privacy and about entries, plus a native ad
@@ -53,7 +54,7 @@ public class SettingFragment extends PresenterFragment<PictorialSettingPresenter
     }
 
     private void onGalleryClick(View view) {
-        EventTracker.getInstance().trackEvent("favorite_wallpaper_list");
+        Analytics.getInstance().trackEventOnly("favorite_wallpaper_list");
         launchActivity(getContext(), MyGalleryActivity.class);
     }
 

@@ -83,7 +83,7 @@ public class StyleRotationManager {
 
     public final Integer getFirstInstallStyle(Context context, int widgetId) {
         // 如果本地没有存档，直接返回0
-        int value = AdCounterStore.getIntPref(context, styleKey(widgetId), -1);
+        int value = PictorialPrefs.getIntPref(context, styleKey(widgetId), -1);
         // -1 marks no stored style; any stored value means this is not a first install.
         if (value != -1) {
             return null;
@@ -171,7 +171,7 @@ public class StyleRotationManager {
 
     public final boolean isRotationExpired(Context context, int widgetId) {
         // Default 0 means a widget with no saved timestamp is always treated as expired.
-        long lastTime = AdCounterStore.getLongPref(context, rotateKey(widgetId), 0);
+        long lastTime = PictorialPrefs.getLongPref(context, rotateKey(widgetId), 0);
         long rotationDuration = (config != null && config.lastUpdated > 0)
                 ? config.lastUpdated
                 : 0;
@@ -182,12 +182,12 @@ public class StyleRotationManager {
     }
 
     public final int getLocalStyle(Context context, int widgetId) {
-        return AdCounterStore.getIntPref(context, styleKey(widgetId), 1);
+        return PictorialPrefs.getIntPref(context, styleKey(widgetId), 1);
     }
 
     public final void saveStyle(Context context, int widgetId, int style) {
-        AdCounterStore.putIntPref(context, styleKey(widgetId), style);
-        AdCounterStore.putLongPref(context, rotateKey(widgetId), System.currentTimeMillis());
+        PictorialPrefs.putIntPref(context, styleKey(widgetId), style);
+        PictorialPrefs.putLongPref(context, rotateKey(widgetId), System.currentTimeMillis());
     }
 
     public final String styleKey(int widgetId) {

@@ -18,7 +18,7 @@ public class SystemUiAnimator {
         } else {
             int arrowViewLastInInterval = RemoteConfig.getInstance().getArrowLastInInterval(context);
             // A missing pref reads as 0, so the interval counts as long passed.
-            long lastInTime = AdCounterStore.getLongPref(context, "key_last_in_time", 0L);
+            long lastInTime = PictorialPrefs.getLongPref(context, "key_last_in_time", 0L);
             // Hours to ms: 24 gives 24*3600 = 86400 as an int, then *1000L = 86,400,000. Math.abs
             // also counts a clock moved backwards as elapsed time.
             if (Math.abs(System.currentTimeMillis() - lastInTime) < arrowViewLastInInterval * 3600 * 1000L) {
@@ -26,7 +26,7 @@ public class SystemUiAnimator {
                 return false;
             } else {
                 int arrowViewAnimatorInterval = RemoteConfig.getInstance().getArrowViewAnimatorInterval(context);
-                long lastShowTime = AdCounterStore.getLongPref(context, "key_last_arrow_show_time", 0L);
+                long lastShowTime = PictorialPrefs.getLongPref(context, "key_last_arrow_show_time", 0L);
                 if (Math.abs(System.currentTimeMillis() - lastShowTime) < arrowViewAnimatorInterval * 3600 * 1000L) {
                     Logger.debug("aistudio_SystemUIAnimator", "arrowViewAnimatorInterval :" + arrowViewAnimatorInterval + " hours, distance :" + Math.abs(System.currentTimeMillis() - lastShowTime));
                     return false;
@@ -35,10 +35,10 @@ public class SystemUiAnimator {
                     int arrowShowCount;
                     if (!DateUtils.isSameDay(lastShowTime)) {
                         // This write happens even when a later gate returns false.
-                        AdCounterStore.putIntPref(context, "key_arrow_show_count", 0);
+                        PictorialPrefs.putIntPref(context, "key_arrow_show_count", 0);
                         arrowShowCount = 0;
                     } else {
-                        arrowShowCount = AdCounterStore.getIntPref(context, "key_arrow_show_count", 0);
+                        arrowShowCount = PictorialPrefs.getIntPref(context, "key_arrow_show_count", 0);
                     }
 
                     int arrowViewAnimatorMax = RemoteConfig.getInstance().getArrowViewAnimatorMax(context);
@@ -59,9 +59,9 @@ public class SystemUiAnimator {
      * and it logs the count before the increment.
      */
     public void updateShowCondition(Context context) {
-        int arrowShowCount = AdCounterStore.getIntPref(context, "key_arrow_show_count", 0);
-        AdCounterStore.putIntPref(context, "key_arrow_show_count", arrowShowCount + 1);
-        AdCounterStore.putLongPref(context, "key_last_arrow_show_time", System.currentTimeMillis());
+        int arrowShowCount = PictorialPrefs.getIntPref(context, "key_arrow_show_count", 0);
+        PictorialPrefs.putIntPref(context, "key_arrow_show_count", arrowShowCount + 1);
+        PictorialPrefs.putLongPref(context, "key_last_arrow_show_time", System.currentTimeMillis());
         Logger.info("aistudio_SystemUIAnimator", "updateShowCondition, arrowShowCount:" + arrowShowCount);
     }
 

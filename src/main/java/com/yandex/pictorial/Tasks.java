@@ -76,6 +76,15 @@ public class Tasks {
 
     }
 
+    /**
+     * A NamedRunnable without a name, for work posted to executors, handlers and views.
+     */
+    public abstract static class Task extends NamedRunnable {
+    }
+
+    public abstract static class DoRunTask extends NamedRunnable {
+    }
+
     public abstract static class NamedRunnable implements Runnable {
         public String name;
 

@@ -39,7 +39,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 import com.obmevel.android.p1.ad.common.UiUtils;
-import com.obmevel.android.p1.common.utils.UIUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -322,8 +321,8 @@ public class TopicSearchController {
     public final TextView createTopicView() {
         TextView topicView = new TextView(rootView.getContext());
         topicView.setTextColor(Color.WHITE);
-        topicView.setPadding(UIUtils.dip2px(rootView.getContext(), 8), UIUtils.dip2px(rootView.getContext(), 6),
-                UIUtils.dip2px(rootView.getContext(), 8), UIUtils.dip2px(rootView.getContext(), 6));
+        topicView.setPadding(DisplayUtils.dipToPx(rootView.getContext(), 8), DisplayUtils.dipToPx(rootView.getContext(), 6),
+                DisplayUtils.dipToPx(rootView.getContext(), 8), DisplayUtils.dipToPx(rootView.getContext(), 6));
         topicView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         topicView.setLines(1);
         topicView.setMaxLines(1);

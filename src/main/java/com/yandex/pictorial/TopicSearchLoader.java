@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obmevel.android.p1.common.utils.SystemUtil;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,12 +35,12 @@ public class TopicSearchLoader {
     this.params.put("channel",
         PictorialApp.resolveChannel(AppContextHolder.getAppContext()));
     this.params.put("acceptLanguage",
-        LocaleUtils.getAcceptLanguage(AppContextHolder.getAppContext()));
+        AppContextHolder.getAcceptLanguage(AppContextHolder.getAppContext()));
     this.params.put("countryCode",
         SystemUtil.getCountryCode(AppContextHolder.getAppContext()));
     this.params.put("userAgent", PictorialApp.userAgent);
     this.params.put("deviceUuid",
-        AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext()));
+        PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext()));
     this.params.put("deviceModel", DeviceInfo.getDeviceName());
     this.params.put("deviceBrand", DeviceInfo.getBrand());
     this.listener = listener;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.blackview.artorial.client.R;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.yandex.laz.AppContextHolder;
 
 /**
  * Shows either the privacy statement or the user agreement in a WebView, with an offline error

@@ -331,7 +331,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                         wallpaper.favorite=favorite;
                     }
                     // Tracked whether or not the save succeeded.
-                    EventTracker.getInstance().trackEventOnly("add_pic");
+                    Analytics.getInstance().trackEventOnly("add_pic");
                     showSaveToast(success,view,img.getPortraitPath());
                 }else{
                     boolean success= AppComponents.getInstance().getStorage().deleteImg(context,img);
@@ -340,7 +340,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                         wallpaper.setPortrait_path(img.getPortraitPath());
                         wallpaper.favorite=favorite;
                     }
-                    EventTracker.getInstance().trackEventOnly("cancel_pic");
+                    Analytics.getInstance().trackEventOnly("cancel_pic");
                     showCancelToast(success,view);
                 }
             }

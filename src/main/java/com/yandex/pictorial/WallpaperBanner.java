@@ -89,7 +89,7 @@ public class WallpaperBanner {
 
                 HashMap<String, String> data = new HashMap<>();
                 data.put("wallpaper_id", wallpaper.wallpaper_id);
-                EventTracker.getInstance().trackEvent("banner_click", data);
+                Analytics.getInstance().trackEventMap("banner_click", data);
             }
         });
     }

@@ -14,6 +14,7 @@ import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.stub.BasicAdStub;
 import com.obmevel.android.p1.common.utils.SystemUtil;
+import com.yandex.laz.AppContextHolder;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -90,15 +91,15 @@ public class WallpaperPresenter extends Presenter {
         Locale.getDefault();
         requestParams.put("media_key", PictorialApp.getAdAppId(AppContextHolder.getAppContext()));
         requestParams.put("channel", PictorialApp.resolveChannel(AppContextHolder.getAppContext()));
-        requestParams.put("acceptLanguage", LocaleUtils.getAcceptLanguage(AppContextHolder.getAppContext()));
+        requestParams.put("acceptLanguage", AppContextHolder.getAcceptLanguage(AppContextHolder.getAppContext()));
         requestParams.put("userAgent", PictorialApp.userAgent);
         requestParams.put("countryCode", SystemUtil.getCountryCode(AppContextHolder.getAppContext()));
-        requestParams.put("deviceUuid", AdCounterStore.getDeviceUuid(AppContextHolder.getAppContext()));
+        requestParams.put("deviceUuid", PictorialPrefs.getDeviceUuid(AppContextHolder.getAppContext()));
         requestParams.put("deviceModel", DeviceInfo.getDeviceName());
         requestParams.put("deviceBrand", DeviceInfo.getBrand());
         // Banner request size, separate from the pageSize field used for the wallpaper list.
         requestParams.put("pageSize", "6");
-        requestParams.put("deviceType", DeviceUtils2.getDeviceType(AppContextHolder.getAppContext()));
+        requestParams.put("deviceType", DisplayUtils.getDeviceType(AppContextHolder.getAppContext()));
         bannerList = new ArrayList<>();
         return (WallpaperLoader) model;
     }
@@ -201,7 +202,7 @@ public class WallpaperPresenter extends Presenter {
     public final List<Wallpaper> parseBanner(Context context, BannerResult result) {
         bannerList.clear();
         // Kept in the field so onBannerError can reuse it.
-        prefs = LocaleUtils.getLocalizedContext(context).getSharedPreferences("pictorial.prefs", Context.MODE_PRIVATE);
+        prefs = AppContextHolder.getProtectedContext(context).getSharedPreferences("pictorial.prefs", Context.MODE_PRIVATE);
         if (result != null && result.getCode() == 0) {
             JsonArray jsonArray = result.result.getAsJsonArray("data");
             for (int i = 0; i < jsonArray.size(); i++) {
@@ -229,7 +230,7 @@ public class WallpaperPresenter extends Presenter {
         Logger.e("PicImgPresenter", "Rx error: ", throwable);
         // 错误处理
         if (prefs == null) {
-            prefs = LocaleUtils.getLocalizedContext(context).getSharedPreferences("pictorial.prefs", Context.MODE_PRIVATE);
+            prefs = AppContextHolder.getProtectedContext(context).getSharedPreferences("pictorial.prefs", Context.MODE_PRIVATE);
         }
         String bannercache = prefs.getString("banner_cache_key", "");
         if (!DeviceUtil2.isEmpty(bannercache)) {
@@ -264,7 +265,7 @@ public class WallpaperPresenter extends Presenter {
                 pageIndex++;
             }
         }
-        if (DeviceUtils2.isTablet(context)) {
+        if (DisplayUtils.isTablet(context)) {
             // Tablets load 24 on the first page and 16 after; phones always load 12.
             pageSize = pageIndex == 1 ? 24 : 16;
         } else {

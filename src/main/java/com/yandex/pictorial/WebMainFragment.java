@@ -183,7 +183,7 @@ public class WebMainFragment extends PresenterFragment {
             TopicLoader.loadTopics(topicManager -> onSettingsChanged(topicManager), true);
             searchLayout = rootView2.findViewById(R.id.search_layout);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) searchLayout.getLayoutParams();
-            boolean isTablet = DeviceUtils2.isTablet(getContext());
+            boolean isTablet = DisplayUtils.isTablet(getContext());
             Logger.d("WebMainFragment", "backFrame==" + backFrame + "," + isTablet);
             // On tablets the search bar loses its start margin and the back frame is shown and
             // focusable; otherwise the frame is hidden.
@@ -203,7 +203,7 @@ public class WebMainFragment extends PresenterFragment {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     if (slideListener != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         slideListener.onResult(searchInput.getHint().toString());
-                        EventTracker.getInstance().trackEventOnly("search_edit_enter_activity");
+                        Analytics.getInstance().trackEventOnly("search_edit_enter_activity");
                     }
                     return true;
                 }
@@ -253,7 +253,7 @@ public class WebMainFragment extends PresenterFragment {
                 }
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", url);
-                EventTracker.getInstance().trackEventMap("EVENT_WEB_CLICK", params);
+                Analytics.getInstance().trackEventMap("EVENT_WEB_CLICK", params);
                 // configVersion 0 opens the in-app detail screen. Any other value tries a Custom
                 // Tab and falls back to AdWebViewActivity if launching throws.
                 if (PictorialApp.configVersion == 0) {
@@ -303,7 +303,7 @@ public class WebMainFragment extends PresenterFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("url", url);
         params.put("title", title);
-        EventTracker.getInstance().trackEventMap("EVENT_WEB_MAIN_LOAD", params);
+        Analytics.getInstance().trackEventMap("EVENT_WEB_MAIN_LOAD", params);
     }
 
     /**

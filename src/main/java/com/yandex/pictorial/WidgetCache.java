@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.lanlelin.pictorial.http.img.Widget;
 import com.lanlelin.pictorial.provider.PictorialProvider;
 import com.lanlelin.pictorial.utils.ListGsonUtils;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,9 +305,9 @@ public class WidgetCache {
         Logger.d("CacheWidgetDao", "delAll");
         int result = 0;
         try {
-            AdCounterStore.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_last_time", 0L);
-            AdCounterStore.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_count", 0L);
-            AdCounterStore.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_last_time", 0L);
+            PictorialPrefs.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_last_time", 0L);
+            PictorialPrefs.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_count", 0L);
+            PictorialPrefs.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_last_time", 0L);
             result = context.getContentResolver().delete(PictorialProvider.cacheWidgetTableUri, null, null);
         } catch (Throwable e) {
             result = -1;

@@ -11,6 +11,7 @@ import com.lanlelin.pictorial.http.img.ClickStyle;
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.http.img.Widget;
 import com.lanlelin.pictorial.http.info.Game;
+import com.yandex.laz.AppContextHolder;
 
 /**
  * Builds the click intents for the three widget types. Each builder logs and returns null when the
@@ -128,7 +129,7 @@ public class WidgetIntentBuilder {
             if ("0".equals(jumpType)) {
                 Logger.debug("[LauncherAppWidget][AWI]", "jumpType is 0");
                 return null;
-            } else if (!LocaleUtils.isPackageInstalled(context, jumpPkg)) {
+            } else if (!AppContextHolder.isPackageInstalled(context, jumpPkg)) {
                 Logger.debug("[LauncherAppWidget][AWI]", "dpLink jumpPkg not exist: " + jumpPkg);
                 return null;
             } else {

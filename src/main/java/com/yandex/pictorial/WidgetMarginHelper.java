@@ -5,8 +5,9 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.lanlelin.pictorial.http.img.Margin;
+import com.yandex.laz.AppContextHolder;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class WidgetMarginHelper {
     public static Bundle loadMargins(Bundle save) {
         initTopBundle();
 
-        if (AppContextHolder.isSupportedLocale(AppContextHolder2.getAppContext())) {
+        if (AppContextHolder.isSupportOnlineMargin(AppContextHolder2.getAppContext())) {
             Bundle remoteMargins = parseMarginList(save);
             // parseMarginList adds "split" whenever the "margin" list is non-empty. So this bundle
             // is non-empty even if every entry was skipped, and it is then returned with no local
@@ -152,12 +153,12 @@ public class WidgetMarginHelper {
             }
             final String deviceModel = DeviceInfo.getDeviceName();
 
-            final int screenHeight = DeviceUtils2.getRealHeight(AppContextHolder2.getAppContext());
-            final boolean tablet = DeviceUtils2.isTablet(AppContextHolder2.getAppContext());
+            final int screenHeight = DisplayUtils.getRealHeight(AppContextHolder2.getAppContext());
+            final boolean tablet = DisplayUtils.isTablet(AppContextHolder2.getAppContext());
             if (tablet) {
-                final int screenWidth = DeviceUtils2.getRealWidth(AppContextHolder2.getAppContext());
-                int additionalVerticalHeightSpaceForThePage = DeviceUtils2.dipToPx(AppContextHolder2.getAppContext(), 320.0f);
-                int additionalVerticalHeightSpaceForThePageLand = DeviceUtils2.dipToPx(AppContextHolder2.getAppContext(), 250.0f);
+                final int screenWidth = DisplayUtils.getRealWidth(AppContextHolder2.getAppContext());
+                int additionalVerticalHeightSpaceForThePage = DisplayUtils.dipToPx(AppContextHolder2.getAppContext(), 320.0f);
+                int additionalVerticalHeightSpaceForThePageLand = DisplayUtils.dipToPx(AppContextHolder2.getAppContext(), 250.0f);
 
                 // Worked example on a 1200 x 1920 screen where 320dp comes to 640px and 250dp to
                 // 500px. Portrait is 1920 - 640 = 1280, and 1280/1920 ≈ 0.667 < 0.70, so it
@@ -201,7 +202,7 @@ public class WidgetMarginHelper {
             // screen height minus 210dp, with no 70% floor. In landscape nothing is added, so the
             // bundle keeps only what it already had.
             if (isPortrait) {
-                int additionalVerticalHeightSpaceForThePage = DeviceUtils2.dipToPx(AppContextHolder2.getAppContext(), 210.0f);
+                int additionalVerticalHeightSpaceForThePage = DisplayUtils.dipToPx(AppContextHolder2.getAppContext(), 210.0f);
                 int topPortrait = screenHeight - additionalVerticalHeightSpaceForThePage;
                 Logger.logDebug("WidgetMargin", "topPortrait:" + topPortrait + " screenHeight:" + screenHeight + " bottomHeight:" + additionalVerticalHeightSpaceForThePage);
                 if (topPortrait > 0) {

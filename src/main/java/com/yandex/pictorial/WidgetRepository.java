@@ -125,7 +125,7 @@ public class WidgetRepository {
         ParamBuilder params = new ParamBuilder();
         // Sends the current session id and initState, so the value stored further down is what the
         // next request carries.
-        TreeMap driverParams = params.getViewPageParams(1L, 10L, AdCounterStore.getSessionId(), PictorialApp.initState, "");
+        TreeMap driverParams = params.getViewPageParams(1L, 10L, PictorialPrefs.getSessionId(), PictorialApp.initState, "");
         driverParams.put("screenWidth", "165");
         driverParams.put("screenHeight", "105");
         driverParams.put("art_requestId", requestId);
@@ -152,11 +152,11 @@ public class WidgetRepository {
                 // Null widgets are skipped by insertOrUpdate but stay in the returned list. The
                 // property is set once per widget with an event, so the last one wins.
                 if (widget != null && widget.event != null) {
-                    Analytics.getInstance().setProperty("AVAILABLE", widget.event.getAvailable());
+                    Analytics.getInstance().sendEventUrl("AVAILABLE", widget.event.getAvailable());
                 }
             }
             // 重置 network 查询时间
-            AdCounterStore.setLastAppWidgetInfoUpdateTime(context, System.currentTimeMillis());
+            PictorialPrefs.setLastAppWidgetInfoUpdateTime(context, System.currentTimeMillis());
             Logger.info(TAG, "getData network success");
             return response.body().data.data;
         } else {
@@ -168,7 +168,7 @@ public class WidgetRepository {
      * list, when nothing is stored.
      */
     public List getData(Context context) {
-        long lastUpdateTime = AdCounterStore.getLastAppWidgetInfoUpdateTime(context, 0);
+        long lastUpdateTime = PictorialPrefs.getLastAppWidgetInfoUpdateTime(context, 0);
         long currentTime = System.currentTimeMillis();
         long totalInterval = StyleRotationManager.getInstance().getCacheDuration(context);
         // 获取数据逻辑：

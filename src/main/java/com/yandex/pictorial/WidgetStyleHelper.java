@@ -1,6 +1,7 @@
 package com.yandex.pictorial;
 
 import com.lanlelin.pictorial.http.img.Widget;
+import com.yandex.laz.AppContextHolder;
 
 import java.io.File;
 import java.io.IOException;

@@ -30,7 +30,7 @@ public class WidgetUpdater {
                     return;
                 }
                 long totalInterval = StyleRotationManager.getInstance().getUpdateInterval(context);
-                long lastTime = AdCounterStore.getLongPref(context, "app_widget_last_refresh_time", 0L);
+                long lastTime = PictorialPrefs.getLongPref(context, "app_widget_last_refresh_time", 0L);
                 long currentTime = System.currentTimeMillis();
                 long gap = Math.abs(currentTime - lastTime);
                 // Skips the update while the gap is under the interval. For example, with an

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import com.yandex.laz.AppContextHolder;
 
 /**
  * 类名: WorkManagerWrapper2 </br>
@@ -16,16 +17,16 @@ public class WorkManagerWrapper2 {
      * returned once startUpdate returns.
      */
     public ListenableWorker.Result doWork(Context context, Data inputData) {
-        if (!AdCounterStore.isUserAgreed(context, AdCounterStore.isNotFactoryVersionGlobal())) {
+        if (!PictorialPrefs.isUserAgreed(context, PictorialPrefs.isNotFactoryVersionGlobal())) {
             Logger.debug("WorkManagerWrapper", "isUserAgreementAllow false");
             return ListenableWorker.Result.failure();
         }
-        if (!AdCounterStore.isPictorialEnabled(context, true)) {
+        if (!PictorialPrefs.isPictorialEnabled(context, true)) {
             Logger.debug("WorkManagerWrapper", "isPicEnable false");
             return ListenableWorker.Result.failure();
         }
         // 合规渠道不做同步
-        if (AdCounterStore.isNotFactoryVersion(AppContextHolder.getAppContext())) {
+        if (PictorialPrefs.isNotFactoryVersion(AppContextHolder.getAppContext())) {
             Logger.debug("WorkManagerWrapper", "isGp channel not sync");
             return ListenableWorker.Result.failure();
         }
@@ -37,7 +38,7 @@ public class WorkManagerWrapper2 {
         // On mobile data, the update runs only if the auto-update switch is on, and the check's
         // default is false. Other networks update without this check.
         if (NetworkUtils2.isMobileNetwork(context)) {
-            if (!AdCounterStore.isMobileAutoUpdateEnabled(context, false)) {
+            if (!PictorialPrefs.isMobileAutoUpdateEnabled(context, false)) {
                 Logger.info("WorkManagerWrapper", "network is mobile and auto update switch closed");
                 return ListenableWorker.Result.failure();
             }

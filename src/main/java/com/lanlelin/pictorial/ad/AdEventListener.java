@@ -3,13 +3,13 @@ package com.lanlelin.pictorial.ad;
 import android.app.Activity;
 
 import com.obmevel.android.api.OnAdEventListener;
-import com.yandex.pictorial.e11;
-import com.yandex.pictorial.o0oO0Ooo;
+import com.yandex.pictorial.Logger;
+import com.yandex.pictorial.Analytics;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Forwards ad SDK events to an optional AdCallback and passes each one to o0oO0Ooo with adType and
+ * Forwards ad SDK events to an optional AdCallback and passes each one to Analytics with adType and
  * the slot id.
  */
 public class AdEventListener implements OnAdEventListener {
@@ -55,70 +55,70 @@ public class AdEventListener implements OnAdEventListener {
 
     @Override
     public void onLoadSuccess(String source, String posId, String reason) {
-        e11.OooO0o0("AdListenerImp", "onLoadSuccess, source = " + source + ", event = ad_loaded" + ", mAdType = " + adType + ", posId = " + posId);
-        // Here the callback runs before the o0oO0Ooo call, so a callback that throws skips that
-        // call. The other events call o0oO0Ooo first.
+        Logger.info("AdListenerImp", "onLoadSuccess, source = " + source + ", event = ad_loaded" + ", mAdType = " + adType + ", posId = " + posId);
+        // Here the callback runs before the Analytics call, so a callback that throws skips that
+        // call. The other events call Analytics first.
         if (callback != null) callback.onLoadSuccess2();
-        o0oO0Ooo.OooOoOO().OooO0Oo("ad_loaded", adType, posId, source);
+        Analytics.getInstance().trackAdSimple("ad_loaded", adType, posId, source);
     }
 
     @Override
     public void onLoadFail(String source, String posId, String reason) {
-        e11.OooO0O0("AdListenerImp", "onLoadFail, source = " + source + ", event = ad_failed_to_load" + ", mAdType = " + adType + ", posId = " + posId + ", reason = " + reason);
-        o0oO0Ooo.OooOoOO().OooO0o0("ad_failed_to_load", adType, posId, source, reason);
+        Logger.error("AdListenerImp", "onLoadFail, source = " + source + ", event = ad_failed_to_load" + ", mAdType = " + adType + ", posId = " + posId + ", reason = " + reason);
+        Analytics.getInstance().trackAd("ad_failed_to_load", adType, posId, source, reason);
         if (callback != null) callback.onLoadFail(source, posId, reason);
     }
 
     @Override
     public void onAdClicked(String source, String posId) {
-        e11.OooO0o0("AdListenerImp", "onAdClicked, source = " + source + ", event = ad_clicked" + ", mAdType = " + adType + ", posId = " + posId);
-        o0oO0Ooo.OooOoOO().OooO0Oo("ad_clicked", adType, posId, source);
+        Logger.info("AdListenerImp", "onAdClicked, source = " + source + ", event = ad_clicked" + ", mAdType = " + adType + ", posId = " + posId);
+        Analytics.getInstance().trackAdSimple("ad_clicked", adType, posId, source);
         if (callback != null) callback.onAdClick();
     }
 
     @Override
     public void onAdShowed(String source, String posId) {
-        e11.OooO0o0("AdListenerImp", "onAdShowed, source = " + source + ", event = ad_impression" + ", mAdType = " + adType + ", posId = " + posId);
-        o0oO0Ooo.OooOoOO().OooO0Oo("ad_impression", adType, posId, source);
+        Logger.info("AdListenerImp", "onAdShowed, source = " + source + ", event = ad_impression" + ", mAdType = " + adType + ", posId = " + posId);
+        Analytics.getInstance().trackAdSimple("ad_impression", adType, posId, source);
         if (callback != null) callback.onAdShown(source);
     }
 
     @Override
     public void toLoad(String source, String publisherId) {
         this.posId = publisherId;
-        e11.OooO0o0("AdListenerImp", "toLoad, source = " + source + ", event = ad_to_load" + ", mAdType = " + adType + ", posId = " + posId);
-        o0oO0Ooo.OooOoOO().OooO0Oo("ad_to_load", adType, posId, source);
+        Logger.info("AdListenerImp", "toLoad, source = " + source + ", event = ad_to_load" + ", mAdType = " + adType + ", posId = " + posId);
+        Analytics.getInstance().trackAdSimple("ad_to_load", adType, posId, source);
     }
 
     @Override
     public void onClosed() {
-        e11.OooO0o0("AdListenerImp", "onClosed, mAdType = " + adType + ", event = ad_closed, posId = " + posId);
-        o0oO0Ooo.OooOoOO().OooO0Oo("ad_closed", adType, posId, null);
+        Logger.info("AdListenerImp", "onClosed, mAdType = " + adType + ", event = ad_closed, posId = " + posId);
+        Analytics.getInstance().trackAdSimple("ad_closed", adType, posId, null);
         if (callback != null) callback.onAdClosed();
     }
 
     @Override
     public void onAdNoShow(String source, String posId, String reason) {
         // AdCallback has no method for this event, so the callback hears nothing of it.
-        o0oO0Ooo.OooOoOO().OooO0o0("ad_no_show", adType, posId, source, reason);
-        e11.OooO0o0("AdListenerImp", "onAdNoShow, source = " + source + ", mAdType = " + adType + ", posId = " + posId + ", reason = " + reason);
+        Analytics.getInstance().trackAd("ad_no_show", adType, posId, source, reason);
+        Logger.info("AdListenerImp", "onAdNoShow, source = " + source + ", mAdType = " + adType + ", posId = " + posId + ", reason = " + reason);
     }
 
     @Override
     public void onError(Exception e) {
-        e11.OooO0OO("AdListenerImp", "onError, mAdType = " + adType + ", event = ad_error, posId = " + posId, e);
+        Logger.error("AdListenerImp", "onError, mAdType = " + adType + ", event = ad_error, posId = " + posId, e);
         // e must be non-null, because getLocalizedMessage is called before the callback.
-        o0oO0Ooo.OooOoOO().OooO0o0("ad_error", adType, posId, null, e.getLocalizedMessage());
+        Analytics.getInstance().trackAd("ad_error", adType, posId, null, e.getLocalizedMessage());
         if (callback != null) callback.onError(e);
     }
 
     @Override
     public void onAdVideoCached(String source, String posId) {
-        e11.OooO00o("AdListenerImp", "onAdVideoCached, source = " + source + ", posId = " + posId);
+        Logger.debug("AdListenerImp", "onAdVideoCached, source = " + source + ", posId = " + posId);
     }
 
     @Override
     public void setSDKVersion(String source, String version) {
-        e11.OooO0o0("AdListenerImp", "setSDKVersion, source = " + source + ", sdkVersion = " + version);
+        Logger.info("AdListenerImp", "setSDKVersion, source = " + source + ", sdkVersion = " + version);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 public class AdProviderFactory {
 
     /**
-     * Loads without a callback. AdEventListener still passes each event to o0oO0Ooo.
+     * Loads without a callback. AdEventListener still passes each event to Analytics.
      */
     public AdProvider load(final Activity activity, String posId,
                                final FrameLayout adContainer) {

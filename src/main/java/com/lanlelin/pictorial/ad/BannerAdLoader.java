@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import com.obmevel.android.api.BannerAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.gmd.AdAttribute;
-import com.obmevel.android.p1.common.UIUtils;
-import com.yandex.pictorial.e11;
+import com.obmevel.android.p1.common.utils.UIUtils;
+import com.yandex.pictorial.Logger;
 
 /**
  * Loads one banner into the given container. Only one banner is held, and each load replaces the
@@ -61,7 +61,7 @@ public class BannerAdLoader implements AdProvider {
             // Any failure, including one thrown by the SDK, hides the container so no empty slot
             // stays on screen.
             rootContainer.setVisibility(View.GONE);
-            e11.OooO0OO("PicBannerAd", "loadAd exception ", e);
+            Logger.error("PicBannerAd", "loadAd exception ", e);
         }
     }
 

@@ -7,7 +7,7 @@ import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.gmd.AdAttribute;
 import com.obmevel.android.p1.common.utils.UIUtils;
-import com.yandex.pictorial.e11;
+import com.yandex.pictorial.Logger;
 
 /**
  * 详情页底部原生
@@ -41,7 +41,7 @@ public class DetailBottomNativeAd implements AdProvider {
             nativeExpressAd.show();
             ad = nativeExpressAd;
         } catch (Throwable t) {
-            e11.OooO0OO("GameGridAd", "loadAd exception ", t);
+            Logger.error("GameGridAd", "loadAd exception ", t);
         }
     }
 

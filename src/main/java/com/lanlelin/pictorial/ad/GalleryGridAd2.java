@@ -8,7 +8,7 @@ import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.gmd.AdAttribute;
 import com.obmevel.android.p1.common.utils.UIUtils;
-import com.yandex.pictorial.e11;
+import com.yandex.pictorial.Logger;
 
 /**
  * 图片 原生广告
@@ -38,7 +38,7 @@ public class GalleryGridAd2 implements AdProvider {
             // Assigned only after show() returns.
             ad = nativeExpressAd;
         } catch (Throwable t) {
-            e11.OooO0OO("GalleryGridAd", "loadAd exception ", t);
+            Logger.error("GalleryGridAd", "loadAd exception ", t);
         }
     }
 

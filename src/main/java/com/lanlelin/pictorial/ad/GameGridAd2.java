@@ -10,7 +10,7 @@ import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.gmd.AdAttribute;
 import com.obmevel.android.p1.common.utils.UIUtils;
-import com.yandex.pictorial.e11;
+import com.yandex.pictorial.Logger;
 
 /**
  * 游戏列表 原生广告
@@ -52,7 +52,7 @@ public class GameGridAd2 implements AdProvider {
             nativeExpressAd.show();
             ad = nativeExpressAd;
         } catch (Throwable t) {
-            e11.OooO0OO("GameGridAd", "loadAd exception ", t);
+            Logger.error("GameGridAd", "loadAd exception ", t);
         }
     }
 

@@ -7,7 +7,7 @@ import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.gmd.AdAttribute;
 import com.obmevel.android.p1.common.utils.UIUtils;
-import com.yandex.pictorial.e11;
+import com.yandex.pictorial.Logger;
 
 /**
  * 游戏格子的模板广告
@@ -53,7 +53,7 @@ public class GameGridAdLoader implements AdProvider {
             expressAd = ad;
 
         } catch (Throwable e) {
-            e11.OooO0OO("GameGridAd", "loadAd exception ", e);
+            Logger.error("GameGridAd", "loadAd exception ", e);
         }
     }
 

@@ -10,7 +10,7 @@ import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.gmd.AdAttribute;
 import com.obmevel.android.p1.common.utils.UIUtils;
-import com.yandex.pictorial.e11;
+import com.yandex.pictorial.Logger;
 
 /**
  * Native express ad drawn over a gray background view. The container is cleared and refilled on
@@ -64,7 +64,7 @@ public class GridImageAdLoader implements AdProvider {
         } catch (Throwable e) {
             // Unlike the banner loader, the container is not hidden here, so the gray background
             // can stay visible.
-            e11.OooO0OO("PicGridAd", "loadAd exception ", e);
+            Logger.error("PicGridAd", "loadAd exception ", e);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.gmd.AdAttribute;
-import com.yandex.pictorial.e11;
+import com.yandex.pictorial.Logger;
 
 /**
  * 信息流 原生广告
@@ -44,7 +44,7 @@ public class InfoListAd2 implements AdProvider {
             // AD_PIC_NATIVE_LIST keeps its container visible after a failure, and every other slot
             // hides it.
             if(adContainer != null && !"AD_PIC_NATIVE_LIST".equals(posId)) adContainer.setVisibility(View.GONE);
-            e11.OooO0O0("InfoListAd", "loadAd exception "+ t.getMessage());
+            Logger.error("InfoListAd", "loadAd exception "+ t.getMessage());
         }
     }
 

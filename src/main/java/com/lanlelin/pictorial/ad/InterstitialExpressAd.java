@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.AdxApiImpl;
 import com.obmevel.android.p1.ad.gmd.AdAttribute;
-import com.yandex.pictorial.e11;
+import com.yandex.pictorial.Logger;
 
 /**
  * 原生模板插屏
@@ -21,7 +21,7 @@ public class InterstitialExpressAd implements AdProvider {
     @Override
     public void loadAd(final Activity activity, final String posId, final FrameLayout adContainer, AdEventListener.AdCallback callback) {
         try {
-            // Same flow as InfoListAd2 with attribute 5. A failure only goes to e11, and the
+            // Same flow as InfoListAd2 with attribute 5. A failure only goes to Logger, and the
             // container stays visible.
             AdAttribute adAttribute = new AdAttribute(0, 5);
             NativeExpressAd nativeExpressAd = AdxApiImpl.getInstance().setAdAttribute(adAttribute).getNativeExpressAd(activity);
@@ -43,7 +43,7 @@ public class InterstitialExpressAd implements AdProvider {
             nativeExpressAd.show();
             ad = nativeExpressAd;
         } catch (Throwable t) {
-            e11.OooO0OO("InterstitialAd", "loadAd exception ", t);
+            Logger.error("InterstitialAd", "loadAd exception ", t);
         }
     }
 

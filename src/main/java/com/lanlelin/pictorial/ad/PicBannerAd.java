@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 
 import com.obmevel.android.api.BannerAd;
 import com.obmevel.android.p1.AdxApiImpl;
-import com.obmevel.android.p1.common.UIUtils;
-import com.yandex.pictorial.e11;
+import com.obmevel.android.p1.common.utils.UIUtils;
+import com.yandex.pictorial.Logger;
 
 /**
  * BannerAd
@@ -42,7 +42,7 @@ public class PicBannerAd implements AdProvider {
         } catch (Throwable e) {
             // bannerLayout must be non-null, because a null one throws again here.
             bannerLayout.setVisibility(View.GONE);
-            e11.OooO0OO("PicBannerAd", "loadAd exception ", e);
+            Logger.error("PicBannerAd", "loadAd exception ", e);
         }
     }
 

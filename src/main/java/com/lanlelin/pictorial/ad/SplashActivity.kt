@@ -15,7 +15,7 @@ import com.lanlelin.pictorial.PictorialApp
 import com.lanlelin.pictorial.base.BaseActivity
 import com.lanlelin.pictorial.detail.PicDetailsActivity
 import com.lanlelin.pictorial.home.PictorialSlideActivity
-import com.obmevel.android.p1.common.utils.UUIDUtils
+import com.android.manager.track.utils.DeviceUtil
 import com.yandex.pictorial.ActivitySplashBinding
 import com.yandex.pictorial.AdCounterStore
 import com.yandex.pictorial.Analytics
@@ -349,7 +349,7 @@ class SplashActivity : BaseActivity() {
 
         intent.data?.let { parseDeepLink(it) }
 
-        uuid = UUIDUtils.getAsString()
+        uuid = DeviceUtil.getUUID()
         eventParams.put("openFrom", from)
         eventParams.put("uuid", uuid)
         eventParams.put(

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 
 import com.obmevel.android.api.SplashAd;
 import com.obmevel.android.p1.AdxApiImpl;
-import com.yandex.pictorial.b80;
-import com.yandex.pictorial.e11;
+import com.yandex.pictorial.KeyguardUtil2;
+import com.yandex.pictorial.Logger;
 
 /**
  * Loads a splash ad. The rootContainer argument is never used here.
@@ -18,8 +18,8 @@ public class SplashAdLoader implements AdProvider {
     public void loadAd(Activity activity, String adPlaceId, FrameLayout rootContainer, AdEventListener.AdCallback callback) {
         try {
             // 判断锁屏开启
-            if (b80.OooO0Oo(activity) && b80.OooO0OO(activity)) {
-                e11.OooO00o("Splash_","KeyguardUtil.isDeviceSecured");
+            if (KeyguardUtil2.isKeyguardLocked2(activity) && KeyguardUtil2.isKeyguardSecure(activity)) {
+                Logger.debug("Splash_","KeyguardUtil.isDeviceSecured");
                 if (callback != null) {
                     callback.onError(new Exception("KeyguardUtil isDeviceSecured true"));
                 }
@@ -27,8 +27,8 @@ public class SplashAdLoader implements AdProvider {
             }
 
             // 判断锁屏状态
-            if (b80.OooO0Oo(activity)) {
-                b80.OooO0o(activity, new b80.OooO0O0() {
+            if (KeyguardUtil2.isKeyguardLocked2(activity)) {
+                KeyguardUtil2.unlockScreen(activity, new KeyguardUtil2.UnlockCallback() {
                     @Override
                     public void onSucceed() {
                         try {
@@ -88,7 +88,7 @@ public class SplashAdLoader implements AdProvider {
 
 
         } catch (Throwable e) {
-            e11.OooO0OO("Splash_", "loadAd exception ", e);
+            Logger.error("Splash_", "loadAd exception ", e);
         }
     }
 

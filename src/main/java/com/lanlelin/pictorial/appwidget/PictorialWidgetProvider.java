@@ -6,8 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.yandex.pictorial.e11;
-import com.yandex.pictorial.nv0;
+import com.yandex.pictorial.Logger;
+import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.oOo0oooO;
 
 import java.util.concurrent.ExecutorService;
@@ -25,19 +25,19 @@ public class PictorialWidgetProvider extends AppWidgetProvider {
     public final oOo0oooO widgetUpdater = new oOo0oooO();
 
     public final void resetUpdate(Context context, int[] appWidgetIds, AppWidgetManager appWidgetManager) {
-        // Both nv0 values are zeroed before any widget is redrawn, so every redraw follows the
+        // Both widget update times are zeroed before any widget is redrawn, so every redraw follows the
         // reset.
-        nv0.o0OOO0o(context, 0L);
-        nv0.o0Oo0oo(context, 0L);
+        PictorialPrefs.setLastAppWidgetGamesUpdateTime(context, 0L);
+        PictorialPrefs.setLastAppWidgetInfoUpdateTime(context, 0L);
         for (int appWidgetId : appWidgetIds) {
-            e11.OooO0o0("[LauncherAppWidget][PWP]", "onResetUpdate id:" + appWidgetId);
+            Logger.info("[LauncherAppWidget][PWP]", "onResetUpdate id:" + appWidgetId);
             widgetUpdater.OooOOo(context.getApplicationContext(), appWidgetManager, appWidgetId);
         }
     }
 
     public final void updateWidgets(int[] appWidgetIds, Context context, AppWidgetManager appWidgetManager) {
         for (int appWidgetId : appWidgetIds) {
-            e11.OooO0o0("[LauncherAppWidget][PWP]", "onUpdate id:" + appWidgetId);
+            Logger.info("[LauncherAppWidget][PWP]", "onUpdate id:" + appWidgetId);
             widgetUpdater.OooOOo(context.getApplicationContext(), appWidgetManager, appWidgetId);
         }
     }
@@ -62,14 +62,14 @@ public class PictorialWidgetProvider extends AppWidgetProvider {
         switch (action) {
             case Intent.ACTION_TIME_CHANGED:
             case Intent.ACTION_DATE_CHANGED:
-                e11.OooO0o0("[LauncherAppWidget][PWP]", "onReceive action:" + action);
+                Logger.info("[LauncherAppWidget][PWP]", "onReceive action:" + action);
                 // 当系统时间发生改变时更新小部件
                 onUpdate(context, appWidgetManager, appWidgetIds);
                 break;
             // A locale change also runs the reset in resetUpdate, while time and date changes only
             // redraw.
             case Intent.ACTION_LOCALE_CHANGED:
-                e11.OooO0o0("[LauncherAppWidget][PWP]", "onReceive action:" + action);
+                Logger.info("[LauncherAppWidget][PWP]", "onReceive action:" + action);
                 // 当系统语言环境发生变更时重置并更新小部件
                 updateAsync(context,appWidgetManager, appWidgetIds);
                 break;

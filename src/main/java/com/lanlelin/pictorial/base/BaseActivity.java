@@ -32,7 +32,7 @@ import com.yandex.pictorial.AgreementStore;
 import com.yandex.pictorial.ActivityBundleStore;
 import com.yandex.pictorial.AdvertisingIdUtil;
 import com.yandex.pictorial.ConsentManager;
-import com.yandex.pictorial.DeviceUtils2;
+import com.yandex.pictorial.DisplayUtils;
 import com.yandex.pictorial.DialogUtils;
 import com.yandex.pictorial.EdgeToEdgeUtils;
 import com.yandex.pictorial.KeyguardUtil2;
@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean isSupportedDevice() {
         // True only for a tablet that is also in landscape.
-        return DeviceUtils2.isTablet(getApplicationContext()) && DeviceUtils2.isPadLandscape(getApplicationContext());
+        return DisplayUtils.isTablet(getApplicationContext()) && DisplayUtils.isPadLandscape(getApplicationContext());
     }
 
     /**
@@ -253,8 +253,8 @@ public class BaseActivity extends AppCompatActivity {
         // isDetail is read here, before super.onCreate, so a subclass must set it in a field
         // initializer or constructor for the portrait lock to be skipped. Tablets are never locked
         // to portrait.
-        if (!isDetail && !DeviceUtils2.isTablet(getApplicationContext())) {
-            Logger.logInfo("BaseActivity", "setRequestedOrientation isDetail:" + isDetail + " isTablet: " + DeviceUtils2.isTablet(getApplicationContext()));
+        if (!isDetail && !DisplayUtils.isTablet(getApplicationContext())) {
+            Logger.logInfo("BaseActivity", "setRequestedOrientation isDetail:" + isDetail + " isTablet: " + DisplayUtils.isTablet(getApplicationContext()));
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         EdgeToEdgeUtils.enableEdgeToEdge(this);
@@ -288,7 +288,7 @@ public class BaseActivity extends AppCompatActivity {
             // onCreate is restored.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         } else {
-            if (!isDetail && !DeviceUtils2.isTablet(getApplicationContext())) {
+            if (!isDetail && !DisplayUtils.isTablet(getApplicationContext())) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             Log.d("BaseActivity", "SplitScreen OutMultiWindowMode");

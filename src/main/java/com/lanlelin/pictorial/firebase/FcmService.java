@@ -30,7 +30,7 @@ public class FcmService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         Logger.info("[FCM_PIC]FcmService", "newToken=" + token);
-        PictorialPrefs.saveFcmToken(getApplicationContext(), token);
+        PictorialPrefs.putFcmToken(getApplicationContext(), token);
         uploadTokenToServer(token);
     }
 

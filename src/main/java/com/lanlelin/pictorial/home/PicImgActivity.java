@@ -11,7 +11,7 @@ import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.base.BaseActivity;
 import com.yandex.pictorial.DisplayUtils;
 import com.yandex.pictorial.EdgeToEdgeUtils;
-import com.yandex.pictorial.EventTracker;
+import com.yandex.pictorial.Analytics;
 import com.yandex.pictorial.GalleryPresenter;
 import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.PicImgFragment;
@@ -40,7 +40,7 @@ public class PicImgActivity extends BaseActivity {
                 R.id.pic_img_fragment_container, backPressListener)
                 .commit();
         // 曝光
-        EventTracker.getInstance().trackEventOnly("pic_image");
+        Analytics.getInstance().trackEventOnly("pic_image");
         EdgeToEdgeUtils.setSystemBarsStyle(this, Color.TRANSPARENT, false);
     }
 

@@ -25,16 +25,16 @@ import com.lanlelin.pictorial.base.BaseActivity;
 import com.lanlelin.pictorial.http.img.Img;
 import com.obmevel.android.p1.common.utils.SystemUtil;
 import com.yandex.pictorial.a;
-import com.yandex.pictorial.e11;
-import com.yandex.pictorial.eb;
+import com.yandex.pictorial.Logger;
+import com.yandex.pictorial.DisplayUtils;
 import com.yandex.pictorial.f51;
-import com.yandex.pictorial.fq;
+import com.yandex.pictorial.Tasks;
 import com.yandex.pictorial.gg1;
 import com.yandex.pictorial.mo;
-import com.yandex.pictorial.nv0;
+import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.o0O00;
-import com.yandex.pictorial.o0oO0Ooo;
-import com.yandex.pictorial.oO00O0o0;
+import com.yandex.pictorial.Analytics;
+import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.oO0O00;
 import com.yandex.pictorial.oOOO000o;
 import com.yandex.pictorial.ob0;
@@ -105,11 +105,11 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             // null) or when the launch was in slide mode. The isFinishing check keeps
             // finishAndRemoveTask from being called twice.
             if ((null == currentFragment || isFinishVar) && !isFinishing()) {
-                e11.OooO0o0(TAG, "onHomeClick finish, isFinish:" + isFinishVar + " fragment:" + currentFragment);
+                Logger.info(TAG, "onHomeClick finish, isFinish:" + isFinishVar + " fragment:" + currentFragment);
                 finishAndRemoveTask();
             }
         } catch (Throwable e) {
-            e11.OooO0OO(TAG, "onHomeClick", e);
+            Logger.error(TAG, "onHomeClick", e);
         }
     }
 
@@ -121,7 +121,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     public final void processNewIntent(Intent intent) {
         if (null != intent) {
             try {
-                e11.OooO0o0(TAG, "onNewIntent " + intent.getStringExtra("from"));
+                Logger.info(TAG, "onNewIntent " + intent.getStringExtra("from"));
                 // Recomputed for every new intent, so an existing instance can switch between main
                 // and slide mode.
                 showMain = !"isolate".equals(intent.getStringExtra("from")) && !"app_widget".equals(intent.getStringExtra("from"));
@@ -139,7 +139,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 // In this state the cached tab fragments are dropped, so replaceFragment builds
                 // new ones with the mode tag for the new intent instead of reusing ones built for
                 // the previous mode.
-                if (eb.OooOOO0(getApplicationContext())) {
+                if (DisplayUtils.isTablet(getApplicationContext())) {
                     imageFragment = null;
                     gameFragment = null;
                     webInfoFragment = null;
@@ -153,7 +153,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 }
                 reportStartSource();
             } catch (Throwable e) {
-                e11.OooO0OO(TAG, "processNewIntent", e);
+                Logger.error(TAG, "processNewIntent", e);
             }
         }
     }
@@ -164,11 +164,11 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
      * pager is shown instead.
      */
     public final void changePage(int position) {
-        e11.OooO0o0(TAG, "changePage, position:" + position + " isShowMain:" + showMain);
+        Logger.info(TAG, "changePage, position:" + position + " isShowMain:" + showMain);
         currentPage = position;
         if (showMain) {
             if (position == 0) {
-                if (mo.OooO0O0(oO00O0o0.OooO00o())) {
+                if (mo.OooO0O0(AppContextHolder2.getAppContext())) {
                     imgTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_screen_pressed_night));
                 } else {
                     imgTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_screen_pressed));
@@ -177,7 +177,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 infoTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_info_normal));
                 personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_normal));
             } else if (position == 1) {
-                if (mo.OooO0O0(oO00O0o0.OooO00o())) {
+                if (mo.OooO0O0(AppContextHolder2.getAppContext())) {
                     gameTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_game_pressed_night));
                 } else {
                     gameTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_game_pressed));
@@ -186,7 +186,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 infoTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_info_normal));
                 personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_normal));
             } else if (position == 2) {
-                if (mo.OooO0O0(oO00O0o0.OooO00o())) {
+                if (mo.OooO0O0(AppContextHolder2.getAppContext())) {
                     infoTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_info_pressed_night));
                 } else {
                     infoTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_info_pressed));
@@ -195,7 +195,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 gameTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_game_normal));
                 personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_normal));
             } else if (position == 3) {
-                if (mo.OooO0O0(oO00O0o0.OooO00o())) {
+                if (mo.OooO0O0(AppContextHolder2.getAppContext())) {
                     personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_pressed_night));
                 } else {
                     personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_pressed));
@@ -220,7 +220,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             try {
                 showSlideFragment();
             } catch (Throwable e) {
-                e11.OooO0OO(TAG, "changePage", e);
+                Logger.error(TAG, "changePage", e);
             }
         }
     }
@@ -230,7 +230,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             boolean isMain;
             // Under this condition the mode comes from isFinish, not showMain. They can differ
             // after a tab click, because enterMainMode sets showMain but never clears isFinish.
-            if (eb.OooOOO0(getApplicationContext())) {
+            if (DisplayUtils.isTablet(getApplicationContext())) {
                 isMain = !isFinish;
             } else {
                 isMain = showMain;
@@ -247,7 +247,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             } else if (position == 1) {
                 if (PictorialApp.gameType == 1) {
                     if (gameWebFragment == null) {
-                        String language = SystemUtil.getLanguage(oO00O0o0.OooO00o());
+                        String language = SystemUtil.getLanguage(AppContextHolder2.getAppContext());
                         // "{cn}" in the configured URL is replaced with the device language.
                         gameWebFragment = gg1.o0ooOOo(isMain ? "" : isolate, null, PictorialApp.gameUrl.replace("{cn}", language),
                                 getResources().getString(R.string.game));
@@ -262,15 +262,15 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             } else if (position == 2) {
                 if (PictorialApp.infoType == 1) {
                     if (webInfoFragment == null) {
-                        String language = SystemUtil.getLanguage(oO00O0o0.OooO00o());
+                        String language = SystemUtil.getLanguage(AppContextHolder2.getAppContext());
                         // The query string is built once per cached fragment, so the random viewId
                         // stays the same until webInfoFragment is reset to null.
                         String url = PictorialApp.webViewUrl.replace("{cn}", language) + "&deviceUuid="
-                                + nv0.OooO0oo(oO00O0o0.OooO00o()) + "&viewId=" + UUID.randomUUID().toString()
-                                + "&version=" + SystemUtils.getSelfVersionCode(oO00O0o0.OooO00o()) + "&model="
+                                + PictorialPrefs.getDeviceUuid(AppContextHolder2.getAppContext()) + "&viewId=" + UUID.randomUUID().toString()
+                                + "&version=" + SystemUtils.getSelfVersionCode(AppContextHolder2.getAppContext()) + "&model="
                                 + SystemUtils.getModel() + "&brand=" + SystemUtils.getBrand() + "&scene=2&channel="
-                                + PictorialApp.getChannel(oO00O0o0.OooO00o());
-                        e11.OooO00o(TAG, "PictorialApp.webViewUrl=" + url);
+                                + PictorialApp.getChannel(AppContextHolder2.getAppContext());
+                        Logger.debug(TAG, "PictorialApp.webViewUrl=" + url);
                         webInfoFragment = gg1.o0ooOOo(isMain ? "" : isolate, null, url, getResources().getString(R.string.info));
                     }
                     fragment = webInfoFragment;
@@ -290,7 +290,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             }
             showFragment(fragment);
         } catch (Throwable e) {
-            e11.OooO0OO(TAG, "replaceFragment exception", e);
+            Logger.error(TAG, "replaceFragment exception", e);
         }
     }
 
@@ -305,25 +305,25 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     }
 
     public final void onImageTabClick(View view) {
-        o0oO0Ooo.OooOoOO().OooO0o("tab_image");
+        Analytics.getInstance().trackEventOnly("tab_image");
         enterMainMode();
         changePage(0);
     }
 
     public final void onGameTabClick(View view) {
-        o0oO0Ooo.OooOoOO().OooO0o("tab_game");
+        Analytics.getInstance().trackEventOnly("tab_game");
         enterMainMode();
         changePage(1);
     }
 
     public final void onNewsTabClick(View view) {
-        o0oO0Ooo.OooOoOO().OooO0o("tab_news");
+        Analytics.getInstance().trackEventOnly("tab_news");
         enterMainMode();
         changePage(2);
     }
 
     public final void onPersonTabClick(View view) {
-        o0oO0Ooo.OooOoOO().OooO0o("tab_person");
+        Analytics.getInstance().trackEventOnly("tab_person");
         enterMainMode();
         changePage(3);
     }
@@ -342,7 +342,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             }
             transaction.commitAllowingStateLoss();
         } catch (Throwable e) {
-            e11.OooO0OO(TAG, "removeAllFragments", e);
+            Logger.error(TAG, "removeAllFragments", e);
         }
     }
 
@@ -388,7 +388,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
 
     public final void initTheme() {
         isFixedOrientation = true;
-        nv0.o000OOo(UUID.randomUUID().toString());
+        PictorialPrefs.setSessionId(UUID.randomUUID().toString());
         // Slide mode is entered only for the "isolate" and "app_widget" sources; a missing extra
         // means main mode. isFinish mirrors slide mode, so only slide launches finish on the home
         // key.
@@ -418,7 +418,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
         try {
             Img img = f51.OooO0Oo().OooOOO0(imgId);
             if (null != img) {
-                e11.OooO0o0(TAG, "initbg imgid:" + imgId);
+                Logger.info(TAG, "initbg imgid:" + imgId);
                 bgImage = view.findViewById(R.id.frame_bg_id);
                 bgImage.setVisibility(View.VISIBLE);
                 // createFromPath yields null for an unreadable file, and setImageBg ignores null.
@@ -426,10 +426,10 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 setImageBg(drawable);
                 bgImage.setImageDrawable(drawable);
             } else {
-                e11.OooO0o(TAG, "img is null, not initbg imgid:" + imgId);
+                Logger.warn(TAG, "img is null, not initbg imgid:" + imgId);
             }
         } catch (Throwable e) {
-            e11.OooO0OO(TAG, "initbg exception ", e);
+            Logger.error(TAG, "initbg exception ", e);
         }
     }
 
@@ -439,11 +439,11 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 View decorView = getWindow().getDecorView();
                 int decorWidth = decorView.getWidth();
                 int decorHeight = decorView.getHeight();
-                // The decor view has no size before its first layout, so a size from eb is used
+                // The decor view has no size before its first layout, so a size from DisplayUtils is used
                 // instead.
                 if (0 == decorWidth || 0 == decorHeight) {
-                    decorWidth = eb.OooO0o(oO00O0o0.OooO00o());
-                    decorHeight = eb.OooO0Oo(oO00O0o0.OooO00o());
+                    decorWidth = DisplayUtils.getRealWidth(AppContextHolder2.getAppContext());
+                    decorHeight = DisplayUtils.getRealHeight(AppContextHolder2.getAppContext());
                 }
                 Bitmap decorBitmap = Bitmap.createBitmap(decorWidth, decorHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(decorBitmap);
@@ -465,7 +465,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 Drawable drawable = new BitmapDrawable(getResources(), decorBitmap);
                 decorView.setBackground(drawable);
             } catch (Throwable e) {
-                e11.OooO0OO(TAG, "setImageBg", e);
+                Logger.error(TAG, "setImageBg", e);
             }
         }
     }
@@ -484,9 +484,9 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             @Override
             public void OooO0o(tb state) {
                 if (tb.SHOW == state) {
-                    o0oO0Ooo.OooOoOO().OooOOoo("lockscreen_select", "show");
+                    Analytics.getInstance().trackState("lockscreen_select", "show");
                 } else if (tb.POSITIVE == state) {
-                    o0oO0Ooo.OooOoOO().OooOOoo("lockscreen_select", "open");
+                    Analytics.getInstance().trackState("lockscreen_select", "open");
                     if (null != backPressListener
                             && backPressListener instanceof ra0) {
                         ((ra0) backPressListener).OooO0o0(true);
@@ -512,7 +512,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             intent.setAction("android.intent.action.FINISH_OTHERS");
             sendBroadcast(intent);
         } catch (Throwable e) {
-            e11.OooO0OO(TAG, "sendFinishOthersBroadcast", e);
+            Logger.error(TAG, "sendFinishOthersBroadcast", e);
         }
     }
 
@@ -522,13 +522,13 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
      */
     public void dismissBg() {
         if (null != bgImage) {
-            bgImage.postDelayed(new fq.OooO00o() {
+            bgImage.postDelayed(new Tasks.Task() {
                 @Override
-                public void OooO00o() {
+                public void doRun() {
                     if (null != bgImage) {
                         bgImage.setVisibility(View.GONE);
                         getWindow().getDecorView().setBackground(null);
-                        e11.OooO0o0(TAG, "initbg dismissBg");
+                        Logger.info(TAG, "initbg dismissBg");
                         bgImage = null;
                     }
                 }
@@ -554,7 +554,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             ((qz) backPressListener).o000000o(args);
             ((qz) backPressListener).o000OOo();
         }
-        e11.OooO0o0(TAG, "[imageStratergy]锁屏拉起页面传入数据------initBundle, imageId:" + imageId);
+        Logger.info(TAG, "[imageStratergy]锁屏拉起页面传入数据------initBundle, imageId:" + imageId);
     }
 
     /**
@@ -570,39 +570,39 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 }
             }
         } catch (Throwable e) {
-            e11.OooO0OO(TAG, "isDpStart", e);
+            Logger.error(TAG, "isDpStart", e);
         }
         return false;
     }
 
     public final void reportStartSource() {
-        // Runs through fq, not inline. It reads getIntent() when it runs, which stays the intent
+        // Runs through Tasks, not inline. It reads getIntent() when it runs, which stays the intent
         // the activity was created with, because setIntent is never called.
-        fq.OooO00o(new Runnable() {
+        Tasks.execute(new Runnable() {
             @Override
             public void run() {
-                if (nv0.OoooO0(oO00O0o0.OooO00o(), nv0.Oooo0OO())) {
+                if (PictorialPrefs.isUserAgreed(AppContextHolder2.getAppContext(), PictorialPrefs.isNotFactoryVersionGlobal())) {
                     if (showMain) {
                         String from = getIntent().getStringExtra("from");
                         if ("setting".equals(from)) {
-                            o0oO0Ooo.OooOoOO().OooO0o("setting_start");
+                            Analytics.getInstance().trackEventOnly("setting_start");
                         } else if ("news".equals(from)) {
-                            o0oO0Ooo.OooOoOO().OooO0o("detail_start");
+                            Analytics.getInstance().trackEventOnly("detail_start");
                         } else if ("game".equals(from)) {
-                            o0oO0Ooo.OooOoOO().OooO0o("detail_start");
+                            Analytics.getInstance().trackEventOnly("detail_start");
                         } else if ("ad".equals(from)) {
-                            o0oO0Ooo.OooOoOO().OooO0o("detail_start");
+                            Analytics.getInstance().trackEventOnly("detail_start");
                         } else {
                             if (isDpStart()) {
-                                o0oO0Ooo.OooOoOO().OooO0o("launcher_dp");
+                                Analytics.getInstance().trackEventOnly("launcher_dp");
                             } else {
-                                o0oO0Ooo.OooOoOO().OooO0o("launcher_start");
+                                Analytics.getInstance().trackEventOnly("launcher_start");
                             }
                         }
                     } else {
                         // Only slide-mode starts record this timestamp.
-                        nv0.OoooooO(oO00O0o0.OooO00o(), "key_last_in_time", System.currentTimeMillis());
-                        o0oO0Ooo.OooOoOO().OooO0o("systemui_start");
+                        PictorialPrefs.putLongPref(AppContextHolder2.getAppContext(), "key_last_in_time", System.currentTimeMillis());
+                        Analytics.getInstance().trackEventOnly("systemui_start");
                     }
                 }
             }
@@ -665,7 +665,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 super.finish();
             }
         } catch (Throwable t) {
-            e11.OooO0OO(TAG, "finish exception ", t);
+            Logger.error(TAG, "finish exception ", t);
         }
     }
 
@@ -695,7 +695,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        e11.OooO0o0(TAG, "onCreate");
+        Logger.info(TAG, "onCreate");
         // Must run before super.onCreate, because setTheme only takes effect when called before
         // the window and content are created.
         initTheme();
@@ -727,7 +727,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e11.OooO0o0(TAG, "onDestroy");
+        Logger.info(TAG, "onDestroy");
         // Resets the page so a later instance does not start with the previous page.
         currentPage = 0;
         if (homeKeyWatcher != null) {
@@ -748,25 +748,25 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     @Override
     public void onPause() {
         super.onPause();
-        e11.OooO0o0(TAG, "onPause");
+        Logger.info(TAG, "onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        e11.OooO0o0(TAG, "onResume");
+        Logger.info(TAG, "onResume");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        e11.OooO0o0(TAG, "onStart");
+        Logger.info(TAG, "onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        e11.OooO0o0(TAG, "onStop");
+        Logger.info(TAG, "onStop");
     }
 
     private void handleWidgetClick(Intent intent) {
@@ -777,7 +777,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             String style = intent.getStringExtra("style");
             String adType = intent.getStringExtra("ad_type");
             String requestId = intent.getStringExtra("request_id");
-            o0oO0Ooo.OooOoOO().OooO0oo("app_widget_click",
+            Analytics.getInstance().trackWidgetClick("app_widget_click",
                     oO0O00.OooO00o.PICTORIAL.name(),
                     style, "", adType, "", requestId, infoId);
         }

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.ad.SplashActivity;
 import com.lanlelin.pictorial.detail.PicDetailsActivity;
-import com.obmevel.android.p1.common.utils.SystemUtils;
-import com.yandex.pictorial.EventTracker;
+import com.android.manager.track.utils.SystemUtils;
+import com.yandex.pictorial.Analytics;
 import com.yandex.pictorial.KeyguardUtil2;
 import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.RemoteConfig;
@@ -77,7 +77,7 @@ public class TransitionActivity extends Activity {
             else {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("isToSplash", String.valueOf(isToSplash));
-                EventTracker.getInstance().trackEventMap("SPLASH_START_AD_ERROR", params);
+                Analytics.getInstance().trackEventMap("SPLASH_START_AD_ERROR", params);
                 intent.putExtra("from",inFrom);
                 intent.putExtra("url", url);
                 applyTransitionBundle(intent);
@@ -98,7 +98,7 @@ public class TransitionActivity extends Activity {
             else {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("widgetSplashOpen", "" + widget_splash);
-                EventTracker.getInstance().trackEventMap("SPLASH_START_AD_ERROR", params);
+                Analytics.getInstance().trackEventMap("SPLASH_START_AD_ERROR", params);
                 applyTransitionBundle(intent);
             }
             if ("AI".equals(inFrom)) {
@@ -125,7 +125,7 @@ public class TransitionActivity extends Activity {
             else {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("pushSplashOpen", "" + open_splash_open);
-                EventTracker.getInstance().trackEventMap("SPLASH_START_AD_ERROR", params);
+                Analytics.getInstance().trackEventMap("SPLASH_START_AD_ERROR", params);
                 // 开关关闭，交互上跳详情页
                 intent.putExtra("url", url);
                 intent.putExtra("PUSH_SPLASH", true);

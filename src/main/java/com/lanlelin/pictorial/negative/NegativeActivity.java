@@ -22,16 +22,16 @@ import com.lanlelin.pictorial.home.DeviceKeyMonitor;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
 import com.obmevel.android.p1.common.utils.SystemUtil;
 import com.yandex.pictorial.a;
-import com.yandex.pictorial.b80;
-import com.yandex.pictorial.e11;
+import com.yandex.pictorial.KeyguardUtil2;
+import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.gg1;
 import com.yandex.pictorial.k10;
 import com.yandex.pictorial.lb;
-import com.yandex.pictorial.nv0;
+import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.o0O00;
-import com.yandex.pictorial.o0oO0Ooo;
+import com.yandex.pictorial.Analytics;
 import com.yandex.pictorial.o21;
-import com.yandex.pictorial.oO00O0o0;
+import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.ob0;
 import com.yandex.pictorial.ra0;
 import com.yandex.pictorial.sb;
@@ -62,7 +62,7 @@ public class NegativeActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             setTranslucent(false);
         super.onCreate(savedInstanceState);
-        e11.OooO0o0(TAG, "onCreate");
+        Logger.info(TAG, "onCreate");
         setContentView(R.layout.negative_activity_container);
         PictorialApp.loadConfig();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -83,9 +83,9 @@ public class NegativeActivity extends BaseActivity
             @Override
             public void OooO0o(tb result) {
                 if (tb.SHOW == result) {
-                    o0oO0Ooo.OooOoOO().OooOOoo("lockscreen_select", "show");
+                    Analytics.getInstance().trackState("lockscreen_select", "show");
                 } else if (tb.POSITIVE == result) {
-                    o0oO0Ooo.OooOoOO().OooOOoo("lockscreen_select", "open");
+                    Analytics.getInstance().trackState("lockscreen_select", "open");
                     if (getSwipeTarget(NegativeActivity.this) != null &&
                             getLockTarget(NegativeActivity.this) instanceof ra0) {
                         ((ra0) getSlideTarget(NegativeActivity.this)).OooO0o0(true);
@@ -121,15 +121,15 @@ public class NegativeActivity extends BaseActivity
         } else {
             if (webFragment == null) {
                 String url = PictorialApp.newsUrl;
-                String language = SystemUtil.getLanguage(oO00O0o0.OooO00o());
+                String language = SystemUtil.getLanguage(AppContextHolder2.getAppContext());
                 url = url.replace("{cn}", language);
-                url = url + "&deviceUuid=" + nv0.OooO0oo(oO00O0o0.OooO00o());
+                url = url + "&deviceUuid=" + PictorialPrefs.getDeviceUuid(AppContextHolder2.getAppContext());
                 url = url + "&viewId=" + UUID.randomUUID().toString();
-                url = url + "&version=" + SystemUtils.getSelfVersionCode(oO00O0o0.OooO00o());
+                url = url + "&version=" + SystemUtils.getSelfVersionCode(AppContextHolder2.getAppContext());
                 url = url + "&model=" + SystemUtils.getModel();
                 url = url + "&brand=" + SystemUtils.getBrand();
                 url = url + "&scene=1";
-                url = url + "&channel=" + PictorialApp.resolveChannel(oO00O0o0.OooO00o());
+                url = url + "&channel=" + PictorialApp.resolveChannel(AppContextHolder2.getAppContext());
                 webFragment = gg1.o0ooOOo("isolate", this, url, getResources().getString(R.string.info));
             }
 
@@ -179,7 +179,7 @@ public class NegativeActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e11.OooO0o0(TAG, "onDestroy");
+        Logger.info(TAG, "onDestroy");
         if (homeKeyWatcher != null)
             homeKeyWatcher.unregisterReceiver();
     }
@@ -188,11 +188,11 @@ public class NegativeActivity extends BaseActivity
     public void onHomeKey() {
         try {
             if (!isFinishing() && isInKeyguard) {
-                e11.OooO0o0(TAG, "onHomeClick finish");
+                Logger.info(TAG, "onHomeClick finish");
                 PictorialApp.getInstance().finishActivities();
             }
         } catch (Throwable e) {
-            e11.OooO0OO(TAG, "onHomeClick", e);
+            Logger.error(TAG, "onHomeClick", e);
         }
     }
 
@@ -221,8 +221,8 @@ public class NegativeActivity extends BaseActivity
     @Override
     public void onResult(String path) {
         // On older systems the keyguard has to be dismissed before the wallpaper page is shown
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && b80.OooO0Oo(this)) {
-            b80.OooO0o(this, new b80.OooO0O0() {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && KeyguardUtil2.isKeyguardLocked2(this)) {
+            KeyguardUtil2.unlockScreen(this, new KeyguardUtil2.UnlockCallback() {
                 @Override
                 public void onSucceed() {
                     showWallpaperFragment(path);
@@ -272,8 +272,8 @@ public class NegativeActivity extends BaseActivity
 
             HashMap params = new HashMap();
             params.put("from", from);
-            o0oO0Ooo.OooOoOO().OooO0oO("negative_systemui_start", params);
-            nv0.OoooooO(oO00O0o0.OooO00o(), "key_last_in_time", System.currentTimeMillis());
+            Analytics.getInstance().trackEventMap("negative_systemui_start", params);
+            PictorialPrefs.putLongPref(AppContextHolder2.getAppContext(), "key_last_in_time", System.currentTimeMillis());
         }
     }
 
@@ -282,14 +282,14 @@ public class NegativeActivity extends BaseActivity
         try {
             finishAndRemoveTask();
         } catch (Throwable e) {
-            e11.OooO0OO(TAG, "finish exception ", e);
+            Logger.error(TAG, "finish exception ", e);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        e11.OooO00o(TAG, "onConfigurationChanged==" + config.screenHeightDp + "," + lastOrientation + "," + config.orientation);
+        Logger.debug(TAG, "onConfigurationChanged==" + config.screenHeightDp + "," + lastOrientation + "," + config.orientation);
         sb.OooOo00(this);
         if (currentFragment != null && (currentFragment instanceof o21)) {
             if (((o21) currentFragment).OoooooO() != null) {
@@ -304,10 +304,10 @@ public class NegativeActivity extends BaseActivity
                     && lastOrientation != config.orientation) {
                 lastOrientation = config.orientation;
                 if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    e11.OooO00o(TAG, "从竖屏切换到横屏");
+                    Logger.debug(TAG, "从竖屏切换到横屏");
                     ((o21) currentFragment).Oooooo();
                 } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    e11.OooO00o(TAG, "从横屏切换到竖屏");
+                    Logger.debug(TAG, "从横屏切换到竖屏");
                     ((o21) currentFragment).OooOOOO();
                     ((o21) currentFragment).Oooooo();
                 }
@@ -322,7 +322,7 @@ public class NegativeActivity extends BaseActivity
             broadcastIntent.setAction("android.intent.action.FINISH_OTHERS_1");
             sendBroadcast(broadcastIntent);
         } catch (Throwable e) {
-            e11.OooO0OO(TAG, "sendFinishOthersBroadcast", e);
+            Logger.error(TAG, "sendFinishOthersBroadcast", e);
         }
     }
 

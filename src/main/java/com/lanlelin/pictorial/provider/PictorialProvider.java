@@ -14,7 +14,7 @@ import android.os.Bundle;
 
 import com.lanlelin.pictorial.PictorialApp;
 import com.yandex.pictorial.ActivityBundleStore;
-import com.yandex.pictorial.AppContextHolder;
+import com.yandex.laz.AppContextHolder;
 import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.DataLogger;
 import com.yandex.pictorial.Logger;
@@ -275,7 +275,7 @@ public class PictorialProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         AppContextHolder2.setAppContext(getContext());
-        database = PictorialDbHelper.getInstance(AppContextHolder.get(getContext()));
+        database = PictorialDbHelper.getInstance(AppContextHolder.getProtectedContext(getContext()));
         handler = ActivityBundleStore.getInstance(getContext());
         PictorialApp.getInstance().initUserAgent(getContext());
         return true;

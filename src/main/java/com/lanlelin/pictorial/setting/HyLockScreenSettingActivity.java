@@ -168,9 +168,9 @@ public class HyLockScreenSettingActivity extends BaseActivity {
             public void onStateChanged(DialogState state) {
                 // Logs "show" when the dialog appears and "open" when it is accepted.
                 if (DialogState.SHOW == state) {
-                    Analytics.getInstance().logEvent("rec_pic_switch", "show");
+                    Analytics.getInstance().trackState("rec_pic_switch", "show");
                 } else if (DialogState.POSITIVE == state) {
-                    Analytics.getInstance().logEvent("rec_pic_switch", "open");
+                    Analytics.getInstance().trackState("rec_pic_switch", "open");
                     if (getFragmentForSwitch(HyLockScreenSettingActivity.this) != null) {
                         // The cast is guarded by instanceof; accepting turns on the setting, slide
                         // and widget switches together.

@@ -1,7 +1,7 @@
 package com.obmevel.android.p1;
 
 import com.obmevel.android.p1.common.log.LOG;
-import com.obmevel.android.p1.common.utils.IoUtils;
+import com.android.manager.track.utils.IoUtils;
 
 import java.io.Closeable;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import com.android.manager.track.utils.DeviceUtil;
 import com.android.manager.track.utils.LOG;
 import com.android.manager.track.utils.NetworkUtils;
 import com.android.manager.track.utils.OkHttpClientUtil;
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.android.manager.track.utils.StringUtils;
 import com.android.manager.track.utils.SystemUtils;
 import com.android.manager.track.utils.ThrowableUtils;
@@ -16,8 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yandex.pictorial.AdvertisingIdUtil;
-import com.yandex.pictorial.AppContextHolder;
-import com.yandex.pictorial.LanguageUtil;
+import com.yandex.laz.AppContextHolder;
 import com.yandex.pictorial.NotificationPermissionUtil;
 import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.RemoteConfig;
@@ -130,7 +129,7 @@ public class AliEventRunnable implements Runnable {
             map.put("gaid", AdvertisingIdUtil.getAdvertisingId(mContext));
             map.put("adid", AdvertisingIdUtil.getAdvertisingId(mContext));
             map.put("maid", PictorialPrefs.getMaId(mContext));
-            map.put("language", LanguageUtil.getLanguage(mContext));
+            map.put("language", AppContextHolder.getLanguage(mContext));
             map.put("patchVer", PictorialApp.getPatchVersion(AppContextHolder.getAppContext()));
 
             map.put("lockscreen_setting_state", String.valueOf(PictorialPrefs.isPictorialSwitchOn(AppContextHolder.getAppContext(), true)));

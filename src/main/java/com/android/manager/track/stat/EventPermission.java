@@ -12,8 +12,8 @@ import com.lanlelin.pictorial.PictorialApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.yandex.pictorial.AdvertisingIdUtil;
-import com.yandex.pictorial.AppContextHolder;
-import com.yandex.pictorial.ExecutorHub;
+import com.yandex.laz.AppContextHolder;
+import com.yandex.pictorial.Tasks;
 import com.yandex.pictorial.GzipUtils;
 import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.NetworkStateUtil;
@@ -187,7 +187,7 @@ public class EventPermission {
         isRunning = true;
         // Preferences are loaded before the interval check, so the cache is filled even when no
         // request is made.
-        ExecutorHub.scheduleNow(() -> {
+        Tasks.scheduleNow(() -> {
             try {
                 loadFromPreferences();
                 if (isSync()) {

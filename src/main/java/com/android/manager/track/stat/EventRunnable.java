@@ -9,15 +9,15 @@ import com.android.manager.track.utils.DeviceUtil;
 import com.android.manager.track.utils.LOG;
 import com.android.manager.track.utils.NetworkUtils;
 import com.android.manager.track.utils.OkHttpClientUtil;
-import com.android.manager.track.utils.PropertyUtil;
+import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.android.manager.track.utils.SystemUtils;
 import com.lanlelin.pictorial.PictorialApp;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.yandex.pictorial.AdCounterStore;
+import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.AdvertisingIdUtil;
-import com.yandex.pictorial.AppContextHolder;
+import com.yandex.laz.AppContextHolder;
 import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.NotificationPermissionUtil;
 import com.yandex.pictorial.RemoteConfig;
@@ -79,7 +79,7 @@ public class EventRunnable implements Runnable {
 
             upLoadData.netType = NetworkUtils.getNetworkType(mContext);
 
-            upLoadData.uuid = AdCounterStore.getDeviceUuid(AppContextHolder2.getAppContext());
+            upLoadData.uuid = PictorialPrefs.getDeviceUuid(AppContextHolder2.getAppContext());
             upLoadData.bid = SystemUtils.getBuildId();
             upLoadData.dev = String.valueOf(0);
             upLoadData.bt = SystemUtils.getBuildType();
@@ -93,7 +93,7 @@ public class EventRunnable implements Runnable {
 
             // adId always carries the same value as gaId.
             upLoadData.adId = upLoadData.gaId;
-            upLoadData.maid = AdCounterStore.getMaId(mContext);
+            upLoadData.maid = PictorialPrefs.getMaId(mContext);
             upLoadData.patchVer = PictorialApp.getPatchVersion(AppContextHolder2.getAppContext());
             upLoadData.ver = "2";
             upLoadData.go = PropertyUtil.isAndroidGoDevice() ? "1" : "0";
@@ -110,15 +110,15 @@ public class EventRunnable implements Runnable {
             upLoadData.gaId = AdvertisingIdUtil.getAdvertisingId(mContext);
             upLoadData.language = AppContextHolder.getLanguage(mContext);
 
-            upLoadData.lockscreen_setting_state = String.valueOf(AdCounterStore.isPictorialSwitchOn(AppContextHolder2.getAppContext(), true));
+            upLoadData.lockscreen_setting_state = String.valueOf(PictorialPrefs.isPictorialSwitchOn(AppContextHolder2.getAppContext(), true));
 
-            upLoadData.lockscreen_setting_carousel_state = String.valueOf(AdCounterStore.isPictorialCarouselEnabled(AppContextHolder2.getAppContext(), true));
+            upLoadData.lockscreen_setting_carousel_state = String.valueOf(PictorialPrefs.isPictorialCarouselEnabled(AppContextHolder2.getAppContext(), true));
 
-            upLoadData.lockscreen_widget_switch_state = String.valueOf(AdCounterStore.isPictorialWidgetEnabled(AppContextHolder2.getAppContext(), true));
+            upLoadData.lockscreen_widget_switch_state = String.valueOf(PictorialPrefs.isPictorialWidgetEnabled(AppContextHolder2.getAppContext(), true));
 
-            upLoadData.event_carousel_mode = String.valueOf(AdCounterStore.getCarouselWay(AppContextHolder2.getAppContext(), 1));
+            upLoadData.event_carousel_mode = String.valueOf(PictorialPrefs.getCarouselWay(AppContextHolder2.getAppContext(), 1));
 
-            upLoadData.auto_update = String.valueOf(AdCounterStore.isMobileAutoUpdateEnabled(AppContextHolder2.getAppContext(), false));
+            upLoadData.auto_update = String.valueOf(PictorialPrefs.isMobileAutoUpdateEnabled(AppContextHolder2.getAppContext(), false));
 
             upLoadData.notifyPermission = NotificationPermissionUtil.areNotificationsAllowed(AppContextHolder2.getAppContext()) ? "1" : "0";
 
@@ -176,7 +176,7 @@ public class EventRunnable implements Runnable {
         try {
 
             // Nothing is collected or sent unless the user agreement check passes.
-            boolean isProperRegion = AdCounterStore.isUserAgreed(mContext, AdCounterStore.isNotFactoryVersionGlobal());
+            boolean isProperRegion = PictorialPrefs.isUserAgreed(mContext, PictorialPrefs.isNotFactoryVersionGlobal());
 
             if (!isProperRegion) {
                 LOG.d(TAG, "user agreement not allowed");

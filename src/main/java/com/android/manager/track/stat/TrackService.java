@@ -6,11 +6,11 @@ import com.android.manager.track.utils.DeviceUtil;
 import com.android.manager.track.utils.SystemUtils;
 import com.lanlelin.pictorial.PictorialApp;
 import com.google.gson.JsonObject;
-import com.yandex.pictorial.AdCounterStore;
+import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.AdvertisingIdUtil;
 import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.DisplayUtils;
-import com.yandex.pictorial.ExecutorHub;
+import com.yandex.pictorial.Tasks;
 import com.yandex.pictorial.StringUtils2;
 
 import java.util.Map;
@@ -52,7 +52,7 @@ public class TrackService {
         jsonObject.addProperty("mediakey", mMediakey);
         jsonObject.addProperty("channel", mChannel);
         jsonObject.addProperty("encoding", mEncoding);
-        jsonObject.addProperty("client_id", AdCounterStore.getDeviceUuid(AppContextHolder2.getAppContext()));
+        jsonObject.addProperty("client_id", PictorialPrefs.getDeviceUuid(AppContextHolder2.getAppContext()));
         jsonObject.addProperty("dev_brand", "" + SystemUtils.getBrand());
         jsonObject.addProperty("dev_model", "" + SystemUtils.getModel());
         jsonObject.addProperty("dev_id", AdvertisingIdUtil.getAdvertisingId(mContext));
@@ -87,15 +87,15 @@ public class TrackService {
             return;
         }
         // Both runnables receive the same map instance.
-        ExecutorHub.scheduleNow(new AliEventRunnable(mContext, map, eventId));
-        ExecutorHub.scheduleNow(new EventRunnable(map, eventId, mContext));
+        Tasks.scheduleNow(new AliEventRunnable(mContext, map, eventId));
+        Tasks.scheduleNow(new EventRunnable(map, eventId, mContext));
     }
 
     /**
      * Uses mContext as it stands, without the lazy setup that trackData does.
      */
     public static void trackCrash(Throwable exception) {
-        ExecutorHub.scheduleNow(new AliEventRunnable(mContext, exception));
+        Tasks.scheduleNow(new AliEventRunnable(mContext, exception));
     }
 
 }

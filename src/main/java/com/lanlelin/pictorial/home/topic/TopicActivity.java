@@ -26,7 +26,7 @@ import com.obmevel.android.p1.ad.apiad.ApiNativeExpressAd;
 import com.obmevel.android.p1.ad.applovin.AppLovinBannerAd;
 import com.obmevel.android.p1.ad.applovin.AppLovinInterstitialAd;
 import com.obmevel.android.p1.ad.applovin.AppLovinSplashAd;
-import com.yandex.pictorial.q5;
+import com.yandex.pictorial.AdxInitOptions;
 import com.yandex.pictorial.r5;
 import com.yandex.pictorial.u;
 
@@ -310,7 +310,7 @@ public class TopicActivity extends Activity {
                         PictorialApp.resolveChannel(getApplicationContext()),
                         PictorialApp.getAdAppId(getApplicationContext()),
                         false,
-                        q5.OooO00o()
+                        AdxInitOptions.create()
                 );
 
         findViewById(R.id.load_api_data).setOnClickListener(

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.yandex.pictorial.eb;
-import com.yandex.pictorial.oO00O0o0;
+import com.yandex.pictorial.DisplayUtils;
+import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.x81;
 
 @Keep
@@ -158,12 +158,12 @@ public class Img implements Parcelable {
 
     // Tablets in landscape use the landscape variant, everything else the portrait one.
     public String getImgMd5() {
-        // The same two eb checks appear in getImgSize, getImgPath and getImgUrl, so md5, size,
+        // The same two DisplayUtils checks appear in getImgSize, getImgPath and getImgUrl, so md5, size,
         // path and url all describe one variant. Change them together or they will disagree.
-        if (!eb.OooOOO0(oO00O0o0.OooO00o())) {
+        if (!DisplayUtils.isTablet(AppContextHolder2.getAppContext())) {
             return imgMd5;
         }
-        if (eb.OooO0oO(oO00O0o0.OooO00o())) {
+        if (DisplayUtils.isPadLandscape(AppContextHolder2.getAppContext())) {
             // There is no fallback here: the landscape branch returns landMd5 even when only
             // imgMd5 is set.
             return landMd5;
@@ -175,10 +175,10 @@ public class Img implements Parcelable {
      * Makes the same variant choice as getImgMd5; landSize stays 0 when the response lacks it.
      */
     public long getImgSize() {
-        if (!eb.OooOOO0(oO00O0o0.OooO00o())) {
+        if (!DisplayUtils.isTablet(AppContextHolder2.getAppContext())) {
             return imgSize;
         }
-        if (eb.OooO0oO(oO00O0o0.OooO00o())) {
+        if (DisplayUtils.isPadLandscape(AppContextHolder2.getAppContext())) {
             return landSize;
         }
         return imgSize;
@@ -337,10 +337,10 @@ public class Img implements Parcelable {
      * getLandUrl has. An unset landPath therefore stays null here.
      */
     public String getImgPath() {
-        if (!eb.OooOOO0(oO00O0o0.OooO00o())) {
+        if (!DisplayUtils.isTablet(AppContextHolder2.getAppContext())) {
             return getPortraitPath();
         }
-        if (eb.OooO0oO(oO00O0o0.OooO00o())) {
+        if (DisplayUtils.isPadLandscape(AppContextHolder2.getAppContext())) {
             return getLandPath();
         }
         return getPortraitPath();
@@ -350,10 +350,10 @@ public class Img implements Parcelable {
      * even when getImgPath returns landPath.
      */
     public String getImgUrl() {
-        if (!eb.OooOOO0(oO00O0o0.OooO00o())) {
+        if (!DisplayUtils.isTablet(AppContextHolder2.getAppContext())) {
             return getPortraitUrl();
         }
-        if (eb.OooO0oO(oO00O0o0.OooO00o())) {
+        if (DisplayUtils.isPadLandscape(AppContextHolder2.getAppContext())) {
             return getLandUrl();
         }
         return getPortraitUrl();

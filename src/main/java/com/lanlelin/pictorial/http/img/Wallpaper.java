@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.yandex.pictorial.eb;
-import com.yandex.pictorial.oO00O0o0;
+import com.yandex.pictorial.DisplayUtils;
+import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.x81;
 
 @Keep
@@ -96,10 +96,10 @@ public class Wallpaper implements Parcelable {
     public String getWallpaperUrl() {
         // Uses the same variant choice as Img.getImgUrl. The landscape branch goes through
         // getWallpaper_land_url, so its portrait fallback applies.
-        if (!eb.OooOOO0(oO00O0o0.OooO00o())) {
+        if (!DisplayUtils.isTablet(AppContextHolder2.getAppContext())) {
             return getWallpaper_portrait_url();
         }
-        if (eb.OooO0oO(oO00O0o0.OooO00o())) {
+        if (DisplayUtils.isPadLandscape(AppContextHolder2.getAppContext())) {
             return getWallpaper_land_url();
         }
         return getWallpaper_portrait_url();

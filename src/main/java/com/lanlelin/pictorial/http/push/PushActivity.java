@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.blackview.artorial.client.R;
-import com.yandex.pictorial.e11;
-import com.yandex.pictorial.fq;
-import com.yandex.pictorial.o0oO0Ooo;
-import com.yandex.pictorial.oO00O0o0;
+import com.yandex.pictorial.Logger;
+import com.yandex.pictorial.Tasks;
+import com.yandex.pictorial.Analytics;
+import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.ww0;
 import com.yandex.pictorial.xw0;
 
@@ -28,7 +28,7 @@ public class PushActivity extends Activity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e11.OooO0o0(TAG, "onCreate");
+        Logger.info(TAG, "onCreate");
         setContentView(R.layout.pic_activity_container);
         processIntent();
         finish();
@@ -42,13 +42,13 @@ public class PushActivity extends Activity {
             clickInfoUpdate(pushBean);
             startNotifyActivity(getApplicationContext(), pushBean, from);
         } else
-            e11.OooO0O0(TAG, "processIntent error from:" + from);
+            Logger.error(TAG, "processIntent error from:" + from);
     }
 
     public final PushBean readPushBeanFromIntent() {
         Intent intent = getIntent();
         if (intent == null) {
-            e11.OooO0O0(TAG, "startNotifyActivity intent is null");
+            Logger.error(TAG, "startNotifyActivity intent is null");
             return null;
         }
 
@@ -61,13 +61,13 @@ public class PushActivity extends Activity {
 
     public final void clickInfoUpdate(final PushBean pushBean) {
         if (pushBean == null) {
-            e11.OooO0O0(TAG, "clickInfoUpdate pushBean is null");
+            Logger.error(TAG, "clickInfoUpdate pushBean is null");
             return;
         }
 
-        fq.OooO0O0(new fq.OooO00o() {
+        Tasks.execute(new Tasks.Task() {
             @Override
-            public void OooO00o() {
+            public void doRun() {
                 updatePushInfo(pushBean);
                 eventClick(pushBean);
             }
@@ -76,18 +76,18 @@ public class PushActivity extends Activity {
 
     public final void updatePushInfo(PushBean pushBean) {
         if (pushBean == null) {
-            e11.OooO0O0(TAG, "updatePushInfo pushBean is null");
+            Logger.error(TAG, "updatePushInfo pushBean is null");
             return;
         }
 
         pushBean.isClicked = true;
         pushBean.isShowed = true;
         pushBean.clickTime = System.currentTimeMillis();
-        xw0.OooO0o0().OooO(oO00O0o0.OooO00o(), pushBean, false);
+        xw0.OooO0o0().OooO(AppContextHolder2.getAppContext(), pushBean, false);
     }
 
     public final void eventClick(PushBean pushBean) {
-        e11.OooO0o0(TAG, "eventClick " + pushBean.toString());
+        Logger.info(TAG, "eventClick " + pushBean.toString());
         HashMap params = new HashMap();
         params.put("newsId", pushBean.newsId);
         params.put("clickTime", System.currentTimeMillis());
@@ -98,29 +98,29 @@ public class PushActivity extends Activity {
         if (!TextUtils.isEmpty(pushBean.dot)) {
             params.put("dot", pushBean.dot);
         }
-        o0oO0Ooo.OooOoOO().OooO0oO("PUSH_CLICK", params);
+        Analytics.getInstance().trackEventMap("PUSH_CLICK", params);
     }
 
     public final void reportClickFailed(int code, String msg) {
-        e11.OooO0o0(TAG, "eventClickFailed ");
+        Logger.info(TAG, "eventClickFailed ");
         HashMap params = new HashMap();
         params.put("code", String.valueOf(code));
         params.put("msg", msg);
-        o0oO0Ooo.OooOoOO().OooO0oO("PUSH_CLICK_FAILED", params);
+        Analytics.getInstance().trackEventMap("PUSH_CLICK_FAILED", params);
     }
 
     public final void startNotifyActivity(Context context, PushBean pushBean, String from) {
         try {
             if (pushBean == null) {
                 reportClickFailed(-1, "pushBean is null");
-                e11.OooO0O0(TAG, "startNotifyActivity pushBean is null");
+                Logger.error(TAG, "startNotifyActivity pushBean is null");
                 return;
             }
 
-            e11.OooO0o0(TAG, "startNotifyActivity jumpType:" + pushBean.jumpType + " jumpCmd:" + pushBean.jumpCmd + " jumpPkg:" + pushBean.jumpPkg + " openType:" + pushBean.openType);
+            Logger.info(TAG, "startNotifyActivity jumpType:" + pushBean.jumpType + " jumpCmd:" + pushBean.jumpCmd + " jumpPkg:" + pushBean.jumpPkg + " openType:" + pushBean.openType);
             if (TextUtils.isEmpty(pushBean.jumpCmd)) {
                 reportClickFailed(-2, "jumpCmd is null");
-                e11.OooO0O0(TAG, "startNotifyActivity jumpCmd is null");
+                Logger.error(TAG, "startNotifyActivity jumpCmd is null");
                 return;
             }
 
@@ -138,7 +138,7 @@ public class PushActivity extends Activity {
             context.startActivity(intent);
         } catch (Throwable e) {
             reportClickFailed(-3, "error msg:" + e.getMessage());
-            e11.OooO0OO(TAG, "startNotifyActivity", e);
+            Logger.error(TAG, "startNotifyActivity", e);
         }
     }
 

@@ -13,8 +13,8 @@ import com.yandex.pictorial.rz0;
 import com.yandex.pictorial.AppComponents;
 import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.DateUtils;
-import com.yandex.pictorial.EventTracker;
-import com.yandex.pictorial.ExecutorHub;
+import com.yandex.pictorial.Analytics;
+import com.yandex.pictorial.Tasks;
 import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.NetworkUtils2;
 import com.yandex.pictorial.NotificationPermissionUtil;
@@ -96,7 +96,7 @@ public class PushManager {
             return;
         }
         syncing = true;
-        ExecutorHub.execute(new ExecutorHub.NamedRunnable() {
+        Tasks.execute(new Tasks.NamedRunnable() {
             @Override
             public void doRun() {
                 try {
@@ -140,7 +140,7 @@ public class PushManager {
             properties.put("dot", pushBean.dot);
         }
         properties.put("code", String.valueOf(errCode));
-        EventTracker.getInstance().trackEventMap("PUSH_SHOW_FAILED", properties);
+        Analytics.getInstance().trackEventMap("PUSH_SHOW_FAILED", properties);
     }
 
     private void reportShow(PushBean pushBean) {
@@ -154,7 +154,7 @@ public class PushManager {
         if (!TextUtils.isEmpty(pushBean.dot)) {
             properties.put("dot", pushBean.dot);
         }
-        EventTracker.getInstance().trackEventMap("PUSH_SHOW", properties);
+        Analytics.getInstance().trackEventMap("PUSH_SHOW", properties);
     }
 
     /**
@@ -273,7 +273,7 @@ public class PushManager {
      * never shows.
      */
     synchronized public void resetSync(Context context, String from) {
-        ExecutorHub.execute(new ExecutorHub.NamedRunnable() {
+        Tasks.execute(new Tasks.NamedRunnable() {
             @Override
             public void doRun() {
                 int limitCount = 1;
@@ -327,7 +327,7 @@ public class PushManager {
      * that push is never retried.
      */
     private void handleShowResult(Context context, int resultCode, PushBean pushBean) {
-        ExecutorHub.execute(new ExecutorHub.NamedRunnable() {
+        Tasks.execute(new Tasks.NamedRunnable() {
             @Override
             public void doRun() {
                 if (resultCode >= 0) {
@@ -405,12 +405,12 @@ public class PushManager {
         int showCount = getShowCount(context);
         if (showCount > showMaxCount) {
             Logger.debug("PushModel", "showPushView showCount:" + showCount + " bigger than showMaxCount:" + showMaxCount + " id:" + pushBean.newsId + " title:" + pushBean.title);
-            EventTracker.getInstance().trackEventOnly("PUSH_MAX_LIMITS");
+            Analytics.getInstance().trackEventOnly("PUSH_MAX_LIMITS");
             return;
         }
         // Runs after the push's delay. The 15 s check below drops a second show queued before the
         // first was marked shown.
-        UiUtils.runDelayedOnUiThread(new ExecutorHub.NamedRunnable() {
+        UiUtils.runDelayedOnUiThread(new Tasks.NamedRunnable() {
             @Override
             public void doRun() {
                 // Throttle against the last in-memory show, independent of the stored show time

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.soldarel.android.p1.R;
-import com.bumptech.glide.OooO00o;
+import com.bumptech.glide.Glide;
 import com.obmevel.android.AdWebViewActivity;
 import com.obmevel.android.SplashActivity;
 import com.obmevel.android.api.NativeExpressAd;
@@ -27,8 +27,8 @@ import com.obmevel.android.p1.ad.stub.SplashEventImp;
 import com.obmevel.android.p1.ad.stub.SplashEventManager;
 import com.obmevel.android.p1.common.async.Implementable;
 import com.obmevel.android.p1.common.log.LOG;
-import com.yandex.pictorial.mz0;
-import com.yandex.pictorial.pz0;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.util.HashMap;
 
@@ -42,14 +42,14 @@ public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, Spla
     private ViewGroup mContainer;
     private int layoutType;
     private int layoutId;
-    private pz0 mRequestManager;
+    private RequestManager mRequestManager;
     View convertView;
     ApiLoadAd apiLoadAd;
 
     public ApiNativeExpressAd(Activity context) {
         super(context, "API_ADNativeExpressAd");
         this.mContext = context;
-        mRequestManager = OooO00o.OooOo0(mContext);
+        mRequestManager = Glide.with(mContext);
     }
 
     public ApiNativeExpressAd(Context context) {
@@ -57,7 +57,7 @@ public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, Spla
         if (context instanceof Activity) {
             this.mActivity = ((Activity) context);
         }
-        mRequestManager = OooO00o.OooOo0(mContext);
+        mRequestManager = Glide.with(mContext);
     }
 
     @Override
@@ -234,8 +234,8 @@ public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, Spla
                                 ViewGroup.LayoutParams viewLayoutParams =
                                         new ViewGroup.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                                                 FrameLayout.LayoutParams.MATCH_PARENT);
-                                ((mz0) mRequestManager.OooOOo0(adItem.getCoverUrl()).OooO0OO())
-                                        .o0ooOOo(iconView);
+                                ((RequestBuilder<?>) mRequestManager.load(adItem.getCoverUrl()).centerCrop())
+                                        .into(iconView);
                                 frameLayout.addView(iconView, viewLayoutParams);
                             }
 
@@ -383,7 +383,7 @@ public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, Spla
         TextView more = convertView.findViewById(R.id.ad_gallery_more);
         title.setText(nativeTitle);
         more.setText(value);
-        ((mz0) mRequestManager.OooOOo0(value1).OooO0OO()).o0ooOOo(icon);
+        ((RequestBuilder<?>) mRequestManager.load(value1).centerCrop()).into(icon);
     }
 
     /**

@@ -5,7 +5,9 @@ import com.obmevel.android.p1.common.utils.Prefs;
 import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.obmevel.android.p1.common.utils.SystemUtil;
 import com.obmevel.android.p1.common.utils.SystemUtils;
-import com.obmevel.android.p1.common.utils.UUIDUtils;
+import com.android.manager.track.utils.DeviceUtil;
+import com.android.manager.track.utils.NetworkUtils;
+import com.yandex.pictorial.DisplayUtils;
 
 import java.util.TreeMap;
 import java.util.UUID;
@@ -27,7 +29,7 @@ public class ParamUtils {
         data.put("media_key", ApiAdInit.mMediaKey);
         data.put("channel", ApiAdInit.mChannel);
         // Every call gets a fresh viewId, a fresh nonce and the current time in milliseconds.
-        data.put("viewId", UUIDUtils.getAsString());
+        data.put("viewId", DeviceUtil.getUUID());
         data.put("signatureNonce", UUID.randomUUID().toString());
         data.put("timestamp", String.valueOf(System.currentTimeMillis()));
         data.put("version", "6.0");
@@ -37,17 +39,17 @@ public class ParamUtils {
         data.put("countryCode", SystemUtil.getCountryCode(ApiAdInit.mContext));
         data.put("deviceModel", DeviceUtils.getModel());
         data.put("deviceBrand", DeviceUtils.getBrand());
-        data.put("appVersion", SystemUtils.getVersionName(ApiAdInit.mContext));
-        data.put("appVersionCode", String.valueOf(SystemUtils.getVersionCode(ApiAdInit.mContext)));
+        data.put("appVersion", DeviceUtil.getVersionName(ApiAdInit.mContext));
+        data.put("appVersionCode", String.valueOf(DeviceUtil.getVersionCode(ApiAdInit.mContext)));
         data.put("sessionId", sessionId);
         data.put("screenWidth", "600");
         data.put("screenHeight", "400");
         data.put("posId", posId);
-        data.put("density", String.valueOf(SystemUtils.getDensityDpi(ApiAdInit.mContext)));
-        data.put("realIp", SystemUtils.getIPAddress(ApiAdInit.mContext));
+        data.put("density", String.valueOf(DisplayUtils.getDensityDpi(ApiAdInit.mContext)));
+        data.put("realIp", NetworkUtils.getIp(ApiAdInit.mContext));
         data.put("userAgent", SystemUtils.getUserAgent(ApiAdInit.mContext));
         data.put("deviceType", DeviceUtils.getDeviceType(ApiAdInit.mContext));
-        data.put("bt", SystemUtils.getBuildType());
+        data.put("bt", SystemUtil.getBuildType());
         // 1 when PropertyUtil.isProDebug() is true, otherwise 0.
         data.put("pw", String.valueOf(PropertyUtil.isProDebug() ? 1 : 0));
         // oaid, gaid and adid all carry the same stored id.

@@ -7,7 +7,8 @@ import com.obmevel.android.p1.ad.model.ListDataResult;
 import com.obmevel.android.p1.common.http.HTTPHelper;
 import com.obmevel.android.p1.common.log.LOG;
 import com.obmevel.android.p1.common.utils.ObjUtils;
-import com.obmevel.android.p1.common.utils.SystemUtils;
+import com.android.manager.track.utils.NetworkUtils;
+import com.yandex.pictorial.AesCipher;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -45,7 +46,7 @@ public class HTTPRequester {
         helper.putRequestHeader("Accept", "application/octet-stream");
         if (this.mRequestBody != null) {
             LOG.i(TAG, "request: hosts=" + ObjUtils.join(this.mTargetHosts) + ", path=" + this.mRequestPath + ", body=" + this.mRequestBody);
-            byte[] encrypted = CryptoKit.encrypt(mRequestBody.getBytes(), "adx.api".concat(".YOUR_API_KEY"));
+            byte[] encrypted = AesCipher.encrypt(mRequestBody.getBytes(), 0, mRequestBody.getBytes().length, "adx.api".concat(".YOUR_API_KEY"));
             helper.setRequestBody(encrypted);
         }
         return helper;
@@ -84,7 +85,7 @@ public class HTTPRequester {
         if (ObjUtils.empty(this.mTargetHosts)) {
             throw new Exception("empty hosts");
         }
-        if (!SystemUtils.isNetworkAvailable(this.mContext)) {
+        if (!NetworkUtils.isNetworkConnected(this.mContext)) {
             throw new Exception("network unavailable");
         }
         HTTPHelper helper = createHelper();

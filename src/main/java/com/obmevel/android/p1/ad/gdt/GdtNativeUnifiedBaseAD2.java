@@ -32,7 +32,7 @@ import com.qq.e.ads.nativ.NativeADMediaListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
-import com.yandex.pictorial.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,8 +202,8 @@ public abstract class GdtNativeUnifiedBaseAD2  extends BasicAd implements Native
         if (pictureType == 1 || pictureType == 2 ) {
             mImagePoster.setVisibility(View.VISIBLE);
             LOG.d(TAG,"mImagePoster="+ ad.getImgUrl()+",ad="+ ad.getPictureWidth()+","+ ad.getPictureHeight());
-            Glide.with(mContext).load(ad.getIconUrl()).transform(new RoundedCornersTransform(10)).intoImageView(mImageLogo);
-            Glide.with(mContext).load(ad.getImgUrl()).transform(new RoundedCornersTransform(18)).intoImageView(mImagePoster);
+            Glide.with(mContext).load(ad.getIconUrl()).transform(new RoundedCorners(10)).into(mImageLogo);
+            Glide.with(mContext).load(ad.getImgUrl()).transform(new RoundedCorners(18)).into(mImagePoster);
             mTextTitle.setText(ad.getTitle());
             mTextDesc.setText(ad.getDesc());
             if (mTextDesc2!=null){
@@ -213,7 +213,7 @@ public abstract class GdtNativeUnifiedBaseAD2  extends BasicAd implements Native
         } else {
             if (pictureType == 4) {
                 mImagePoster.setImageBitmap(null);
-                Glide.with(mContext).load(ad.getIconUrl()).intoImageView(mImageLogo);
+                Glide.with(mContext).load(ad.getIconUrl()).into(mImageLogo);
                 mTextTitle.setText(ad.getTitle());
                 mTextDesc.setText(ad.getDesc());
                 if (mTextDesc2!=null){

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldarel.android.p1.R;
-import com.bumptech.glide.OooO00o;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGImageItem;
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd;
@@ -27,7 +27,7 @@ import com.obmevel.android.p1.ad.common.UiUtils;
 import com.obmevel.android.p1.ad.stub.SourceEnum;
 import com.obmevel.android.p1.common.async.Implementable;
 import com.obmevel.android.p1.common.log.LOG;
-import com.yandex.pictorial.pz0;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,18 +41,18 @@ public class PangleNativeExpressAd extends BasicAd implements NativeExpressAd {
     View convertView;
     private int layoutId;
     private int layoutType;
-    private pz0 mRequestManager;
+    private RequestManager mRequestManager;
     private TextView mCreativeButton;
 
     public PangleNativeExpressAd(Activity context) {
         super(context, "PangleNativeExpressAd");
         this.mContext = context;
-        mRequestManager = OooO00o.OooOo0(mContext);
+        mRequestManager = Glide.with(mContext);
     }
 
     public PangleNativeExpressAd(Context context) {
         super(context, "PangleNativeExpressAd");
-        mRequestManager = OooO00o.OooOo0(mContext);
+        mRequestManager = Glide.with(mContext);
     }
 
     /**
@@ -156,7 +156,7 @@ public class PangleNativeExpressAd extends BasicAd implements NativeExpressAd {
             PAGImageItem icon = adDat.getIcon();
             // Without an icon, the image view keeps whatever the layout gives it.
             if (icon != null) {
-                mRequestManager.OooOOo0(icon.getImageUrl()).o0ooOOo(tt_ad_image);
+                mRequestManager.load(icon.getImageUrl()).into(tt_ad_image);
             }
             ttCreativeBtn.setText(adDat.getButtonText());
         }

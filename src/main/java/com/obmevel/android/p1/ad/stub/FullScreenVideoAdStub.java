@@ -11,7 +11,7 @@ import com.obmevel.android.p1.ad.gdt.GdtFullScreenVideoAd;
 import com.obmevel.android.p1.ad.gdt.GdtInit;
 import com.obmevel.android.p1.ad.model.MediaSlot;
 import com.obmevel.android.p1.common.log.LOG;
-import com.obmevel.android.p1.common.utils.UUIDUtils;
+import com.android.manager.track.utils.DeviceUtil;
 
 /**
  * Full-screen video ad that tries each configured source slot in turn until one adapter loads, and
@@ -149,7 +149,7 @@ public class FullScreenVideoAdStub extends BasicAdStub implements FullScreenVide
     }
 
     public class MyAdEventListener implements OnAdEventListener {
-        private String UUID = UUIDUtils.getAsString();
+        private String UUID = DeviceUtil.getUUID();
 
         private MyAdEventListener() {}
 

@@ -2,6 +2,8 @@ package com.obmevel.android.p1.common.utils;
 
 import android.util.Log;
 
+import com.yandex.pictorial.Md5Util;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -65,7 +67,7 @@ public class SignUtil {
             final byte[] signData = calculateHmacSha1(stringToSign.toString(), key);
 
             // 4. 通过MD5工具转为字符串
-            final String signBase64 = MD5.getString(signData);
+            final String signBase64 = Md5Util.bytesToHex(signData, 0, signData.length);
 
             // 5. 结果
             return signBase64;

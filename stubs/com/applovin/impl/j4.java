@@ -1,0 +1,12 @@
+// Stand-in for an internal type of the AppLovin MAX SDK (not served here), named only by the dead
+// com/yandex/pictorial/MediationCompletionCallback.java: just enough for that file to compile; no behaviour.
+package com.applovin.impl;
+
+public final class j4 {
+    private j4() {
+    }
+
+    public interface b {
+        void a(boolean z, Object obj, Object obj2);
+    }
+}

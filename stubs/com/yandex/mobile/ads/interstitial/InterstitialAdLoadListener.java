@@ -1,0 +1,10 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served here): the result of loading an interstitial ad.
+package com.yandex.mobile.ads.interstitial;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+public interface InterstitialAdLoadListener {
+    void onAdLoaded(InterstitialAd ad);
+
+    void onAdFailedToLoad(AdRequestError error);
+}
