@@ -14,14 +14,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.soldarel.android.p1.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.http.img.Wallpaper;
 import com.yandex.pictorial.Analytics;
+import com.yandex.pictorial.AppComponents;
+import com.yandex.pictorial.CachingImageTarget;
+import com.yandex.pictorial.CoilImageLoader;
+import com.yandex.pictorial.ListRepository;
 import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.Tasks;
 import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.DisplayUtils;
+import com.yandex.pictorial.StringUtils2;
+import com.yandex.pictorial.ToastUtil;
+import com.yandex.pictorial.WallpaperPresenter;
+import com.yandex.pictorial.WallpaperUtil;
 
 import java.io.File;
 import java.util.HashMap;
@@ -86,7 +95,7 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
                         imgView.setImageDrawable(drawable);
                     } else {
                         Logger.info(STAG, "pad loadImg from glide id:" + element.imageId + " path:" + element.getImgPath());
-                        Glide.with(AppContextHolder2.getAppContext()).load(new File(element.getImgPath())).OoooOOO(com.blackview.artorial.client.R.drawable.img_bg_gray_rec).OooO0o(CacheStrategy.ALL).OooooOO(false).o00oO0o(new DrawableTarget(imgView, drawableCache, element.getImgPath()));
+                        Glide.with(AppContextHolder2.getAppContext()).load(new File(element.getImgPath())).placeholder(com.blackview.artorial.client.R.drawable.img_bg_gray_rec).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).into(new CachingImageTarget(imgView, drawableCache, element.getImgPath()));
                     }
                     // On tablets the preview for the current orientation is also requested.
                     loadPreview(element);
@@ -112,7 +121,7 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
                 if (result) {
                     bt.setText(context.getString(com.blackview.artorial.client.R.string.add_pic_gallery));
                 }
-                DialogUtils.showToast(context, activity, result ? context.getString(com.blackview.artorial.client.R.string.cancel_pic_success) : context.getString(com.blackview.artorial.client.R.string.cancel_pic_failed));
+                ToastUtil.showToast(context, activity, result ? context.getString(com.blackview.artorial.client.R.string.cancel_pic_success) : context.getString(com.blackview.artorial.client.R.string.cancel_pic_failed));
             }
         });
     }
@@ -130,7 +139,7 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
                         WallpaperUtil.openSystemWallpaperPicker(context, path);
                     }
                 }
-                DialogUtils.showToast(context, activity, result ? context.getString(com.blackview.artorial.client.R.string.save_success) : context.getString(com.blackview.artorial.client.R.string.save_failed));
+                ToastUtil.showToast(context, activity, result ? context.getString(com.blackview.artorial.client.R.string.save_success) : context.getString(com.blackview.artorial.client.R.string.save_failed));
             }
         });
     }
@@ -164,7 +173,7 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
     public final void loadPreview(Img img) {
         String path = DisplayUtils.isPadLandscape(AppContextHolder2.getAppContext()) ? img.getPortraitPath() : img.getLandPath();
         if (!StringUtils2.isNullOrEmpty(path)) {
-            Glide.with(AppContextHolder2.getAppContext()).load(new File(path)).OooO0o(CacheStrategy.ALL).OooooOO(false).o00oO0o(new DrawableTarget(null, drawableCache, path));
+            Glide.with(AppContextHolder2.getAppContext()).load(new File(path)).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).into(new CachingImageTarget(null, drawableCache, path));
         }
     }
 
@@ -272,7 +281,7 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
      * ignoring case. An img with a null imageId changes nothing.
      */
     public final void syncWallpaperFavorite(Img img) {
-        ListConfig config = ListRepository.getInstance().getDefaultList();
+        WallpaperPresenter config = ListRepository.getInstance().getDefaultList();
         List target = config.getWallpapers();
 
         if (target != null && !target.isEmpty() && img != null) {
@@ -298,12 +307,12 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
                 // syncWallpaperFavorite runs after either outcome.
                 img.favorite = favorite;
                 if (img.favorite == 1) {
-                    boolean saved = AppComponents.getInstance().getStorage().addToGallery(context, img);
+                    boolean saved = AppComponents.getInstance().getStorage().saveImg(context, img);
 
                     Analytics.getInstance().trackEventOnly("add_pic");
                     onAddFavoriteResult(saved, statusView, img.getImgPath());
                 } else {
-                    boolean ret = AppComponents.getInstance().getStorage().removeFromGallery(context, img);
+                    boolean ret = AppComponents.getInstance().getStorage().deleteImg(context, img);
 
                     Analytics.getInstance().trackEventOnly("cancel_pic");
                     onCancelFavoriteResult(ret, statusView);

@@ -2,37 +2,39 @@ package com.yandex.laz;
 
 import android.view.View;
 
+import com.yandex.pictorial.ViewInitializer;
+
 /**
- * Setter-only view contract. initView is redeclared from ViewInitializer with the same signature,
- * and setRgb takes the three channels separately.
+ * View of the lock-screen settings page, driven by LockScreenSettingPresenter. initView is
+ * redeclared from ViewInitializer with the same signature.
  */
 public interface LockScreenSettingView extends ViewInitializer {
 
-    public void setSwitchChecked(boolean checked);
+    public void setPictorialChecked(boolean checked);
 
-    public void setMode(int mode);
+    public void setPicMode(int mode);
 
-    public void setTitle(String title);
+    public void setSecondItemText(String text);
 
-    public void setPreviewVisible(boolean visible);
+    public void setCarouselChecked(boolean checked);
 
-    public void refresh();
+    public void showUpdating();
 
-    public void hideLoading();
+    public void showUpdatingText();
 
-    public void setLockScreenEnabled(boolean enabled);
+    public void setLockWidgetChecked(boolean checked);
 
-    public void setSwitchEnabled(boolean enabled);
+    public void setAutoUpdateChecked(boolean checked);
 
-    public void clear();
+    public void showUpdatingLoading();
 
-    public void setRange(int start, int end);
+    public void showDownloadProgress(int progress, int total);
 
-    public void setSummary(String message);
+    public void showUpdateFailed(String message);
 
-    public void setMessage(String message);
+    public void showToast(String message);
 
-    public void setRgb(int r, int g, int b);
+    public void showUpToDate(int currentVersion, int newVersion, int wallpaperCount);
 
     @Override
     public void initView(View view);

@@ -12,12 +12,19 @@ import android.widget.RemoteViews;
 
 import com.blackview.artorial.client.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.http.img.Widget;
 import com.lanlelin.pictorial.http.info.Game;
 import com.yandex.pictorial.Analytics;
+import com.yandex.pictorial.DeviceUtil2;
 import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.PictorialPrefs;
+import com.yandex.pictorial.WidgetData;
+import com.yandex.pictorial.WidgetDataLoader;
+import com.yandex.pictorial.WidgetIntentBuilder;
 
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -305,14 +312,14 @@ public class WidgetUpdater {
             // Each side is capped at 512 px, so 600x300 becomes 512x300 and the 256x256 fallback
             // stays as is. RGB_565 halves the memory per pixel compared with ARGB_8888.
             Glide.with(context.getApplicationContext()).asBitmap()
-                    .load4(data.imageUrl)
+                    .load(data.imageUrl)
                     .override(Math.min(wh[0], 512), Math.min(wh[1], 512))
-                    .format(BitmapFormat.PREFER_RGB_565)
-                    .dontTransition()
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .dontTransform()
                     .dontAnimate()
-                    .intoTarget(new BitmapTarget() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Object resource, ImageTransition transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             onBitmapReady((Bitmap) resource, transition);
                         }
 
@@ -322,7 +329,7 @@ public class WidgetUpdater {
                         public void onLoadCleared(Drawable placeholder) {
                         }
 
-                        public void onBitmapReady(Bitmap bitmap, ImageTransition transition) {
+                        public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             showBitmapUi(context, data, bitmap, appWidgetId, manager);
                         }
 

@@ -25,7 +25,7 @@ public class AboutFragment extends PresenterFragment<AboutPresenter> implements 
     }
 
     private void onBackClicked(View view) {
-        goBack();
+        finishActivity();
     }
     /**
      * Use this factory method to create a new instance off this fragment using the provided

@@ -26,8 +26,8 @@ public class ActivityBundleStore {
     public static volatile ActivityBundleStore instance;
     public final Context context;
     public final PushManager pushManager;
-    public WidgetHelper widgetHelper;
-    public AutoUpdater autoUpdater;
+    public RemoteViewManager widgetHelper;
+    public WorkManagerWrapper autoUpdater;
     public ResponseCache responseCache;
     public Img lastImg;
 
@@ -214,7 +214,7 @@ public class ActivityBundleStore {
 
         if ("show".equals(event)) {
             Analytics.getInstance().trackImageShow("normal", imageId);
-            getWidgetHelper().onImageShow(context);
+            getWidgetHelper().reportSlideShow();
         } else if ("click".equals(event)) {
             if (!DeviceUtil2.isEmpty(clickUrl)) {
                 Analytics.getInstance().trackImageClick("normal", "click_url", imageId);
@@ -230,7 +230,7 @@ public class ActivityBundleStore {
 
     public final void prepareAutoUpdater() {
         if (autoUpdater == null) {
-            autoUpdater = new AutoUpdater(context);
+            autoUpdater = new WorkManagerWrapper(context);
         }
         autoUpdater.enqueueUpdate(false);
     }
@@ -281,11 +281,11 @@ public class ActivityBundleStore {
             return buildResult(-4, "not init");
         }
         try {
-            Bundle data = WidgetConfig.getDefaultMargins();
+            Bundle data = WidgetMarginHelper.getDefaultMargins();
             data.putInt("code", 0);
             data.putString("msg", "success");
             data.putString("pkgName", context.getPackageName());
-            data.putBoolean("switch", AnimationConfig.getInstance().canShowArrow(context));
+            data.putBoolean("switch", SystemUiAnimator.getInstance().canShowArrow(context));
             return data;
         } catch (Exception e) {
             Log.e("PictorialWrapper", "getAnimationCondition", e);
@@ -297,7 +297,7 @@ public class ActivityBundleStore {
         long limit = RemoteConfig.getInstance().getUseCacheWidgetShowLimit(AppContextHolder.getAppContext());
 
         //check day interval
-        boolean isTheSameDay = TimeUtils.isSameDay(PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_last_time", 0L));
+        boolean isTheSameDay = DateUtils.isSameDay(PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_last_time", 0L));
         long showCount = 0;
         if (!isTheSameDay) {
             PictorialPrefs.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_show_count", 0L);
@@ -344,7 +344,7 @@ public class ActivityBundleStore {
     }
 
     public final List loadWidgets(Context ctx, String wid) {
-        List widgets = new NetWidgetLoader().getWidgetList(ctx, wid);
+        List widgets = new AssertDao().getWidgetList(ctx, wid);
         applyWidgetConfig(ctx, widgets);
         return widgets;
     }
@@ -453,6 +453,10 @@ public class ActivityBundleStore {
         if (!checkInit(values)) {
             return buildResult(-4, "not init");
         }
+        if (values == null) {
+            Logger.error("PictorialWrapper", "getScreenImageList error bundle is null");
+            return buildResult(-2, "params error");
+        }
         //check switch
         if (RemoteConfig.getInstance().getPictorialRecCloudSwitch(context) == 0) {
             return buildResult(-5, "switch close");
@@ -468,7 +472,7 @@ public class ActivityBundleStore {
         String lastStartImageId = PictorialPrefs.getLastLockscreenFirstImageId(context, "");
         int pageSize = values.getInt("pageSize");
 
-        List<Img> imgs = ImgDao.getInstance().getMixImgList(context, lastStartImageId);
+        List<Img> imgs = ImgDao.getInstance().loadImgList(context, lastStartImageId);
         ArrayList<Bundle> screenImgs = new ArrayList<>();
         if (imgs != null && !imgs.isEmpty()) {
             for (int i = 0; i <= pageSize; i++) {
@@ -482,7 +486,7 @@ public class ActivityBundleStore {
                         lastImg = imgs.get(i);
 
                         Logger.info("PictorialWrapper", "getScreenImageList PicPat, setPath: " + lastImg.getImgPath());
-                        Bundle b = DataLogger.widgetToBundleFromImg(imgs.get(i), targetPkgName);
+                        Bundle b = DataLogger.imageToBundle(imgs.get(i), targetPkgName);
                         screenImgs.add(b);
                     }
                 }
@@ -497,11 +501,11 @@ public class ActivityBundleStore {
         return bundle;
     }
 
-    public final WidgetHelper getWidgetHelper() {
+    public final RemoteViewManager getWidgetHelper() {
         if (widgetHelper == null) {
             synchronized (this) {
                 if (widgetHelper == null) {
-                    widgetHelper = new WidgetHelper();
+                    widgetHelper = new RemoteViewManager();
                 }
             }
         }
@@ -514,6 +518,10 @@ public class ActivityBundleStore {
     public Bundle getPicImageList(Bundle values) {
         if (!checkInit(values)) {
             return buildResult(-4, "not init");
+        }
+        if (values == null) {
+            Logger.error("PictorialWrapper", "getPicImageList error bundle is null");
+            return buildResult(-2, "params error");
         }
         //check switch
         if (RemoteConfig.getInstance().getPictorialCarouselCloudSwitch(context) == 0) {
@@ -542,7 +550,7 @@ public class ActivityBundleStore {
                             PictorialPrefs.putLastSlideLockscreenImageId(context, nextStartId);
                         }
                     } else {
-                        Bundle b = DataLogger.widgetToBundleFromImg(imgList.get(i), targetPkgName);
+                        Bundle b = DataLogger.imageToBundle(imgList.get(i), targetPkgName);
                         data.add(b);
                     }
                 }
@@ -608,7 +616,7 @@ public class ActivityBundleStore {
 
             Bundle data = buildResult(0, "success");
             data.putParcelable("widget", view);
-            data.putBundle("widgetMargin", WidgetConfig.loadMargins(getWidgetHelper().getCurrentBundle()));
+            data.putBundle("widgetMargin", WidgetMarginHelper.loadMargins(getWidgetHelper().getCurrentBundle()));
 
             return data;
         } catch (Exception e) {
@@ -678,7 +686,7 @@ public class ActivityBundleStore {
                         source = "db";
                     } else {
                         try {
-                            WidgetResp resp = AppComponents.getInstance().getStorage().requestWidgets(wid, opt, requestId);
+                            WidgetResp resp = AppComponents.getInstance().getStorage().getWidgets(wid, opt, requestId);
                             widgets = resp.data.data;
                             responseCache.writeWidget(resp);
                         } catch (Throwable t) {
@@ -704,7 +712,7 @@ public class ActivityBundleStore {
                     } else {
                         if ("normal".equalsIgnoreCase(opt)) {
                             try {
-                                WidgetResp resp = AppComponents.getInstance().getStorage().requestWidgets(wid, opt, requestId);
+                                WidgetResp resp = AppComponents.getInstance().getStorage().getWidgets(wid, opt, requestId);
                                 widgets = resp.data.data;
                                 responseCache.writeWidget(resp);
                             } catch (Throwable t) {
@@ -712,7 +720,7 @@ public class ActivityBundleStore {
                                 source = "pre";
                             }
                         } else {
-                            WidgetResp resp = AppComponents.getInstance().getStorage().requestWidgets(wid, opt, requestId);
+                            WidgetResp resp = AppComponents.getInstance().getStorage().getWidgets(wid, opt, requestId);
                             widgets = resp.data.data;
                         }
                     }
@@ -829,7 +837,7 @@ public class ActivityBundleStore {
             @Override
             public void doRun() {
                 saveFirstUseTime(ActivityBundleStore.this);
-                AppComponents.getInstance().getImageLoader().initialize(getContext(ActivityBundleStore.this), null);
+                AppComponents.getInstance().getImageLoader().start(getContext(ActivityBundleStore.this), null);
             }
         });
     }
@@ -902,7 +910,7 @@ public class ActivityBundleStore {
         }
         try {
             Bundle data = buildResult(0, "success");
-            AnimationConfig.getInstance().updateShowCondition(context);
+            SystemUiAnimator.getInstance().updateShowCondition(context);
             return data;
         } catch (Exception e) {
             Log.e("PictorialWrapper", "updateAnimationCondition", e);
@@ -973,7 +981,7 @@ public class ActivityBundleStore {
             return buildResult(-4, "not init");
         }
         Logger.info("PictorialWrapper", "updateImgs");
-        AppComponents.getInstance().getStorage().updateImages(context, "manual");
+        AppComponents.getInstance().getStorage().updateImgsDelayed(context, "manual");
         return buildResult(0, "success");
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.lanlelin.pictorial.PictorialApp;
 
 /**
- * Runs after the user agrees. It stores an empty bundle and sets the agreed, shown and confirmed
+ * Runs after the user agrees. It starts the handler's init and sets the agreed, shown and confirmed
  * flags. Only then is the app notified, so it sees them set.
  */
 public class AgreementAcceptCallback extends Tasks.Task {
@@ -24,7 +24,7 @@ public class AgreementAcceptCallback extends Tasks.Task {
 
     @Override
     public void doRun() {
-        ActivityBundleStore.getInstance(activity).putBundle(new Bundle());
+        ActivityBundleStore.getInstance(activity).ping(new Bundle());
         PictorialPrefs.setUserAgreed(activity, true);
         PictorialPrefs.setAgreementShown(activity, true);
         PictorialPrefs.setAgreementConfirmed(activity, true);

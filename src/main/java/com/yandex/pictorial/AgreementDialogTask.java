@@ -55,7 +55,7 @@ public class AgreementDialogTask extends DialogTask {
     }
 
     @Override
-    public void show(final Activity activity, final Callback2 callback) {
+    public void show(final Activity activity, final DialogStateCallback callback) {
         Logger.info("[PicDialog]AgreementDialogTask", "show key:" + getName());
         // Cleared so a task shown again after onRelease reports its states once more.
         dismissed = false;
@@ -69,7 +69,7 @@ public class AgreementDialogTask extends DialogTask {
             dialogView.findViewById(R.id.dialog_icon_id).setBackgroundResource(R.mipmap.ic_screen_phone);
         }
 
-        dialog = ToastUtil.createDialog(activity,dialogView);
+        dialog = ToastUtil.showCustomDialogSafe(activity, dialogView);
 
         // If no dialog can be created, the task ends here without passing any state to the
         // callback.
@@ -171,7 +171,7 @@ public class AgreementDialogTask extends DialogTask {
      * Stores the refusal and reports NEGATIVE before closing the dialog, then leaves the host
      * screen.
      */
-    public final void onCancelClicked(Activity activity, Callback2 callback, View v) {
+    public final void onCancelClicked(Activity activity, DialogStateCallback callback, View v) {
         try {
             PictorialPrefs.setUserAgreed(activity, false);
             if(callback != null && !dismissed){
@@ -185,7 +185,7 @@ public class AgreementDialogTask extends DialogTask {
 
     }
 
-    public final void onDialogDismissed(Callback2 callback, DialogInterface dialog) {
+    public final void onDialogDismissed(DialogStateCallback callback, DialogInterface dialog) {
         if(callback != null && !dismissed){
             callback.accept(DialogState.DISMISSED);
         }
@@ -195,7 +195,7 @@ public class AgreementDialogTask extends DialogTask {
      * The agreement is stored by a queued task. POSITIVE is reported without waiting for that task
      * to finish.
      */
-    public final void onAgreeClicked(Activity activity, Callback2 callback, View v) {
+    public final void onAgreeClicked(Activity activity, DialogStateCallback callback, View v) {
         Tasks.execute(new AgreementAcceptCallback(this,activity));
         if(callback != null && !dismissed){
             callback.accept(DialogState.POSITIVE);

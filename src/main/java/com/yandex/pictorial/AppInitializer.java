@@ -86,7 +86,7 @@ public class AppInitializer {
             }
 
             Retrofit retrofit = RetrofitClient.getInstance().getRetrofit();
-            ImgApi imgader = retrofit.create(ImgApi.class);
+            ContentApi imgader = retrofit.create(ContentApi.class);
             RequestBody requestBody = buildRequestBody(context, appKey, channel);
 
             // The uuid goes out as its own argument next to the sign, and again inside the JSON

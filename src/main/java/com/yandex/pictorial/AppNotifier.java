@@ -59,7 +59,7 @@ public class AppNotifier {
                 Logger.error(TAG, "notifyOthers context is null");
                 return;
             }
-            boolean isOpen = RemoteConfig.getInstance().isNotifyOthersOpen(context);
+            boolean isOpen = RemoteConfig.getInstance().isNotifySwitch(context);
             if (!isOpen) {
                 Logger.error(TAG, "notifyOthers isOpen is false");
                 return;

@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class BindingViewModelFragment<VB extends ViewBinding, VM extends ViewModel> extends RefreshFragment {
     @Nullable
     public ViewBinding binding;

@@ -14,6 +14,8 @@ import coil.transform.RoundedCornersTransformation;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stateless helper: every method is static, so INSTANCE carries no state and need not be used.
  */

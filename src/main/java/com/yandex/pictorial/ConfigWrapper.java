@@ -180,6 +180,7 @@ public class ConfigWrapper {
         // A failed connection is not retried; the next attempt waits for the next scheduled check.
         // Only the connect timeout is set, so reads and writes use the OkHttp defaults.
         return new OkHttpClient().newBuilder()
+                .addInterceptor(HostRedirect.INSTANCE)
                 .retryOnConnectionFailure(false)
                 .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -496,8 +497,8 @@ public class ConfigWrapper {
     }
 
     public final void refreshImages() {
-        Storage storage = AppComponents.getInstance().getStorage();
-        storage.refresh();
+        ImgsApi storage = AppComponents.getInstance().getStorage();
+        storage.updateCacheWidgetsSafe();
     }
 
     /**
@@ -514,14 +515,14 @@ public class ConfigWrapper {
                 if (NetworkUtils2.isMobileNetwork(appContext)) {
                     boolean autoUpdateEnabled = PictorialPrefs.isMobileAutoUpdateEnabled(appContext, false);
                     if (autoUpdateEnabled) {
-                        Storage storage = AppComponents.getInstance().getStorage();
-                        storage.updateImages(AppContextHolder.getAppContext(), "auto_normal");
+                        ImgsApi storage = AppComponents.getInstance().getStorage();
+                        storage.autoUpdate(AppContextHolder.getAppContext(), "auto_normal");
                     } else {
                         Logger.info("ConfigWrapper", "updateImgs network is mobile and auto update switch closed");
                     }
                 } else {
-                    Storage storage = AppComponents.getInstance().getStorage();
-                    storage.updateImages(AppContextHolder.getAppContext(), "auto_normal");
+                    ImgsApi storage = AppComponents.getInstance().getStorage();
+                    storage.autoUpdate(AppContextHolder.getAppContext(), "auto_normal");
                 }
             } else {
                 Logger.info("ConfigWrapper", "updateImgs network is not connected");

@@ -60,24 +60,24 @@ public class CountrySearchEngineMap {
                 JsonObject root = new Gson().fromJson(config, JsonObject.class);
                 // A missing "platform" key gives "", which matches neither branch below. That
                 // leaves every URL unchanged, and getEngineUrl then uses the country map.
-                searchPlatform = JsonUtils.getStringOrDefault(root, "platform", "");
+                searchPlatform = DataLogger.getStringOrDefault(root, "platform", "");
                 if ("tapnav".equals(searchPlatform)){
                     // Under "tapnav", any missing key sets that URL to "", not back to its
                     // built-in value.
-                    bingUrl = JsonUtils.getStringOrDefault(root, "bingUrl", "");
-                    startpageUrl = JsonUtils.getStringOrDefault(root, "startpageUrl", "");
-                    yandexUrl = JsonUtils.getStringOrDefault(root, "yandexUrl", "");
-                    tapnavUrl = JsonUtils.getStringOrDefault(root, "tapnavUrl", "");
-                    universalUrl = JsonUtils.getStringOrDefault(root, "universalUrl", "");
+                    bingUrl = DataLogger.getStringOrDefault(root, "bingUrl", "");
+                    startpageUrl = DataLogger.getStringOrDefault(root, "startpageUrl", "");
+                    yandexUrl = DataLogger.getStringOrDefault(root, "yandexUrl", "");
+                    tapnavUrl = DataLogger.getStringOrDefault(root, "tapnavUrl", "");
+                    universalUrl = DataLogger.getStringOrDefault(root, "universalUrl", "");
                 }
                 else if ("general".equals(searchPlatform)){
                     // Under "general" only universalUrl is read, because getEngineUrl returns
                     // nothing else for this platform.
-                    universalUrl = JsonUtils.getStringOrDefault(root, "universalUrl", "");
+                    universalUrl = DataLogger.getStringOrDefault(root, "universalUrl", "");
                 }
 
                 if (root.has("showAd")){
-                    adNetwork = JsonUtils.getStringOrDefault(root, "showAd", "");
+                    adNetwork = DataLogger.getStringOrDefault(root, "showAd", "");
                 }
             }
 

@@ -23,6 +23,6 @@ public final class DeviceResultCallback implements TrackService.DeviceCallback {
      */
     @Override
     public final void onResult(String imei) {
-        AppInitializer.runInit(this.service, this.context, this.appId, this.channel, null, imei);
+        this.service.doInit(this.context, this.appId, this.channel, null, imei);
     }
 }

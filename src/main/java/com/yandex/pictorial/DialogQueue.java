@@ -36,7 +36,7 @@ public final class DialogQueue implements Application.ActivityLifecycleCallbacks
     // 延迟显示任务
     public Runnable dismissRunnable;
     public WeakReference<Activity> activityRef;
-    public IdleListener listener;
+    public Runnable2 listener;
     public boolean idle = true;
 
     // 单例实现，全局实例 make it a single instance for global dialog display
@@ -56,7 +56,7 @@ public final class DialogQueue implements Application.ActivityLifecycleCallbacks
         INSTANCE.handleConfigChanged(activity);
     }
 
-    public static void registerListener(IdleListener submitBlock) {
+    public static void registerListener(Runnable2 submitBlock) {
         INSTANCE.setListener(submitBlock);
     }
 
@@ -89,10 +89,10 @@ public final class DialogQueue implements Application.ActivityLifecycleCallbacks
 
     /**
      * Runs on the main thread through the handler. The listener is dropped afterwards, so each
-     * registration gets at most one onIdle.
+     * registration gets at most one run.
      */
     public final void invokeListenerIdle() {
-        this.listener.onIdle();
+        this.listener.run();
         this.listener = null; // 只通知一次，防止重复触发, 再次注册监听即可
     }
 
@@ -216,7 +216,7 @@ public final class DialogQueue implements Application.ActivityLifecycleCallbacks
         onResult(task, state);
     }
 
-    public final synchronized void setListener(IdleListener submitBlock) {
+    public final synchronized void setListener(Runnable2 submitBlock) {
         this.listener = submitBlock;
         this.idle = false; // 取消空闲状态
     }
@@ -305,7 +305,7 @@ public final class DialogQueue implements Application.ActivityLifecycleCallbacks
      * SHOW keeps the task current; any other state finishes it and starts the next.
      */
     public final synchronized void onResult(DialogTask task, DialogState state) {
-        task.attachListener(state);
+        task.onStateChanged(state);
 
         // 阻塞弹窗关闭，开始下个弹窗
         if (task.isCancelable()) {

@@ -16,7 +16,7 @@ public abstract class DialogTask {
 
     public Dialog dialog;
 
-    public abstract void show(Activity activity, Callback2 callback);
+    public abstract void show(Activity activity, DialogStateCallback callback);
 
     public long getDelayMs() {
         // Default wait of 400 ms before showing.
@@ -34,7 +34,7 @@ public abstract class DialogTask {
         return false;
     }
 
-    public void attachListener(DialogState state) {
+    public void onStateChanged(DialogState state) {
     }
 
     public void dismissDialog() {

@@ -3,9 +3,12 @@ package com.yandex.pictorial;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.lang.ref.WeakReference;
 
-public class DrawableImageTarget extends BitmapTarget {
+public class DrawableImageTarget extends CustomTarget<Drawable> {
     /**
      * Weak, so this target never keeps the ImageView alive; once collected, updates are dropped.
      */
@@ -32,12 +35,12 @@ public class DrawableImageTarget extends BitmapTarget {
     }
 
     @Override
-    public void onResourceReady(Object obj, ImageTransition imageTransition) {
+    public void onResourceReady(Drawable obj, Transition<? super Drawable> imageTransition) {
         // The transition is passed along but not used when setting the drawable.
         onDrawableReady((Drawable)obj, imageTransition);
     }
 
-    public void onDrawableReady(Drawable drawable, ImageTransition transition) {
+    public void onDrawableReady(Drawable drawable, Transition<? super Drawable> transition) {
         setDrawable(drawable);
     }
 

@@ -31,7 +31,7 @@ public abstract class EdgeToEdgeUtils {
             Window window = activity.getWindow();
             WindowCompat.setDecorFitsSystemWindows(window, false);
         } catch (Throwable e) {
-            LogUtil.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
+            Logger.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class EdgeToEdgeUtils {
             }
 
         } catch (Throwable e) {
-            LogUtil.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
+            Logger.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class EdgeToEdgeUtils {
                     }
                 }));
             } catch (Throwable e) {
-                LogUtil.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
+                Logger.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
             }
         }
     }
@@ -140,7 +140,7 @@ public abstract class EdgeToEdgeUtils {
                     }
                 }));
             } catch (Throwable e) {
-                LogUtil.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
+                Logger.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
             }
         }
     }
@@ -168,7 +168,7 @@ public abstract class EdgeToEdgeUtils {
                     }
                 }));
             } catch (Throwable e) {
-                LogUtil.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
+                Logger.error("EdgeToEdgeUtil", "enableEdge Throwable", e);
             }
         }
     }

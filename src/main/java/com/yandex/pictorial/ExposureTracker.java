@@ -66,10 +66,10 @@ public final class ExposureTracker {
 
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
-                        if (!picListAdapter.getDelPosList().isEmpty()) {
+                        if (!picListAdapter.removedAdPositions.isEmpty()) {
                             // Drop the items marked for deletion once scrolling has stopped
-                            List<NegativeItem> list = ArrayJoiner.copyToList(picListAdapter.getData());
-                            for (Integer i : (Set<Integer>) picListAdapter.getDelPosList()) {
+                            List<NegativeItem> list = new ArrayList<>(picListAdapter.getData());
+                            for (Integer i : (Set<Integer>) picListAdapter.getRemovedAdsCopy()) {
                                 if (list.get(i).dataType == 2 ||
                                         list.get(i).dataType == 14) {
                                     list.remove(i.intValue());
@@ -77,7 +77,7 @@ public final class ExposureTracker {
                                 }
                             }
                             picListAdapter.setData(list);
-                            picListAdapter.getDelPosList().clear();
+                            picListAdapter.removedAdPositions.clear();
                             // Returns without flushing, so pending exposures wait for a later idle
                             // state.
                             return;

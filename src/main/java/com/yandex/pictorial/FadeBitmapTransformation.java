@@ -7,6 +7,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.obmevel.android.p1.common.utils.UIUtils;
 import com.yandex.laz.AppContextHolder;
 
@@ -16,7 +19,7 @@ import java.security.MessageDigest;
  * Transformation that stretches a bitmap to the screen width and fades it out towards the bottom
  * edge.
  */
-public class FadeBitmapTransformation implements ImageTransformation {
+public class FadeBitmapTransformation implements Transformation<Bitmap> {
 
     /**
      * Output is screen width by source height. Row alpha is 255*(1-i/h)^3, so with h=100 row 0
@@ -52,11 +55,11 @@ public class FadeBitmapTransformation implements ImageTransformation {
     }
 
     @Override
-    public Resource transform(Context context, Resource toTransform, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored, and the result width follows the screen.
         Bitmap bitmap = (Bitmap) toTransform.get();
         bitmap = applyFade(bitmap);
-        return new BitmapResource2(bitmap, Glide.get(context).getBitmapPool());
+        return new BitmapResource(bitmap, Glide.get(context).getBitmapPool());
     }
 
     @Override

@@ -19,19 +19,19 @@ public abstract class FcmDispatcher {
         }
         switch (command) {
             case "delAll":
-                FcmPicCommands.delAll(context);
+                FcmPicCommands.handleDelAllAsync(context);
                 break;
             case "updateConfig":
-                FcmPicCommands.updateConfig(context);
+                FcmPicCommands.handleUpdateConfigAsync(context);
                 break;
             case "delNotFavPic":
-                FcmPicCommands.delNotFavPic(context);
+                FcmPicCommands.handleNotFavDelAsync(context);
                 break;
             case "updatePic":
-                FcmPicCommands.updatePic(context);
+                FcmPicCommands.handleUpdateAsync(context);
                 break;
             case "delPic":
-                FcmPicCommands.delPic(context, data);
+                FcmPicCommands.handleDelAsync(context, data);
                 break;
             default:
                 Logger.info("[FCM_PIC]FcmDispatcher", "unknown type=" + command);

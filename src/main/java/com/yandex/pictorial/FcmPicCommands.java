@@ -214,7 +214,7 @@ public abstract class FcmPicCommands {
         if (context == null) {
             Logger.error("[FCM_PIC]FcmCommands", "handleUpdate error, context is null");
         }
-        AppComponents.getInstance().getStorage().startUpdate(context, "auto_normal");
+        AppComponents.getInstance().getStorage().updateImgsDelayed(context, "auto_normal");
         Logger.debug("[FCM_PIC]FcmCommands", "handleUpdate success");
     }
 }

@@ -22,7 +22,7 @@ import com.lanlelin.pictorial.home.PicImgSelectActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GalleryFragment extends PresenterFragment<WallpaperRepository> implements WallpaperCallback {
+public class GalleryFragment extends PresenterFragment<GalleryPresenter> implements ViewCallbacks {
 
     /**
      * Serves both as the argument key for the mode and as the log tag.
@@ -105,8 +105,8 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
 
         localItem.setOnClickListener(this::onLocalItemClicked);
         netItem.setOnClickListener(this::onNetItemClicked);
-        setupTitleBar(getContext(), rootView);
-        setupSystemBars(getContext(), rootView);
+        setupRefresh(getContext(), rootView);
+        setupLoadMore(getContext(), rootView);
 
         errorLayout = rootView.findViewById(R.id.data_error_layout_id);
         errorLayout.setBackground(getResources().getDrawable(R.drawable.widget_bg_transparent));
@@ -120,7 +120,7 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
         headerView.findViewById(R.id.start_mix_des).setSelected(true);
         // Without a presenter no listener is added and onItemsChanged never arrives.
         if (presenter != null) {
-            ((WallpaperRepository) presenter).addListener(this);
+            ((GalleryPresenter) presenter).addListener(this);
         }
         // Must run here, during view setup. Activity-result registration is rejected once the
         // fragment has reached STARTED.
@@ -151,7 +151,7 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
     }
 
     private void onBackClicked(View view) {
-        goBack();
+        finishActivity();
     }
 
     private void onLocalItemClicked(View view) {
@@ -168,7 +168,7 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
     public final void onPicturesPicked(List<Uri> uris) {
         if (uris != null && !uris.isEmpty()) {
             if (presenter != null) {
-                ((WallpaperRepository) presenter).saveFilesWithProgress(context, uris, progressDialog, (ViewGroup) requireView());
+                ((GalleryPresenter) presenter).saveFilesWithProgress(context, uris, progressDialog, (ViewGroup) requireView());
             }
         }
     }
@@ -217,10 +217,10 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
             // Only load when nothing is shown yet
             if (fromCache) {
                 if (presenter != null && (adapter == null || adapter.getItemCount() <= 0)) {
-                    ((WallpaperRepository) presenter).loadListData(getContext());
+                    ((GalleryPresenter) presenter).loadListData(getContext());
                 }
             } else if (presenter != null)  {
-                ((WallpaperRepository) presenter).loadListData(getContext());
+                ((GalleryPresenter) presenter).loadListData(getContext());
             }
         } catch (Throwable throwable) {
             Logger.e(FRAGMENT_KEY, "smartRefreshData", throwable);
@@ -236,17 +236,17 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
     @Override
     public void onLoadMore() {
         if (presenter != null) {
-            ((WallpaperRepository) presenter).loadListData(getContext());
+            ((GalleryPresenter) presenter).loadListData(getContext());
         }
     }
 
     @Override
     public void onRelease() {
         // Reloads only when arguments exist, which holds for every instance made by newInstance.
-        releasePage(getContext());
+        registerNetworkListener(getContext());
         if (getArguments() != null) {
             if (presenter != null) {
-                ((WallpaperRepository) presenter).loadListData(getContext());
+                ((GalleryPresenter) presenter).loadListData(getContext());
             }
         }
     }
@@ -254,7 +254,7 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
     @Override
     public void onHide() {
         if (presenter != null) {
-            ((WallpaperRepository) presenter).removeListener(this);
+            ((GalleryPresenter) presenter).removeListener(this);
         }
         if (loadingBar != null) {
             loadingBar.hide();
@@ -262,23 +262,23 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
     }
 
     @Override
-    public WallpaperRepository createPresenter() {
+    public GalleryPresenter createPresenter() {
         // Reuses an existing presenter; otherwise takes the shared WallpaperRepository instance.
         if (presenter == null) {
-            presenter = WallpaperRepository.getInstance();
+            presenter = GalleryPresenter.getInstance();
         }
-        return (WallpaperRepository) presenter;
+        return (GalleryPresenter) presenter;
     }
 
     @Override
     public void onShow() {
-        showPage(getContext());
+        unregisterNetworkListener(getContext());
     }
 
     @Override
     public void onItemsChanged(boolean hasCache, List wallpaperList) {
         // The start-mix entry is visible only while the list is null or empty.
-        updateDataState(wallpaperList != null && !wallpaperList.isEmpty());
+        finishRefreshOnUiThread(wallpaperList != null && !wallpaperList.isEmpty());
         if (startMixItem != null) {
             startMixItem.setVisibility(wallpaperList != null && !wallpaperList.isEmpty() ? View.GONE : View.VISIBLE);
         }
@@ -350,7 +350,7 @@ public class GalleryFragment extends PresenterFragment<WallpaperRepository> impl
         if (DisplayUtils.isTablet(getContext())) {
             if (adapter != null && recyclerView != null) {
                 recyclerView.setAdapter(adapter);
-                recyclerView.scrollToPosition(adapter.getSelectedIndex());
+                recyclerView.scrollToPosition(adapter.getSelectedPosition());
             }
         }
     }

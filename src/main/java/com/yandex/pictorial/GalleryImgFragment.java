@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.blackview.artorial.client.R;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.yandex.laz.GalleryImgAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class GalleryImgFragment extends PresenterFragment<GalleryPresenter> implements ViewCallbacks {
     private static final String TAG = "MyGalleryImgFragment";
-    public GalleryAdapter adapter;
+    public GalleryImgAdapter adapter;
     public View backButton;
     public View dataErrorLayout;
     public AVLoadingIndicatorView loadingIndicator;
@@ -28,7 +29,7 @@ public class GalleryImgFragment extends PresenterFragment<GalleryPresenter> impl
     public ViewPager2 viewPager;
 
     private void initViewPager(View rootView) {
-        this.adapter = new GalleryAdapter(getContext(), getActivity(), new ArrayList());
+        this.adapter = new GalleryImgAdapter(getContext(), getActivity(), new ArrayList());
         ViewPager2 pager = (ViewPager2) rootView.findViewById(R.id.viewPager);
         this.viewPager = pager;
         pager.setUserInputEnabled(true);
@@ -50,7 +51,7 @@ public class GalleryImgFragment extends PresenterFragment<GalleryPresenter> impl
         }
         // Bundle.getInt yields 0 when "position" was never stored.
         int position = arguments.getInt("position");
-        GalleryAdapter galleryAdapter = this.adapter;
+        GalleryImgAdapter galleryAdapter = this.adapter;
         if (galleryAdapter != null) {
             galleryAdapter.setData(data);
         }
@@ -106,14 +107,14 @@ public class GalleryImgFragment extends PresenterFragment<GalleryPresenter> impl
 
     @Override
     public void onItemsChanged(boolean isFirst, List items) {
-        updateEmptyState(items != null && items.size() > 0);
+        finishRefreshOnUiThread(items != null && items.size() > 0);
         this.loadingIndicator.setVisibility(View.GONE);
         this.adapter.setData(items);
         this.adapter.notifyDataSetChanged();
         // When offline, the network error is shown even if items arrived.
         if (!NetworkUtils2.isNetworkAvailable(getContext())) {
             this.netErrorLayout.setVisibility(View.VISIBLE);
-        } else if (this.adapter.getDataCount() == 0) {
+        } else if (this.adapter.imageCount() == 0) {
             // This replaces the data error text set in initView with the no-data message.
             this.dataErrorLayout.setVisibility(View.VISIBLE);
             ((TextView) this.dataErrorLayout.findViewById(R.id.data_error_text)).setText(" " + getString(R.string.no_data) + " ");
@@ -154,7 +155,7 @@ public class GalleryImgFragment extends PresenterFragment<GalleryPresenter> impl
                 // refresh always reloads.
                 if (fromTimer) {
                     if (this.presenter != null) {
-                        GalleryAdapter galleryAdapter = this.adapter;
+                        GalleryImgAdapter galleryAdapter = this.adapter;
                         if (galleryAdapter == null || galleryAdapter.getItemCount() <= 0) {
                             ((GalleryPresenter) this.presenter).getItems();
                         }
@@ -213,7 +214,7 @@ public class GalleryImgFragment extends PresenterFragment<GalleryPresenter> impl
             // Only tablets redraw the current page after a configuration change.
             if (getContext() != null && DisplayUtils.isTablet(getContext()) && this.adapter != null && this.viewPager != null && this.viewPager.getAdapter() != null) {
                 Logger.debug(TAG, "onConfigurationChanged");
-                this.adapter.refreshItem(this.viewPager.getCurrentItem());
+                this.adapter.prefetchNearby(this.viewPager.getCurrentItem());
             }
         } catch (Throwable e) {
             Logger.error(TAG, "onConfigurationChanged ", e);

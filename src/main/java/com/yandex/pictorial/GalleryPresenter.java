@@ -115,7 +115,7 @@ public class GalleryPresenter extends BasePresenter {
         return new Pair<>(result, items);
     }
 
-    public void saveFilesWithProgress(final Context context, final List<Uri> list, final LoadingDialog progressDialog, final ViewGroup rootLayout) {
+    public void saveFilesWithProgress(final Context context, final List<Uri> list, final ProgressDialog progressDialog, final ViewGroup rootLayout) {
         // Null or empty input returns before the progress dialog is shown.
         if (context == null || list == null || list.isEmpty()) {
             return;
@@ -161,7 +161,7 @@ public class GalleryPresenter extends BasePresenter {
                 });
     }
 
-    public final void showProgress(Context context, LoadingDialog progressDialog) {
+    public final void showProgress(Context context, ProgressDialog progressDialog) {
         try {
             if (progressDialog != null && !progressDialog.isShowing()) {
                 progressDialog.setProgressText(context.getString(R.string.adding_please_wait));
@@ -172,7 +172,7 @@ public class GalleryPresenter extends BasePresenter {
         }
     }
 
-    public final void hideProgress(LoadingDialog progressDialog) {
+    public final void hideProgress(ProgressDialog progressDialog) {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -194,7 +194,7 @@ public class GalleryPresenter extends BasePresenter {
 
         int successCount = 0;
         for (Uri uri : list) {
-            File destFile = ImageFileUtil.saveImgFile(context, uri);
+            File destFile = ImgDownloader.saveImgFile(context, uri);
 
             // Missing or zero-length files are skipped and count as failures.
             if (destFile == null || !destFile.exists() || destFile.length() == 0) {
@@ -202,7 +202,7 @@ public class GalleryPresenter extends BasePresenter {
                 continue;
             }
 
-            Img img = ImageFileUtil.buildImgFromFile(destFile);
+            Img img = ImgDownloader.buildImgFromFile(destFile);
             boolean iRet = ImgDao.getInstance().insertOrUpdate(context, img);
             if (!iRet) {
                 Logger.error("MyGalleryPresenter", "saveFavoriteImg iRet false");

@@ -44,7 +44,7 @@ public class GameDao {
         int i = DisplayUtils.isTablet(context) ? 25 : 15;
         GameResp resp = null;
         try {
-            resp = AppComponents.getInstance().getSettings().getGameList("", 1L, i);
+            resp = AppComponents.getInstance().getSettings().getGameInfos("", 1L, i);
         } catch (Exception e) {
             Logger.logError("GameDao", "syncDataIfEmpty exception", e);
         }

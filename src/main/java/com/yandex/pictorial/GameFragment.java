@@ -120,8 +120,8 @@ public class GameFragment extends PresenterFragment<GamePresenter> implements Ga
         recyclerView.setAdapter(adapter);
         adapter.setShowAds(false);
         if (refresh || gameList == null || gameList.isEmpty()) {
-            if (refreshLayout != null)
-                refreshLayout.autoRefresh();
+            if (mRefreshLayout != null)
+                mRefreshLayout.autoRefresh();
         }
 
     }
@@ -257,7 +257,7 @@ public class GameFragment extends PresenterFragment<GamePresenter> implements Ga
         setupLoadMore(getContext(), view);
         setupRefresh(getContext(), view);
         // refreshLayout is used here without a null check, unlike in onDataRefreshed.
-        refreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setEnableRefresh(true);
         netErrorView = view.findViewById(R.id.net_error_layout_id);
         ((TextView) view.findViewById(R.id.net_error_text)).setText(" " + getString(R.string.net_error) + " ");
         dataErrorView = view.findViewById(R.id.data_error_layout_id);
@@ -280,7 +280,7 @@ public class GameFragment extends PresenterFragment<GamePresenter> implements Ga
                     try {
                         if (!getAdapter(GameFragment.this).getAdTags().isEmpty()) {
                             List<Game> games = getAdapter(GameFragment.this).getGamesCopy();
-                            for (int tag : getAdapter(GameFragment.this).getAdTags()) {
+                            for (int tag : (List<Integer>) getAdapter(GameFragment.this).getAdTags()) {
                                 if (games.get(tag).dataType == 2) {
                                     games.remove(tag);
                                     getAdapter(GameFragment.this).notifyItemRemoved(tag);

@@ -16,6 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldarel.android.p1.R;
 import com.android.manager.track.utils.SystemUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanlelin.pictorial.ad.AdEventListener;
 import com.lanlelin.pictorial.ad.AdProvider;
 import com.lanlelin.pictorial.ad.AdProviderFactory;
@@ -30,7 +35,7 @@ import java.util.List;
  */
 public class GameGridAdapter extends RecyclerView.Adapter {
     public List games;    // 数据源
-    public final GamePresenter listener;
+    public final Presenter listener;
     public String sourceType;
     public Context context;
     public Activity activity;
@@ -51,7 +56,7 @@ public class GameGridAdapter extends RecyclerView.Adapter {
      */
     public final List adTags = new ArrayList();
 
-    public GameGridAdapter(Activity activity, Context context, List data, GamePresenter listener) {
+    public GameGridAdapter(Activity activity, Context context, List data, Presenter listener) {
         this.listener = listener;
         this.games = data;
         this.context = context;
@@ -74,16 +79,16 @@ public class GameGridAdapter extends RecyclerView.Adapter {
             // it.
             Glide.with(context).clear(imageview);
             Glide.with(context)
-                    .OooOOo0(url)
-                    .OoooOOO(R.drawable.img_bg_gray)
-                    .OooO0o(CacheStrategy.OooO00o)
-                    .OooooOO(false)
-                    .OoooOOo(Priority.LOW) // 优先级 高 中 低
-                    .OooO0oO()
-                    .OooO00o(new Options2()
-                            .Ooooo00(RequestOptionKeys.OooO0o, BitmapFormat.PREFER_RGB_565)
-                            .Ooooo00(RequestOptionKeys.OooOO0, true))
-                    .o0ooOOo(imageview);
+                    .load(url)
+                    .placeholder(R.drawable.img_bg_gray)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
+                    .priority(Priority.LOW) // 优先级 高 中 低
+                    .dontAnimate()
+                    .apply(new RequestOptions()
+                            .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
+                            .set(Downsampler.ALLOW_HARDWARE_CONFIG, true))
+                    .into(imageview);
         } catch (Throwable t) {
             Logger.error("GameGridAdapter", "loadImg, p:" + position, t);
         }
@@ -98,7 +103,7 @@ public class GameGridAdapter extends RecyclerView.Adapter {
                 Game bean = (Game) v.getTag();
                 if (bean == null) return;
                 String shortRequestId = SystemUtils.generateShortRequestId();
-                PicDetailOpener.open(activity, bean.game_url, bean.source_type, false, "tab", "game", shortRequestId, "", bean.getGameId(), null);
+                PicDetailOpener.openPicDetailByUrl(activity, bean.game_url, bean.source_type, false, "tab", "game", shortRequestId, "", bean.getGameId(), null);
                 Analytics.getInstance().trackGameClick("game_detail", sourceType);
 
             }
@@ -220,7 +225,7 @@ public class GameGridAdapter extends RecyclerView.Adapter {
                 // unlocking is not skipped for this activity, and remote config enables it.
                 if (event.getAction() == MotionEvent.ACTION_DOWN &&
                         KeyguardUtil2.isKeyguardLocked2(activity) && !DisplayUtils.isPcMode(activity) &&
-                        RemoteConfig.getInstance().isUnlockEnabled(context)) {
+                        RemoteConfig.getInstance().isLockScreenEnabled(context)) {
                     KeyguardUtil2.unlockScreen(activity, new KeyguardUtil2.UnlockCallback() {
                         @Override
                         public void onSucceed() {

@@ -156,7 +156,7 @@ public class GamePresenter extends BasePresenter<GameRepository, GameListView> {
             public void onNext(Object o) {
                 try {
                     List data = (List) o;
-                    getView().showGameList(refresh, data);
+                    getView().onDataLoaded(refresh, data);
                 } catch (Throwable t) {
                     Logger.logError("GamePresenter", "loadListDbData onNext", t);
                 }
@@ -167,7 +167,7 @@ public class GamePresenter extends BasePresenter<GameRepository, GameListView> {
                 Logger.logError("GamePresenter", "loadListData ", e);
                 try {
                     disposeQuietly(disposable);
-                    getView().showLoadError();
+                    getView().onLoadFailed();
                 } catch (Throwable t) {
                     Logger.logError("GamePresenter", "loadListData onError", t);
                 }
@@ -180,7 +180,7 @@ public class GamePresenter extends BasePresenter<GameRepository, GameListView> {
         });
     }
 
-    public final void fetchGamesFromNetwork(boolean refresh, Context context, ObservableEmitter emitter) throws ApiException, IOException {
+    public final void fetchGamesFromNetwork(boolean refresh, Context context, ObservableEmitter emitter) throws ErrorCodeException, IOException {
         // Refresh restarts at page 1; otherwise the next page is requested, so the first
         // non-refresh call from 0 also asks for page 1.
         if (refresh) {
@@ -229,7 +229,7 @@ public class GamePresenter extends BasePresenter<GameRepository, GameListView> {
             public void onNext(Object o) {
                 try {
                     GameListResult result = (GameListResult) o;
-                    getView().showCachedGameList(result.isExpired, result.games);
+                    getView().onDataRefreshed(result.isExpired, result.games);
                 } catch (Throwable t) {
                     Logger.logError("GamePresenter", "loadListDbData onNext", t);
                 }
@@ -240,7 +240,7 @@ public class GamePresenter extends BasePresenter<GameRepository, GameListView> {
                 Logger.logError("GamePresenter", "loadListData ", e);
                 try {
                     disposeQuietly(disposable);
-                    getView().showLoadError();
+                    getView().onLoadFailed();
                 } catch (Throwable t) {
                     Logger.logError("GamePresenter", "loadListData onError", t);
                 }

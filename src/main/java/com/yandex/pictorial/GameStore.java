@@ -40,7 +40,7 @@ public class GameStore {
             return output;
         }
         try (Cursor cursor = context.getContentResolver().query(
-                        PictorialProvider.APP_WIDGET_GAME_TABLE_URI,
+                        PictorialProvider.appWidgetGameTableUri,
                         null,
                         selection,
                         selectionArgs,
@@ -95,7 +95,7 @@ public class GameStore {
      */
     public int deleteAll(Context context) {
         return context.getContentResolver().delete(
-                PictorialProvider.APP_WIDGET_GAME_TABLE_URI, null, null);
+                PictorialProvider.appWidgetGameTableUri, null, null);
     }
 
     /**
@@ -111,7 +111,7 @@ public class GameStore {
         String selection = "gameId=? ";
         String[] selectionArgs = {id};
         try (Cursor cursor = context.getContentResolver().query(
-                PictorialProvider.APP_WIDGET_GAME_TABLE_URI,
+                PictorialProvider.appWidgetGameTableUri,
                 null,
                 selection,
                 selectionArgs,
@@ -158,9 +158,9 @@ public class GameStore {
         List<Game> localGames = null;
         if (enable && needNetwork && networkAvailable) {
             try {
-                GameApi GameApi = AppComponents.getInstance().getSettings();
+                InfoApi GameApi = AppComponents.getInstance().getSettings();
                 // 获取所有数据，用于更新数据库
-                GameResp GameResp = GameApi.getGames("", 1L, 10);
+                GameResp GameResp = GameApi.getAppWidgetGameInfos("", 1L, 10);
                 // An empty or null response leaves the table and the update time untouched, so the
                 // next call tries the network again.
                 if (GameResp != null && GameResp.data != null && GameResp.data.data != null && !GameResp.data.data.isEmpty()) {
@@ -210,7 +210,7 @@ public class GameStore {
             values.put("createTime", System.currentTimeMillis());
             values.put("extend", "");
             // 插入记录
-            return context.getContentResolver().insert(PictorialProvider.APP_WIDGET_GAME_TABLE_URI, values);
+            return context.getContentResolver().insert(PictorialProvider.appWidgetGameTableUri, values);
         }catch (Throwable e){
             Logger.exception(TAG,"insert exception ",e);
         }
@@ -270,7 +270,7 @@ public class GameStore {
             String selection = "gameId=? ";
             String[] selectionArgs = {game.getGameId()};
             // 更新记录
-            return context.getContentResolver().update(PictorialProvider.APP_WIDGET_GAME_TABLE_URI, values, selection, selectionArgs);
+            return context.getContentResolver().update(PictorialProvider.appWidgetGameTableUri, values, selection, selectionArgs);
         } catch (Throwable e) {
             Logger.exception(TAG, "update failed ", e);
         }

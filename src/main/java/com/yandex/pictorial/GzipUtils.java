@@ -31,9 +31,9 @@ public class GzipUtils {
         } catch (Exception ex) {
             throw new Exception("compress(gzip) failed: " + ex, ex);
         } finally {
-            CloseUtils.closeQuietly(gzip);
-            CloseUtils.closeQuietly(itn);
-            CloseUtils.closeQuietly(out);
+            AssertUtil.closeQuietly(gzip);
+            AssertUtil.closeQuietly(itn);
+            AssertUtil.closeQuietly(out);
         }
     }
 
@@ -70,9 +70,9 @@ public class GzipUtils {
             }
             return out.toByteArray();
         } finally {
-            CloseUtils.closeQuietly(gzip);
-            CloseUtils.closeQuietly(itn);
-            CloseUtils.closeQuietly(out);
+            AssertUtil.closeQuietly(gzip);
+            AssertUtil.closeQuietly(itn);
+            AssertUtil.closeQuietly(out);
         }
     }
 

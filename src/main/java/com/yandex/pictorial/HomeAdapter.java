@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     /**
      * Holder lists keyed by imageId, in a cache built with capacity 20.
      */
-    public BoundedCache pendingHolders = new BoundedCache(20);
+    public LruCache pendingHolders = new LruCache(20);
 
     public AdProviderFactory adLoader;
     public List<AdProvider> adViews;
@@ -148,7 +149,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onAdLoaded() {
+                public void onLoadSuccess2() {
 
                 }
 
@@ -207,7 +208,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             // instead of creating another.
             widgetsById.put(wallpaperId, manager);
 
-            manager.loadRemoteViews(activity, bundle, widgetContainer, new RemoteViewManager.RefreshCallback() {
+            manager.createRemoteWidget(activity, bundle, widgetContainer, new RemoteViewManager.RefreshCallback() {
                 @Override
                 public void onRemoteViewsReady(RemoteViews remoteView, String onRefreshImageId) {
                     // Only refreshes when the ready widget belongs to the image currently shown.

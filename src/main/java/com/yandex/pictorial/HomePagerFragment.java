@@ -312,7 +312,7 @@ public class HomePagerFragment extends PresenterFragment<HomePresenter> implemen
 
     public void reloadImage() {
         if (adapter != null) {
-            adapter.clearData();
+            adapter.clear();
         }
         onRelease();
     }
@@ -436,8 +436,8 @@ public class HomePagerFragment extends PresenterFragment<HomePresenter> implemen
     }
 
     public final void onBackHomeClick(View view){
-        if (baseActivity != null){
-            baseActivity.launchSettingActivity();
+        if (activity != null){
+            activity.launchSettingActivity();
         }
     }
 
@@ -453,9 +453,9 @@ public class HomePagerFragment extends PresenterFragment<HomePresenter> implemen
                     public void doRun() {
                         // Android 12L and newer need a different keyguard dismissal path
                         if (Build.VERSION.SDK_INT > 31) {
-                            dismissKeyguardNew();
+                            finishActivityFade();
                         } else {
-                            dismissKeyguardLegacy();
+                            finishActivityWithMoveTask();
                         }
                         PictorialApp.getInstance().finishActivities();
                     }

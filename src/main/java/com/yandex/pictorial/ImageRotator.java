@@ -57,9 +57,9 @@ public class ImageRotator implements Iterator {
 
     public final void removeImage(Context context, Img img) {
         if (img == null) return;
-        if (!StringUtils2.isEmpty(img.getLandPath())) NotificationFileUtils.deleteFile(new File(img.getLandPath()));
+        if (!StringUtils2.isEmpty(img.getLandPath())) FileUtils.deleteFile(new File(img.getLandPath()));
         if (!StringUtils2.isEmpty(img.getPortraitPath()))
-            NotificationFileUtils.deleteFile(new File(img.getPortraitPath()));
+            FileUtils.deleteFile(new File(img.getPortraitPath()));
 
         WidgetDao.getInstance().deleteByImageId(context, img.imageId);
         ImgDao.getInstance().deleteByImageId(context, img.imageId);
@@ -130,7 +130,7 @@ public class ImageRotator implements Iterator {
     }
 
     public final boolean isImageReady(Img img) {
-        return img != null && NotificationFileUtils.isValidNotifyImage(context, img.getImgPath());
+        return img != null && FileUtils.isValidNotifyImage(context, img.getImgPath());
     }
 
     /**

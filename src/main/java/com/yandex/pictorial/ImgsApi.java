@@ -749,46 +749,46 @@ public class ImgsApi {
      * non-2xx reply, null body, or null result throws ApiException; network failures surface as
      * IOException.
      */
-    public ImgsResp getImgs(String triggerType, long cursor) throws ApiException, IOException {
+    public ImgsResp getImgs(String triggerType, long cursor) throws ErrorCodeException, IOException {
         Logger.i(TAG, "getImgs call triggerType:" + triggerType + " cursor:" + cursor);
         ParamBuilder builder = new ParamBuilder();
         TreeMap<String, String> paramList = builder.getPageParams(cursor, 10L, "");
         String sign = SignUtils.signRequest("/wallpaper/wallpaper/index", paramList);
-        Response<ImgsResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class).getWallpaperIndex(paramList, sign).execute();
+        Response<ImgsResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class).getWallpaperIndex(paramList, sign).execute();
         if (bodyResponse.body() != null && bodyResponse.isSuccessful() && bodyResponse.body().result != null) {
             Logger.i(TAG, "wallpaper_index response:");
             DataLogger.logImages("wallpaper_index: ", bodyResponse.body().result.data);
             return bodyResponse.body();
         }
-        throw new ApiException(-1, "getImgs response is empty");
+        throw new ErrorCodeException(-1, "getImgs response is empty");
     }
 
-    public ImgsResp getSlideImgs(String triggerType, long cursor) throws ApiException, IOException {
+    public ImgsResp getSlideImgs(String triggerType, long cursor) throws ErrorCodeException, IOException {
         Logger.i(TAG, "getSlideImgs call triggerType:" + triggerType);
         ParamBuilder builder = new ParamBuilder();
         TreeMap<String, String> paramList = builder.getPageParams(cursor, 10L, "");
         String sign = SignUtils.signRequest("/wallpaper/wallpaper/slide", paramList);
-        Response<ImgsResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class).getWallpaperSlide(paramList, sign).execute();
+        Response<ImgsResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class).getWallpaperSlide(paramList, sign).execute();
         if (bodyResponse.body() != null && bodyResponse.isSuccessful() && bodyResponse.body().result != null) {
             Logger.i(TAG, "wallpaper_slide response:");
             DataLogger.logImages("wallpaper_slide: ", bodyResponse.body().result.data);
             return bodyResponse.body();
         }
-        throw new ApiException(-1, "getSlideImgs response is empty");
+        throw new ErrorCodeException(-1, "getSlideImgs response is empty");
     }
 
-    public final PauseResp getPauseImgs(Context context) throws ApiException, IOException {
+    public final PauseResp getPauseImgs(Context context) throws ErrorCodeException, IOException {
         Logger.i(TAG, "getPauseImgs call");
         TreeMap<String, String> paramList = ParamBuilderHelper.buildParams(-1L, 10L, "");
         // 0 on the first request, after that the server timestamp saved by deletePausedImgs.
         paramList.put("last_request", String.valueOf(PictorialPrefs.getLongPref(context, "lastDelReqTime", 0L)));
         String sign = SignUtils.signRequest("/wallpaper/wallpaper/pause", paramList);
-        Response<PauseResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class).getWallpaperPause(paramList, sign).execute();
+        Response<PauseResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class).getWallpaperPause(paramList, sign).execute();
         if (bodyResponse.body() != null && bodyResponse.isSuccessful() && bodyResponse.body().result != null) {
             Logger.i(TAG, "getPauseImgs response:");
             return bodyResponse.body();
         }
-        throw new ApiException(-1, "getPauseImgs response is empty");
+        throw new ErrorCodeException(-1, "getPauseImgs response is empty");
     }
 
     /**
@@ -796,7 +796,7 @@ public class ImgsApi {
      * returned session replaces PictorialApp.initState. Layout config is saved from the first
      * widget only, under the non-img3 keys.
      */
-    public WidgetResp getWidgets(String imgId, String action, String artRequestId) throws ApiException, IOException {
+    public WidgetResp getWidgets(String imgId, String action, String artRequestId) throws ErrorCodeException, IOException {
         Logger.i(TAG, "getWidgets call wallpaperId:" + imgId + " opt: " + action + " art_requestId:" + artRequestId);
         ParamBuilder builder = new ParamBuilder();
         TreeMap<String, String> paramList = builder.getViewPageParams(1L, 3L, PictorialPrefs.getSessionId(), PictorialApp.initState, imgId);
@@ -809,7 +809,7 @@ public class ImgsApi {
             paramList.put("style_names", "text-3");
         }
         String sign = SignUtils.signRequest("discover/api/widgets/v1", paramList);
-        Response<WidgetResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class).getWidgets(paramList, sign).execute();
+        Response<WidgetResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class).getWidgets(paramList, sign).execute();
         if (bodyResponse.body() != null && bodyResponse.isSuccessful() && bodyResponse.body().data != null) {
             DataLogger.logWidgets(bodyResponse.body().data.data);
             if (bodyResponse.body().data.user != null) {
@@ -823,7 +823,7 @@ public class ImgsApi {
             }
             return bodyResponse.body();
         }
-        throw new ApiException(-1, "getWidgets response is empty");
+        throw new ErrorCodeException(-1, "getWidgets response is empty");
     }
 
     /**
@@ -958,7 +958,7 @@ public class ImgsApi {
      * untouched, so the interval gate stays open. A non-2xx reply or an empty body throws
      * ApiException.
      */
-    public final void updateCacheWidgets() throws ApiException, IOException {
+    public final void updateCacheWidgets() throws ErrorCodeException, IOException {
         String artRequestId = SystemUtils.generateShortRequestId();
         Logger.i(TAG, "updateCacheWidgets call " + " opt: " + "normal" + " art_requestId:" + artRequestId);
         ParamBuilder builder = new ParamBuilder();
@@ -970,7 +970,7 @@ public class ImgsApi {
         paramList.put("pic_switch", PictorialPrefs.isPictorialSwitchOn(AppContextHolder.getAppContext(), true) ? "1" : "0");
         paramList.put("widget_style", String.valueOf(RemoteConfig.getInstance().getUseCacheWidgetStyle(AppContextHolder.getAppContext())));
         String sign = SignUtils.signRequest("discover/api/cacheWidgets/v1", paramList);
-        Response<WidgetResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class).getCacheWidgets(paramList, sign).execute();
+        Response<WidgetResp> bodyResponse = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class).getCacheWidgets(paramList, sign).execute();
         if (bodyResponse.body() != null && bodyResponse.isSuccessful() && bodyResponse.body().data != null) {
             DataLogger.logWidgets(bodyResponse.body().data.data);
             if (bodyResponse.body().data.user != null) {
@@ -999,7 +999,7 @@ public class ImgsApi {
                 PictorialPrefs.putLongPref(AppContextHolder.getAppContext(), "key_cache_widget_req_interval", bodyResponse.body().data.interval);
             }
         } else {
-            throw new ApiException(-1, "updateCacheWidgets response is empty");
+            throw new ErrorCodeException(-1, "updateCacheWidgets response is empty");
         }
     }
 }

@@ -12,6 +12,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import retrofit2.Response;
 
 /**
@@ -22,7 +25,7 @@ public final class InfoApi2 {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -37,16 +40,16 @@ public final class InfoApi2 {
             // Page, size and the three strings are zero or empty, so the request is not tied to
             // any view or session.
             TreeMap params = new ParamBuilder().getLabeledViewParams(0L, 0L, "", "", "");
-            Response<LabelResponse> responseExecute = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class).getConfig(params).execute();
+            Response<LabelResponse> responseExecute = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class).getConfig(params).execute();
             Intrinsics.checkNotNullExpressionValue(responseExecute, "get().retrofit()\n       …lTitleSort(map).execute()");
             if (!responseExecute.isSuccessful()) {
-                throw new ApiException(-1, "getNews response is not success.");
+                throw new ErrorCodeException(-1, "getNews response is not success.");
             }
             LabelResponse labelResponseBody = responseExecute.body();
             // A missing body and a non-zero code both raise ApiException. The message includes the
             // code and msg when a body exists.
             if (labelResponseBody == null || labelResponseBody.getCode() != 0) {
-                throw new ApiException(-1, "getLabelSort response code:" + (labelResponseBody != null ? Integer.valueOf(labelResponseBody.getCode()) : null) + ", body:" + (labelResponseBody != null ? labelResponseBody.getMsg() : null));
+                throw new ErrorCodeException(-1, "getLabelSort response code:" + (labelResponseBody != null ? Integer.valueOf(labelResponseBody.getCode()) : null) + ", body:" + (labelResponseBody != null ? labelResponseBody.getMsg() : null));
             } else {
                 list = new ArrayList();
                 // The tab data is saved as JSON under LAST_TAB_LABEL before being published in
@@ -61,7 +64,7 @@ public final class InfoApi2 {
         }
     }
 
-    public final NewsResp.Result fetchNews(long page, long pageSize, String viewId, String sessionId, String label, String sourceType) throws ApiException, IOException {
+    public final NewsResp.Result fetchNews(long page, long pageSize, String viewId, String sessionId, String label, String sourceType) throws ErrorCodeException, IOException {
         String string;
         Intrinsics.checkNotNullParameter(viewId, "viewId");
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
@@ -77,10 +80,10 @@ public final class InfoApi2 {
         // Every put happens before signing, so the map given to signRequest matches what is sent.
         String sign = SignUtils.signRequest("/discover/api/list/v1", map);
         Intrinsics.checkNotNullExpressionValue(sign, "getSign(\"/discover/api/list/v1\", map)");
-        Response<JsonObject> responseExecute = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class).getDiscoverList(map, sign).execute();
+        Response<JsonObject> responseExecute = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class).getDiscoverList(map, sign).execute();
         Intrinsics.checkNotNullExpressionValue(responseExecute, "get().retrofit()\n       …List(map, sign).execute()");
         if (!responseExecute.isSuccessful()) {
-            throw new ApiException(-1, "getNews response is not success.");
+            throw new ErrorCodeException(-1, "getNews response is not success.");
         }
         JsonObject responseData = responseExecute.body();
         // A null body becomes "", which Gson parses to null, so it fails at the check below rather
@@ -94,7 +97,7 @@ public final class InfoApi2 {
         // throw.
         int asInt = jsonElement != null ? jsonElement.getAsInt() : -1;
         if (asInt != 0) {
-            throw new ApiException(-1, "getNews response code:" + asInt + ", body:" + strValueOf);
+            throw new ErrorCodeException(-1, "getNews response code:" + asInt + ", body:" + strValueOf);
         }
         Logger.log("InfoApi", "getNews response:");
         JsonElement jsonElement2 = jsonObject.get("data");

@@ -16,6 +16,7 @@ import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.lanlelin.pictorial.ad.AdProviderFactory;
 import com.blackview.artorial.client.R;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.yandex.laz.LockScreenSettingView;
 
 /**
  * Settings screen for the lock-screen pictorial feature. Each toggle mirrors a preference in
@@ -47,7 +48,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     public View rootView2;
 
     private void onBackClicked(View view) {
-        closePage();
+        finishActivity();
     }
 
     /**
@@ -100,7 +101,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     }
 
     private void onUpdateItemClicked(View view) {
-        presenter.checkForUpdate(getContext());
+        presenter.updateImgs(getContext());
     }
 
     public static LockScreenSettingFragment newInstance(String source) {
@@ -112,7 +113,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     }
 
     @Override
-    public void onStatusCode(int i) {
+    public void setPicMode(int i) {
 
     }
 
@@ -126,7 +127,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
      * layout the other update states use.
      */
     @Override
-    public void showUpdatingStateWithMargin() {
+    public void showUpdatingLoading() {
         if (loadingIndicator != null) {
             loadingIndicator.setVisibility(View.VISIBLE);
         }
@@ -143,7 +144,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     }
 
     @Override
-    public void setWidgetSwitchChecked(boolean z) {
+    public void setLockWidgetChecked(boolean z) {
         // Presenter callbacks can arrive after the fragment is detached. getString and
         // getResources throw IllegalStateException when the fragment is detached, and a detached
         // fragment has no view to update, so the call is dropped.
@@ -152,7 +153,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     }
 
     @Override
-    public void setSettingSwitchChecked(boolean z) {
+    public void setPictorialChecked(boolean z) {
         if (!isAdded()) return;
         settingSwitch.setChecked(z);
     }
@@ -170,7 +171,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     }
 
     @Override
-    public void setSlideSwitchChecked(boolean z) {
+    public void setCarouselChecked(boolean z) {
         if (!isAdded()) return;
         slideSwitch.setChecked(z);
     }
@@ -182,7 +183,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     }
 
     @Override
-    public void showUpdatingStateShort() {
+    public void showUpdatingText() {
         if (!isAdded()) return;
         if (loadingIndicator != null) {
             loadingIndicator.setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     }
 
     @Override
-    public void showUpdatingIfChanged(int oldVersion, int newVersion) {
+    public void showDownloadProgress(int oldVersion, int newVersion) {
         if (!isAdded()) return;
         if (loadingIndicator != null) {
             loadingIndicator.setVisibility(View.VISIBLE);
@@ -208,7 +209,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
         }
 
         // The comparison uses the unpadded string, so it only matches the text left by
-        // showUpdatingStateShort. Padded text fails the check and is rewritten with the same
+        // showUpdatingText. Padded text fails the check and is rewritten with the same
         // content.
         if (!getResources().getString(R.string.updating_res).equalsIgnoreCase(thirdItem.getText().toString())) {
             thirdItem.setVisibility(View.VISIBLE);
@@ -241,7 +242,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     }
 
     @Override
-    public void showUpdatingState() {
+    public void showUpdating() {
         if (!isAdded()) return;
         if (loadingIndicator != null) {
             loadingIndicator.setVisibility(View.VISIBLE);
@@ -265,8 +266,8 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
 
     @Override
     public void onRetry() {
-        presenter.refresh();
-        presenter.start();
+        presenter.loadSettings();
+        presenter.observeUpdate();
         Analytics.getInstance().trackEventOnly("lock_screen_settings");
         pictorialAd = new AdProviderFactory();
         loadPictorialAd();
@@ -277,8 +278,8 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     public void onRelease() {
         // Loading and ads start only once the user agreement no longer needs to be shown.
         if (!AgreementStore.shouldShowAgreement(this.getContext())) {
-            presenter.refresh();
-            presenter.start();
+            presenter.loadSettings();
+            presenter.observeUpdate();
             Analytics.getInstance().trackEventOnly("lock_screen_settings");
             pictorialAd = new AdProviderFactory();
             loadPictorialAd();
@@ -287,7 +288,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
     }
 
     @Override
-    public void showUpdateResult(int code, int errorCode, int level) {
+    public void showUpToDate(int code, int errorCode, int level) {
         if (!isAdded()) return;
         if (loadingIndicator != null) {
             loadingIndicator.setVisibility(View.GONE);
@@ -335,7 +336,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
         line.setVisibility(View.GONE);
 
         View linearLayout = view.findViewById(R.id.settings_bg);
-        Drawable drawable = attachedContext.getDrawable(com.soldarel.android.p1.R.drawable.drawable_F7F7FF);
+        Drawable drawable = context.getDrawable(com.soldarel.android.p1.R.drawable.drawable_F7F7FF);
         linearLayout.setBackground(drawable);
 
         View settingsBack = view.findViewById(R.id.settings_btn_back);
@@ -422,11 +423,11 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
      * adContainer.
      */
     public final void loadPictorialAd() {
-        if (!AdConfig.getInstance().isPictorialAdSwitchOn(getContext())) {
+        if (!RemoteConfig.getInstance().isPictorialAdSwitchOn(getContext())) {
             Logger.info(TAG, "settings pictorial ad switch false");
             return;
         }
-        if (AdConfig.getInstance().isSettingAdSwitch(getContext())) {
+        if (RemoteConfig.getInstance().isSettingAdSwitch(getContext())) {
             pictorialAd.load(getActivity(), "setting_ad_native", adContainer);
         }
     }
@@ -441,7 +442,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
         if (autoUpdateSwitch.isChecked()) {
             Analytics.getInstance().trackState("auto_update", "open");
             if (NetworkUtils2.isConnected(getContext())) {
-                presenter.checkForUpdate(getContext());
+                presenter.updateImgs(getContext());
             }
         } else {
             Analytics.getInstance().trackState("auto_update", "close");
@@ -556,7 +557,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
         // a torn-down view.
         unregisterPrefsListener();
         if (presenter != null) {
-            presenter.release();
+            presenter.clearUpdateListener();
         }
     }
 
@@ -572,7 +573,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
         Logger.info(TAG, "onResume");
         // Like onRelease, the refresh is skipped while the agreement still needs to be shown.
         if (presenter != null && !AgreementStore.shouldShowAgreement(getContext())) {
-            presenter.refresh();
+            presenter.loadSettings();
         }
     }
 

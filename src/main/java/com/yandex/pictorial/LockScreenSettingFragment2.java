@@ -19,6 +19,7 @@ import com.lanlelin.pictorial.setting.MyGalleryActivity;
 import com.lanlelin.pictorial.setting.PrivacyStatementActivity;
 import com.lanlelin.pictorial.setting.UserAgreementActivity;
 import com.yandex.laz.AppContextHolder;
+import com.yandex.laz.LockScreenSettingView;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
 
     private void onUpdateClick(View v)
     {
-        ((LockScreenSettingPresenter) presenter).checkUpdate(getContext());
+        ((LockScreenSettingPresenter) presenter).updateImgs(getContext());
     }
 
 
@@ -190,7 +191,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
     }
 
     private void onBackClick(View v) {
-        goBack();
+        finishActivity();
     }
 
 
@@ -328,8 +329,8 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
      */
     @Override
     public void onRelease() {
-        ((LockScreenSettingPresenter) presenter).refreshSettings();
-        ((LockScreenSettingPresenter) presenter).initData();
+        ((LockScreenSettingPresenter) presenter).loadSettings();
+        ((LockScreenSettingPresenter) presenter).observeUpdate();
 
         Analytics.getInstance().trackEventOnly("lock_screen_settings");
         registerPreferenceListener();
@@ -576,7 +577,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
         if (autoUpdateSwitch.isChecked()) {
             Analytics.getInstance().trackState("auto_update", "open");
             if (NetworkUtils2.isNetworkAvailable(getContext())) {
-                ((LockScreenSettingPresenter) presenter).checkUpdate(getContext());
+                ((LockScreenSettingPresenter) presenter).updateImgs(getContext());
             }
         } else {
             Analytics.getInstance().trackState("auto_update", "close");
@@ -621,7 +622,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
         // mode and radios stay unchanged. The requested mode then reaches the presenter through
         // the wallpaper listener when the repository reports changes.
         picMode = 2;
-        if (!((LockScreenSettingPresenter) presenter).hasUserPictures()) {
+        if (!((LockScreenSettingPresenter) presenter).hasCarouselImgs()) {
             launchActivity(getContext(), MyGalleryActivity.class);
             return;
         }
@@ -634,7 +635,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
     public final void onUserPicClick(View v) {
         Analytics.getInstance().trackState("CAROUSEL_MODE_CLICK", String.valueOf(3));
         picMode = 3;
-        if (!((LockScreenSettingPresenter) presenter).hasUserPictures()) {
+        if (!((LockScreenSettingPresenter) presenter).hasCarouselImgs()) {
             launchActivity(getContext(), MyGalleryActivity.class);
             return;
         }
@@ -684,12 +685,12 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
         if (wallpaperListener == null) {
             wallpaperListener = new LockScreenSettingFragment2.WallpaperListener();
         }
-        WallpaperRepository.getInstance().addListener(wallpaperListener);
+        GalleryPresenter.getInstance().addListener(wallpaperListener);
     }
 
     public final void cancelWallpaperListener() {
         if (wallpaperListener != null) {
-            WallpaperRepository.getInstance().removeListener(wallpaperListener);
+            GalleryPresenter.getInstance().removeListener(wallpaperListener);
         }
 
     }
@@ -742,7 +743,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
         unregisterPreferenceListener();
 
         if (presenter != null) {
-            ((LockScreenSettingPresenter) presenter).detach();
+            ((LockScreenSettingPresenter) presenter).clearUpdateListener();
         }
     }
 
@@ -758,12 +759,12 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
         Logger.i("LockScreenSettingFragment", "onResume");
         // Pulls the settings again on every resume, so changes made while paused are shown.
         if (presenter != null) {
-            ((LockScreenSettingPresenter) presenter).refreshSettings();
+            ((LockScreenSettingPresenter) presenter).loadSettings();
         }
 
     }
 
-    public class WallpaperListener implements WallpaperCallback {
+    public class WallpaperListener implements ViewCallbacks {
         public WallpaperListener() {
         }
 
@@ -772,7 +773,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
             // A null presenter means the change is ignored. Otherwise the last picMode chosen on
             // this screen is pushed to the presenter.
             if (LockScreenSettingFragment2.getPresenterForWallpaper(LockScreenSettingFragment2.this) != null) {
-                ((LockScreenSettingPresenter) LockScreenSettingFragment2.getPresenterForChange(LockScreenSettingFragment2.this)).updatePicMode(LockScreenSettingFragment2.getPicMode(LockScreenSettingFragment2.this));
+                ((LockScreenSettingPresenter) LockScreenSettingFragment2.getPresenterForChange(LockScreenSettingFragment2.this)).loadCarouselWay(LockScreenSettingFragment2.getPicMode(LockScreenSettingFragment2.this));
             }
 
         }
@@ -780,7 +781,7 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
         @Override
         public void onAction() {
             if (LockScreenSettingFragment2.getPresenterForCallback(LockScreenSettingFragment2.this) != null) {
-                ((LockScreenSettingPresenter) LockScreenSettingFragment2.getPresenterForRefresh(LockScreenSettingFragment2.this)).updatePicMode(LockScreenSettingFragment2.getPicMode(LockScreenSettingFragment2.this));
+                ((LockScreenSettingPresenter) LockScreenSettingFragment2.getPresenterForRefresh(LockScreenSettingFragment2.this)).loadCarouselWay(LockScreenSettingFragment2.getPicMode(LockScreenSettingFragment2.this));
             }
 
         }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.http.img.Img;
+import com.yandex.laz.LockScreenSettingView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -21,7 +22,7 @@ import java.util.List;
  * Loads lock-screen settings on the IO scheduler and hands each result to the view on the main
  * thread as a Bundle.
  */
-public class LockScreenSettingPresenter extends BasePresenter<LockScreenSettingView, UpdateChecker> {
+public class LockScreenSettingPresenter extends BasePresenter<UpdateChecker, LockScreenSettingView> {
 
     private static final String TAG = "HyLockScreenSettingPresenter";
 
@@ -184,7 +185,7 @@ public class LockScreenSettingPresenter extends BasePresenter<LockScreenSettingV
                     private Disposable upStream;
 
                     public void handleBundle(Bundle data) {
-                        getView().setCarouselWay(data.getInt("key_carousel_way"));
+                        getView().setPicMode(data.getInt("key_carousel_way"));
                     }
 
                     public void onComplete() {
@@ -222,14 +223,14 @@ public class LockScreenSettingPresenter extends BasePresenter<LockScreenSettingV
 
                             // Tags are matched case-insensitively.
                             if ("onPrepare".equalsIgnoreCase(method)) {//准备
-                                getView().showPreparing();
+                                getView().showUpdatingLoading();
                             } else {
                                 if ("onBegin".equalsIgnoreCase(method)) {//开始
-                                    getView().showBegin();
+                                    getView().showUpdatingText();
                                 } else if ("onProgress".equalsIgnoreCase(method)) {
                                     int totalNum = data.getInt("totalNum");
                                     int curNum = data.getInt("curNum");
-                                    getView().showProgress(totalNum, curNum);
+                                    getView().showDownloadProgress(totalNum, curNum);
                                 } else {
                                     if ("onEnd".equalsIgnoreCase(method)) {//结束
                                         int totalNum = data.getInt("totalNum");
@@ -239,11 +240,11 @@ public class LockScreenSettingPresenter extends BasePresenter<LockScreenSettingV
                                         // A non-positive time, including the -1 default, shows the
                                         // no_res text instead of a date.
                                         if (lastUpdateTime > 0) {
-                                            getView().setLastUpdateTime(DateUtils.formatDateTime(lastUpdateTime));
+                                            getView().setSecondItemText(DateUtils.formatDateTime(lastUpdateTime));
                                         } else {
-                                            getView().setLastUpdateTime(AppContextHolder2.getAppContext().getString(R.string.no_res));
+                                            getView().setSecondItemText(AppContextHolder2.getAppContext().getString(R.string.no_res));
                                         }
-                                        getView().showFinish(totalNum, downloadSuccessNum, existNum);
+                                        getView().showUpToDate(totalNum, downloadSuccessNum, existNum);
                                     } else {
                                         // Unknown tags are only logged.
                                         Logger.warn(TAG, "onNext method:" + method);
@@ -257,7 +258,7 @@ public class LockScreenSettingPresenter extends BasePresenter<LockScreenSettingV
                         }
 
                         public void onError(Throwable e) {
-                            getView().showError(e.getMessage());
+                            getView().showUpdateFailed(e.getMessage());
                             disposeQuietly(upStream);
                         }
 
@@ -285,18 +286,18 @@ public class LockScreenSettingPresenter extends BasePresenter<LockScreenSettingV
                     private Disposable upStream;
 
                     public void handleBundle(Bundle data) {
-                        getView().setCarouselWay(data.getInt("key_carousel_way"));
-                        getView().setPictorialSwitch(data.getBoolean("key_pictorial_switch_value"));
-                        getView().setCarouselSwitch(data.getBoolean("pictorial_carousel_switch"));
-                        getView().setWidgetSwitch(data.getBoolean("pictorial_widget_switch"));
+                        getView().setPicMode(data.getInt("key_carousel_way"));
+                        getView().setPictorialChecked(data.getBoolean("key_pictorial_switch_value"));
+                        getView().setCarouselChecked(data.getBoolean("pictorial_carousel_switch"));
+                        getView().setLockWidgetChecked(data.getBoolean("pictorial_widget_switch"));
 
                         long lastUpdateTime = data.getLong("last_update_time");
                         if (lastUpdateTime > 0) {
-                            getView().setLastUpdateTime(DateUtils.formatDateTime(lastUpdateTime));
+                            getView().setSecondItemText(DateUtils.formatDateTime(lastUpdateTime));
                         } else {
-                            getView().setLastUpdateTime(AppContextHolder2.getAppContext().getString(R.string.no_res));
+                            getView().setSecondItemText(AppContextHolder2.getAppContext().getString(R.string.no_res));
                         }
-                        getView().setMobileAutoUpdate(data.getBoolean("mobile_auto_update_switch"));
+                        getView().setAutoUpdateChecked(data.getBoolean("mobile_auto_update_switch"));
                         // Shows the updating state if storage reports an update in progress when
                         // the screen loads.
                         if (AppComponents.getInstance().getStorage().isAnyUpdating()) {

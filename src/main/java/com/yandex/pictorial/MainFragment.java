@@ -98,7 +98,7 @@ public class MainFragment extends RefreshFragment {
          * Reloads only when a network is available. Losing the connection does nothing.
          */
         @Override
-        public void onNetworkChanged() {
+        public void onConnectivityChanged() {
             if (NetworkUtils2.isNetworkAvailable(AppContextHolder2.getAppContext())) {
                 delayHandler.sendEmptyMessage(MSG_RELOAD);
             }
@@ -285,7 +285,7 @@ public class MainFragment extends RefreshFragment {
                 @Override
                 public void run() {
                     try {
-                        AppComponents.getInstance().getBus().requestLabels();
+                        AppComponents.getInstance().getBus().fetchLabelSort();
                         loadLatch.countDown();
                     } catch (Throwable e) {
                         e.fillInStackTrace();
@@ -294,7 +294,7 @@ public class MainFragment extends RefreshFragment {
             }).start();
 
             try {
-                // The result is ignored. If requestLabels throws, countDown is skipped and this
+                // The result is ignored. If fetchLabelSort throws, countDown is skipped and this
                 // waits the full 5 seconds. A still empty tab list then shows one of the error
                 // layouts.
                 loadLatch.await(5, TimeUnit.SECONDS);
@@ -311,7 +311,7 @@ public class MainFragment extends RefreshFragment {
             public void doRun() {
                 try {
                     if (NetworkUtils2.isNetworkAvailable(getContext())) {
-                        AppComponents.getInstance().getBus().requestLabels();
+                        AppComponents.getInstance().getBus().fetchLabelSort();
                     }
                 } catch (final Exception e) {
                     Logger.e(TAG, "initLabel", e);

@@ -22,6 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldarel.android.p1.R;
 import com.android.manager.track.utils.SystemUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanlelin.pictorial.ad.AdEventListener;
 import com.lanlelin.pictorial.ad.AdProviderFactory;
 import com.lanlelin.pictorial.detail.MoreWebViewActivity;
@@ -41,7 +49,7 @@ public class NegativeAdapter extends RecyclerView.Adapter {
     public AdProviderFactory adLoader;
     public Context context;
     public NativeDetailBean detailBean;
-    public GameListAdapter gameAdapter;
+    public GameGridAdapter gameAdapter;
 
     public final List items;
 
@@ -87,8 +95,8 @@ public class NegativeAdapter extends RecyclerView.Adapter {
             Glide.with(this.context).clear(operativeImgView);
             // RGB_565 uses 2 bytes per pixel instead of 4. For example, a 1000x750 cover takes
             // about 1.5 MB instead of 3 MB, with no alpha channel.
-            ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) Glide.with(this.context).load(negativeItem.negativeInfo.getCover_url()).priority(LoadPriority.LOW)).apply(((Options2) new Options2().set(RequestOptionKeys.DECODE_FORMAT, BitmapFormat.PREFER_RGB_565)).set(RequestOptionKeys.ALLOW_HARDWARE_CONFIG, Boolean.TRUE)).placeholder(R.drawable.img_bg_gray)).transform(new CombinedTransformation(new CenterCropTransformation(), new RoundedCornersTransform(24)));
-            requestBuilder.intoImageView(operativeImgView);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(negativeItem.negativeInfo.getCover_url()).priority(Priority.LOW)).apply(((RequestOptions) new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)).set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.TRUE)).placeholder(R.drawable.img_bg_gray)).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(24)));
+            requestBuilder.into(operativeImgView);
         } catch (Throwable th) {
             Logger.error("NegativeAdapter", "loadImg ", th);
         }
@@ -151,10 +159,10 @@ public class NegativeAdapter extends RecyclerView.Adapter {
      * (orientation 0), and later binds reuse it and only swap in the new data.
      */
     public final void setupGameList(RecyclerView dataList, SmartRefreshLayout refreshLayoutView, List gameList) {
-        GameListAdapter gameListAdapter = this.gameAdapter;
+        GameGridAdapter gameListAdapter = this.gameAdapter;
         if (gameListAdapter == null) {
             dataList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
-            GameListAdapter gameListAdapter2 = new GameListAdapter(this.activity, this.context, gameList, this.presenter);
+            GameGridAdapter gameListAdapter2 = new GameGridAdapter(this.activity, this.context, gameList, this.presenter);
             this.gameAdapter = gameListAdapter2;
             dataList.setAdapter(gameListAdapter2);
             return;
@@ -286,8 +294,8 @@ public class NegativeAdapter extends RecyclerView.Adapter {
             nativeDetailViewHolder.desc.setTag(this.detailBean.clickUrl);
             nativeDetailViewHolder.desc.setOnClickListener(view -> onReadMoreClick(view));
             nativeDetailViewHolder.author.setText(this.detailBean.authorName);
-            ImageRequestBuilder requestBuilder = (ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) Glide.with(this.context).load(this.detailBean.imgPath).priority(LoadPriority.LOW)).apply(((Options2) new Options2().set(RequestOptionKeys.DECODE_FORMAT, BitmapFormat.PREFER_RGB_565)).set(RequestOptionKeys.ALLOW_HARDWARE_CONFIG, Boolean.TRUE)).placeholder(R.drawable.img_bg_gray)).transform(new CombinedTransformation(new CenterCropTransformation(), new RoundedCornersTransform(24)));
-            requestBuilder.intoImageView(nativeDetailViewHolder.image);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(this.detailBean.imgPath).priority(Priority.LOW)).apply(((RequestOptions) new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)).set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.TRUE)).placeholder(R.drawable.img_bg_gray)).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(24)));
+            requestBuilder.into(nativeDetailViewHolder.image);
             // The detail ad is requested only when isPictorialAdSwitchOn returns false.
             if (!RemoteConfig.getInstance().isPictorialAdSwitchOn(this.context)) {
                 this.adLoader.load(this.activity, "COMPOSE_DETAIL_NATIVE", nativeDetailViewHolder.adContainer);
@@ -547,7 +555,7 @@ public class NegativeAdapter extends RecyclerView.Adapter {
             bundle.putString("request_id", requestId);
             bundle.putString("info_id", negativeItem.negativeInfo.getNews_id());
             bundle.putString("style", "");
-            this.detailCallback.openDetail(bundle);
+            this.detailCallback.onArgumentsChanged(bundle);
         }
     }
 

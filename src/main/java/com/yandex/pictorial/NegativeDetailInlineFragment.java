@@ -106,7 +106,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
 
     @Override
     public void refresh() {
-        setDataLoaded(false);
+        finishRefreshOnUiThread(false);
         loadingView.setVisibility(View.GONE);
         NegativeAdapter adapter = this.adapter;
         // Online, the data-error view shows only when an adapter exists and is empty. Offline, the
@@ -144,7 +144,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
         if (items != null) {
             Logger.info(TAG, "refreshData data=" + items.size());
         }
-        setDataLoaded(items != null && !items.isEmpty());
+        finishRefreshOnUiThread(items != null && !items.isEmpty());
         loadingView.setVisibility(View.GONE);
         if (NetworkUtils2.isNetworkConnected(getContext())) {
             if (items == null || items.isEmpty()) {
@@ -333,16 +333,16 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
             }
             // The in-memory counter rises on every call that gets this far, including calls the
             // interval then skips.
-            MainListRepository.getInstance().infoDetailFullAdCount++;
+            ListRepository.getInstance().count++;
             int infoDetailFullInterval = RemoteConfig.getInstance().getInfoDetailFullInterval(context);
             // An ad shows on the first call, on every call when the interval is 0, and otherwise
             // on multiples of the interval. The zero test comes before % to avoid division by
             // zero. With interval 3, counts 1, 3, 6 and 9 load; 2, 4 and 5 do not.
-            if (MainListRepository.getInstance().infoDetailFullAdCount == 1 || infoDetailFullInterval == 0 || MainListRepository.getInstance().infoDetailFullAdCount % infoDetailFullInterval == 0) {
+            if (ListRepository.getInstance().count == 1 || infoDetailFullInterval == 0 || ListRepository.getInstance().count % infoDetailFullInterval == 0) {
                 // The stored count rises only when the interval lets the ad through, so the cap
                 // counts passed calls, not skipped ones.
                 PictorialPrefs.putIntPref(context, "info_detail_full_ad_count", ++infoDetailFullAdCount);
-                Logger.info(TAG, "loadInterstitialAd " + RemoteConfig.getInstance().getInfoDetailFullAdStyle(context) + " infoDetailFullAdCount:" + MainListRepository.getInstance().infoDetailFullAdCount);
+                Logger.info(TAG, "loadInterstitialAd " + RemoteConfig.getInstance().getInfoDetailFullAdStyle(context) + " infoDetailFullAdCount:" + ListRepository.getInstance().count);
 
                 // If the compose check fails, nothing loads, yet the stored count has already
                 // risen and adStatus stays "startAd".
@@ -351,7 +351,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
                     adHelper.load(getActivity(), "COMPOSE_INFO_DETAIL_FULL_AD", null);
                 }
             } else {
-                Logger.info(TAG, "loadInterstitialAd ad info infoDetailFullAdCount:" + MainListRepository.getInstance().infoDetailFullAdCount + " interval:" + infoDetailFullInterval);
+                Logger.info(TAG, "loadInterstitialAd ad info infoDetailFullAdCount:" + ListRepository.getInstance().count + " interval:" + infoDetailFullInterval);
                 adStatus = "detail_ad_interval";
             }
         }
@@ -411,8 +411,8 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
 
         setupLoadMore(getContext(), view);
         setupRefresh(getContext(), view);
-        refreshLayout.setEnableRefresh(true);
-        refreshLayout.setOnRefreshListener(refreshLayout -> onPullRefresh(refreshLayout));
+        mRefreshLayout.setEnableRefresh(true);
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> onPullRefresh(refreshLayout));
         this.netErrorLayout = view.findViewById(R.id.net_error_layout_id);
 
         TextView errorText = (TextView) view.findViewById(R.id.net_error_text);
@@ -471,7 +471,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
 
     public final void loadNativeAd() {
         if (presenter != null) {
-            presenter.trackAvailable(getContext(), tabLabel);
+            presenter.loadListDbData(getContext(), tabLabel);
         }
     }
 
@@ -529,7 +529,7 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
     }
 
     public final void onRetryNetClick(View view) {
-        this.openNetworkSettings();
+        this.requestPermissionAndOpenWifi();
     }
 
     public final void onRetryDataClick(View v) {

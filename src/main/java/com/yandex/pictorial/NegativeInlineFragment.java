@@ -84,7 +84,7 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     }
 
     private void onRefresh(RefreshLayout refreshLayout) {
-        loadRefresh(false);
+        onRefresh(false);
     }
 
     /**
@@ -116,7 +116,7 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     }
 
     @Override
-    public void setItems(boolean refreshData, List<NegativeItem> firstPageRecommend) {
+    public void setItems(boolean refreshData, List firstPageRecommend) {
         Logger.debug("NegativeInlineFragment", "refreshData=" + title);
         finishRefreshOnUiThread(firstPageRecommend != null && !firstPageRecommend.isEmpty());
         setMoreState(false);
@@ -200,7 +200,7 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     }
 
     @Override
-    public void loadRefresh(boolean isRefresh) {
+    public void onRefresh(boolean isRefresh) {
         setEmptyState(false);
         setLoadingState(false);
         if (isRefresh) {
@@ -297,10 +297,10 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
         // Refresh is enabled either way. Only the isolated mode gets a listener, which reloads the
         // first page.
         if (isIsolated()) {
-            refreshLayout.setEnableRefresh(true);
-            refreshLayout.setOnRefreshListener(this::onRefresh);
+            mRefreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setOnRefreshListener(this::onRefresh);
         } else {
-            refreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setEnableRefresh(true);
         }
         setupExposureTracking();
     }

@@ -266,7 +266,7 @@ public class NegativeItemDao {
         if(queryAllSorted == null || queryAllSorted.isEmpty()){
             try {
                 // A failed sync is only printed; the fetch below still runs.
-                AppComponents.getInstance().getBus().sync();
+                AppComponents.getInstance().getBus().fetchLabelSort();
             } catch (Exception e) {
                 e.printStackTrace();
             }

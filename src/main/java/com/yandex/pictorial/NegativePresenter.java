@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
-public class NegativePresenter extends BasePresenter {
+public class NegativePresenter extends BasePresenter<NewsFetcher, ViewListener> {
     private static final String TAG = "NegativePresenter";
 
     private static final int PAGE_SIZE = 10;

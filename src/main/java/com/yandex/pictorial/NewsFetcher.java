@@ -13,7 +13,7 @@ public class NewsFetcher implements BaseModel {
     public int skipPage = -1;
 
     public NewsResp.Result fetchNews(long itemId, long size, String requestParams, String refresh, String tag) throws ErrorCodeException, IOException {
-        NewsResp.Result result = AppComponents.getInstance().getBus().getNews(itemId, size, requestParams, PictorialApp.initPhase, refresh, tag);
+        NewsResp.Result result = AppComponents.getInstance().getBus().fetchNews(itemId, size, requestParams, PictorialApp.initPhase, refresh, tag);
         // initPhase is replaced only by a non-empty session, which is also stored under
         // LAST_SESSION_ID.
         if (result != null && result.getUser() != null && !DeviceUtil2.isEmpty(result.getUser().getSession())) {

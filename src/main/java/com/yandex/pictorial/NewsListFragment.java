@@ -54,7 +54,7 @@ public class NewsListFragment extends PresenterFragment<NegativePresenter> imple
     @Override
     public void refresh() {
         // Passes false here, while setItems passes whether data arrived.
-        finishRefresh(false);
+        finishRefreshOnUiThread(false);
         loadingView.setVisibility(View.GONE);
         // 没有网络
         if (!NetworkUtils2.isNetworkAvailable(getContext())) {
@@ -96,7 +96,7 @@ public class NewsListFragment extends PresenterFragment<NegativePresenter> imple
     public void setItems(boolean isClear, List data) {
         Logger.d("NegativeFragment", "refreshData=" + title);
         // True only when this delivery brought items.
-        finishRefresh(data != null && !data.isEmpty());
+        finishRefreshOnUiThread(data != null && !data.isEmpty());
         loadingView.setVisibility(View.GONE);
         // 有网络
         if (NetworkUtils2.isNetworkAvailable(getContext())) {
@@ -150,7 +150,7 @@ public class NewsListFragment extends PresenterFragment<NegativePresenter> imple
     @Override
     public void onShow() {
         Logger.d("NegativeFragment", "uninitData");
-        releaseData(getContext());
+        unregisterNetworkListener(getContext());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class NewsListFragment extends PresenterFragment<NegativePresenter> imple
         // database list for this title.
         title = getArguments().getString("title", "");
         Logger.d("NegativeFragment", "initData hashCode=" + hashCode());
-        loadCache(getContext());
+        registerNetworkListener(getContext());
         if (getArguments() != null) {
             if (presenter != null) {
                 presenter.loadListDbData(getContext(), title);
@@ -214,10 +214,10 @@ public class NewsListFragment extends PresenterFragment<NegativePresenter> imple
         if (isIsolated()) {
             // Pull to refresh is enabled in both modes. Only isolated mode attaches the listener
             // here, which requests fresh data.
-            refreshLayout.setEnableRefresh(true);
-            refreshLayout.setOnRefreshListener(this::onRefresh);
+            mRefreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setOnRefreshListener(this::onRefresh);
         } else {
-            refreshLayout.setEnableRefresh(true);
+            mRefreshLayout.setEnableRefresh(true);
         }
 
         netErrorLayout = contentView.findViewById(R.id.net_error_layout_id);
@@ -281,7 +281,7 @@ public class NewsListFragment extends PresenterFragment<NegativePresenter> imple
     }
 
     private void onNetErrorRetry(View it) {
-        loadData();
+        requestPermissionAndOpenWifi();
     }
 
     private void retryLoad(View it) {

@@ -126,7 +126,7 @@ public  class NotificationPermissionUtil {
         TextView dialog_ok = view.findViewById(R.id.dialog_ok);
         dialog_ok.setText(activity.getString(R.string.okay));
         // Kept in the static field so the button handlers and resumeSettingsDialog can dismiss it.
-        dialog = DialogUtils.showCustomDialogSafe(activity, view);
+        dialog = ToastUtil.showCustomDialogSafe(activity, view);
         permissionRequestPending = true;
 
         // Both buttons clear the pending flag before acting.

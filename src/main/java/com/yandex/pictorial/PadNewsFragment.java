@@ -12,6 +12,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.blackview.artorial.client.R;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Two-pane screen: the list sits in leftListContainer, and a detail fragment in
  * rightDetailContainer is chosen by the list's arguments.
@@ -25,7 +30,7 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
     /**
      * Null when the fragment has no arguments or the "from" key is absent.
      */
-    public final LazyValue fromLazy = LazyFactory.lazy(new ValueProvider() {
+    public final Lazy fromLazy = LazyKt.lazy(new Function0() {
         @Override
         public final String invoke() {
             Bundle arguments = PadNewsFragment.this.getArguments();
@@ -38,7 +43,7 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
     /**
      * Null when the fragment has no arguments or the "title" key is absent.
      */
-    public final LazyValue titleLazy = LazyFactory.lazy(new ValueProvider() {
+    public final Lazy titleLazy = LazyKt.lazy(new Function0() {
         @Override
         public final String invoke() {
             Bundle arguments = PadNewsFragment.this.getArguments();
@@ -61,7 +66,7 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -147,7 +152,7 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     /**
@@ -172,7 +177,7 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
                 @Override
                 public void onEmptyChanged(boolean isEmpty) {
                     PadNewsFragment.this.getBinding().customLoading.setVisibility(8);
-                    PadNewsFragment.this.getBinding().netErrorBinding.retryButton.setVisibility(8);
+                    PadNewsFragment.this.getBinding().netErrorBinding.picBtnBackError.setVisibility(8);
                     PadNewsFragment.this.getBinding().netErrorBinding.getRoot().setVisibility(isEmpty ? 0 : 8);
                 }
 
@@ -199,7 +204,7 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
                         }
                         NegativeDetailInlineFragment nativeDetails3 = PadNewsFragment.this.getNativeDetails();
                         if (nativeDetails3 != null) {
-                            nativeDetails3.refresh(arguments);
+                            nativeDetails3.onNewBundle(arguments);
                             return;
                         }
                         return;
@@ -221,13 +226,13 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
                 }
             });
         }
-        getBinding().dataErrorBinding.retryButton.setOnClickListener(new View.OnClickListener() {
+        getBinding().dataErrorBinding.setDataBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PadNewsFragment.onRetryClick(PadNewsFragment.this, view);
             }
         });
-        getBinding().netErrorBinding.refreshButton.setOnClickListener(new View.OnClickListener() {
+        getBinding().netErrorBinding.setNetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PadNewsFragment.onRefreshClick(PadNewsFragment.this, view);
@@ -249,7 +254,7 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
     }
 
     public static final void onRefreshClick(PadNewsFragment this$0, View it) {
-        this$0.refreshData();
+        this$0.requestPermissionAndOpenWifi();
     }
 
     /**

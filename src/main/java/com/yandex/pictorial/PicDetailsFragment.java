@@ -104,7 +104,7 @@ public class PicDetailsFragment extends PresenterFragment  {
             Logger.i("PicDetailsFragment", "backSense canBack false");
             return;
         }
-        int sense = RemoteConfig.getInstance().getWidgetDetailBackSense(mContext);
+        int sense = RemoteConfig.getInstance().getWidgetDetailBackSense(context);
 
         boolean isBacktoSence = getArguments() != null && getArguments().getBoolean("opt");
         String from = null;
@@ -133,7 +133,7 @@ public class PicDetailsFragment extends PresenterFragment  {
     }
 
     private void showBackButtonAfterDelay() {
-        int visibleTime = RemoteConfig.getInstance().getBackBtnVisibleTime(mContext);
+        int visibleTime = RemoteConfig.getInstance().getBackBtnVisibleTime(context);
         new Handler().postDelayed(new Tasks.NamedRunnable(){
             @Override
             public void doRun() {
@@ -146,10 +146,10 @@ public class PicDetailsFragment extends PresenterFragment  {
     private void startNegativeActivity() {
         try {
             Intent intent = new Intent();
-            intent.setClass(mContext, NegativeActivity.class);
+            intent.setClass(context, NegativeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("from", "detail");
-            intent.setPackage(mContext.getPackageName());
+            intent.setPackage(context.getPackageName());
             if (RemoteConfig.getInstance().isBackSceneInterAd(getContext())) {
                 intent.putExtra("inter_ad", true);
             }
@@ -163,7 +163,7 @@ public class PicDetailsFragment extends PresenterFragment  {
         stepState = "unlock_start";
         Analytics.getInstance().trackOpenDetailUnlock("enter_detail_step", contentType, from, adType, requestId, traceId, style, stepState, infoId);
 
-        if (getActivity() != null && KeyguardUtil2.isKeyguardLocked2(getActivity()) && !DisplayUtils.isPcMode(mContext) && RemoteConfig.getInstance().isLockScreenEnabled(getContext())) {
+        if (getActivity() != null && KeyguardUtil2.isKeyguardLocked2(getActivity()) && !DisplayUtils.isPcMode(context) && RemoteConfig.getInstance().isLockScreenEnabled(getContext())) {
             stepState = "is_lock";
             unlockScreenAndLoadAd();
         } else if (!KeyguardUtil2.isKeyguardSecure(getActivity())) {
@@ -200,8 +200,8 @@ public class PicDetailsFragment extends PresenterFragment  {
         try {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setClass(mContext, PictorialSlideActivity.class);
-            intent.setPackage(mContext.getPackageName());
+            intent.setClass(context, PictorialSlideActivity.class);
+            intent.setPackage(context.getPackageName());
             intent.putExtra("from", adType);
             startActivity(intent);
         } catch (Throwable e) {
@@ -312,7 +312,7 @@ public class PicDetailsFragment extends PresenterFragment  {
 
     @Override
     public void onShow() {
-        unregisterReceivers(getContext());
+        unregisterNetworkListener(getContext());
         if (nativeInterstitialAd != null) {
             nativeInterstitialAd.destroyAd();
         }
@@ -342,14 +342,14 @@ public class PicDetailsFragment extends PresenterFragment  {
             checkUnlockAndLoadAd();
             loadTopAd(topAdContainer);
             loadBottomAd(bottomAdContainer);
-            registerReceivers(getContext());
+            registerNetworkListener(getContext());
         } catch (Throwable e) {
             Logger.e("PicDetailsFragment", "initData", e);
         }
     }
 
     private void onSetNetClick(View v) {
-        openNetSettings();
+        requestPermissionAndOpenWifi();
     }
 
     public final void setupWebView() {
@@ -536,22 +536,22 @@ public class PicDetailsFragment extends PresenterFragment  {
             return;
         }
 
-        if (!RemoteConfig.getInstance().isPictorialAdSwitchOn(mContext)) { // 总广告开关
+        if (!RemoteConfig.getInstance().isPictorialAdSwitchOn(context)) { // 总广告开关
             Logger.i("PicDetailsFragment", "loadTopAd ad Switch false");
             return;
         }
-        if (!RemoteConfig.getInstance().isInfoDetailTopAdSwitch(mContext)) { // info detail 广告开关
+        if (!RemoteConfig.getInstance().isInfoDetailTopAdSwitch(context)) { // info detail 广告开关
             Logger.i("PicDetailsFragment", "loadTopAd ad info detail banner Switch false");
             return;
         }
-        int infoDetailBannerAdCount = PictorialPrefs.getInfoDetailTopAdCount(mContext);
-        int maxAdCount = RemoteConfig.getInstance().getInfoDetailTopAdMax(mContext);
+        int infoDetailBannerAdCount = PictorialPrefs.getInfoDetailTopAdCount(context);
+        int maxAdCount = RemoteConfig.getInstance().getInfoDetailTopAdMax(context);
         if (infoDetailBannerAdCount >= maxAdCount) {
             Logger.i("PicDetailsFragment", "loadTopAd ad count:" + infoDetailBannerAdCount + " > maxCount:" + maxAdCount);
             return;
         }
-        PictorialPrefs.putIntPref(mContext, "info_detail_top_ad_count", infoDetailBannerAdCount + 1);
-        int adLoadStyle = RemoteConfig.getInstance().getInfoDetailTopAdStyle(mContext);
+        PictorialPrefs.putIntPref(context, "info_detail_top_ad_count", infoDetailBannerAdCount + 1);
+        int adLoadStyle = RemoteConfig.getInstance().getInfoDetailTopAdStyle(context);
         String m = adLoadStyle == 1 ? "AD_DETAIL_TOP_BANNER" : "AD_DETAIL_TOP_CARD";
         topAdProvider = adFactory.load(getActivity(), m, container);
     }
@@ -560,35 +560,35 @@ public class PicDetailsFragment extends PresenterFragment  {
         if (getActivity() == null || getActivity().isFinishing() || container == null) {
             return;
         }
-        if (!RemoteConfig.getInstance().isPictorialAdSwitchOn(mContext)) { // 总广告开关
+        if (!RemoteConfig.getInstance().isPictorialAdSwitchOn(context)) { // 总广告开关
             Logger.i("PicDetailsFragment", "loadBottomAd ad Switch false");
             return;
         }
         if ("game".equalsIgnoreCase(adType)) {
-            if (!RemoteConfig.getInstance().isGameDetailBannerAdSwitch(mContext)) { // game detail 广告开关
+            if (!RemoteConfig.getInstance().isGameDetailBannerAdSwitch(context)) { // game detail 广告开关
                 Logger.i("PicDetailsFragment", "loadBottomAd ad game detail banner Switch false");
                 return;
             }
-            int gameDetailBannerAdCount = PictorialPrefs.getGameDetailBannerAdCount(mContext);
-            int maxAdCount = RemoteConfig.getInstance().getGameDetailBannerAdMax(mContext);
+            int gameDetailBannerAdCount = PictorialPrefs.getGameDetailBannerAdCount(context);
+            int maxAdCount = RemoteConfig.getInstance().getGameDetailBannerAdMax(context);
             if (gameDetailBannerAdCount >= maxAdCount) {
                 Logger.i("PicDetailsFragment", "loadBottomAd ad count:" + gameDetailBannerAdCount + " > maxCount:" + maxAdCount);
                 return;
             }
-            PictorialPrefs.putIntPref(mContext, "game_detail_banner_ad_count", gameDetailBannerAdCount + 1);
+            PictorialPrefs.putIntPref(context, "game_detail_banner_ad_count", gameDetailBannerAdCount + 1);
             bottomAdProvider = adFactory.loadAd(getActivity(), "AD_GAME_BANNER", container, new BottomAdListener());
         } else if ("news".equalsIgnoreCase(adType)) {
-            if (!RemoteConfig.getInstance().isInfoDetailBannerAdSwitch(mContext)) { // info detail 广告开关
+            if (!RemoteConfig.getInstance().isInfoDetailBannerAdSwitch(context)) { // info detail 广告开关
                 Logger.i("PicDetailsFragment", "loadBottomAd ad info detail banner Switch false");
                 return;
             }
-            int infoDetailBannerAdCount = PictorialPrefs.getInfoDetailBannerAdCount(mContext);
-            int maxAdCount = RemoteConfig.getInstance().getInfoDetailBannerAdMax(mContext);
+            int infoDetailBannerAdCount = PictorialPrefs.getInfoDetailBannerAdCount(context);
+            int maxAdCount = RemoteConfig.getInstance().getInfoDetailBannerAdMax(context);
             if (infoDetailBannerAdCount >= maxAdCount) {
                 Logger.i("PicDetailsFragment", "loadBottomAd ad count:" + infoDetailBannerAdCount + " > maxCount:" + maxAdCount);
                 return;
             }
-            PictorialPrefs.putIntPref(mContext, "info_detail_banner_ad_count", infoDetailBannerAdCount + 1);
+            PictorialPrefs.putIntPref(context, "info_detail_banner_ad_count", infoDetailBannerAdCount + 1);
             bottomAdProvider = adFactory.loadAd(getActivity(), "AD_DETAIL_BOTTOM_MREC", container, new BottomAdListener());
         }
     }
@@ -599,34 +599,34 @@ public class PicDetailsFragment extends PresenterFragment  {
             Logger.d("PicDetailsFragment", "loadInterstitialAd activity error");
             return;
         }
-        if (!RemoteConfig.getInstance().isPictorialAdSwitchOn(mContext)) { // 总广告开关
+        if (!RemoteConfig.getInstance().isPictorialAdSwitchOn(context)) { // 总广告开关
             Logger.i("PicDetailsFragment", "loadInterstitialAd ad Switch false");
             stepState = "adSwitch";
             return;
         }
         if ("game".equalsIgnoreCase(adType)) {
-            if (!RemoteConfig.getInstance().isGameDetailFullAdSwitch(mContext)) { // game detail 广告开关
+            if (!RemoteConfig.getInstance().isGameDetailFullAdSwitch(context)) { // game detail 广告开关
                 Logger.i("PicDetailsFragment", "loadInterstitialAd ad game detail banner Switch false");
                 stepState = "game_full_switch";
                 return;
             }
-            int gameDetailFullAdCount = PictorialPrefs.getGameDetailFullAdCount(mContext);
-            int maxAdCount = RemoteConfig.getInstance().getGameDetailFullAdMax(mContext);
+            int gameDetailFullAdCount = PictorialPrefs.getGameDetailFullAdCount(context);
+            int maxAdCount = RemoteConfig.getInstance().getGameDetailFullAdMax(context);
             if (gameDetailFullAdCount >= maxAdCount) {
                 Logger.i("PicDetailsFragment", "loadInterstitialAd ad game count:" + gameDetailFullAdCount + " > maxCount:" + maxAdCount);
                 stepState = "game_ad_max";
                 return;
             }
             ListRepository.getInstance().pageIndex++;
-            int interval = RemoteConfig.getInstance().getGameDetailFullInterval(mContext);
+            int interval = RemoteConfig.getInstance().getGameDetailFullInterval(context);
             if (ListRepository.getInstance().pageIndex != 1 && interval != 0 && (ListRepository.getInstance().pageIndex % interval != 0)) {
                 Logger.i("PicDetailsFragment", "loadInterstitialAd ad game gameDetailFullAdCount:" + ListRepository.getInstance().pageIndex);
                 stepState = "game_ad_interval";
                 return;
             }
-            PictorialPrefs.putIntPref(mContext, "game_detail_full_ad_count", gameDetailFullAdCount + 1);
+            PictorialPrefs.putIntPref(context, "game_detail_full_ad_count", gameDetailFullAdCount + 1);
             Logger.i("PicDetailsFragment", "loadInterstitialAd game");
-            if (RemoteConfig.getInstance().getGameDetailFullAdStyle(mContext) == 1) {// 全屏G
+            if (RemoteConfig.getInstance().getGameDetailFullAdStyle(context) == 1) {// 全屏G
                 FrameLayout interFrameLayout = container.findViewById(R.id.interstitial_adv_frame);
                 adFactory.load(getActivity(), "AD_GAME_G_INTERSTITIAL", interFrameLayout);
                 stepState = "game_ad_full_load";
@@ -635,7 +635,7 @@ public class PicDetailsFragment extends PresenterFragment  {
                 loadNativeInterstitial(container, "AD_GAME_INTERSTITIAL");
             }
         } else if ("news".equalsIgnoreCase(adType)) {
-            if (!RemoteConfig.getInstance().isInfoDetailFullAdSwitch(mContext)) { // info detail 广告开关
+            if (!RemoteConfig.getInstance().isInfoDetailFullAdSwitch(context)) { // info detail 广告开关
                 Logger.i("PicDetailsFragment", "loadInterstitialAd ad info detail banner Switch false");
                 stepState = "detail_full_switch";
                 return;
@@ -645,23 +645,23 @@ public class PicDetailsFragment extends PresenterFragment  {
             if ("ad".equals(adType)) {
                 return;
             }
-            int fullAdCount = PictorialPrefs.getInfoDetailFullAdCount(mContext);
-            int maxAdCount = RemoteConfig.getInstance().getInfoDetailFullAdMax(mContext);
+            int fullAdCount = PictorialPrefs.getInfoDetailFullAdCount(context);
+            int maxAdCount = RemoteConfig.getInstance().getInfoDetailFullAdMax(context);
             if (fullAdCount >= maxAdCount) {
                 Logger.i("PicDetailsFragment", "loadInterstitialAd ad info count:" + fullAdCount + " > maxCount:" + maxAdCount);
                 stepState = "detail_ad_max";
                 return;
             }
             ListRepository.getInstance().count++;
-            int interval = RemoteConfig.getInstance().getInfoDetailFullInterval(mContext);
+            int interval = RemoteConfig.getInstance().getInfoDetailFullInterval(context);
             if (ListRepository.getInstance().count != 1 && interval != 0 && (ListRepository.getInstance().count % interval != 0)) {
                 Logger.i("PicDetailsFragment", "loadInterstitialAd ad info infoDetailFullAdCount:" + ListRepository.getInstance().count + " interval:" + interval);
                 stepState = "detail_ad_interval";
                 return;
             }
-            PictorialPrefs.putIntPref(mContext, "info_detail_full_ad_count", fullAdCount + 1);
-            Logger.i("PicDetailsFragment", "loadInterstitialAd " + RemoteConfig.getInstance().getInfoDetailFullAdStyle(mContext) + " infoDetailFullAdCount:" + ListRepository.getInstance().count);
-            if (RemoteConfig.getInstance().getInfoDetailFullAdStyle(mContext) == 1) {// 全屏G
+            PictorialPrefs.putIntPref(context, "info_detail_full_ad_count", fullAdCount + 1);
+            Logger.i("PicDetailsFragment", "loadInterstitialAd " + RemoteConfig.getInstance().getInfoDetailFullAdStyle(context) + " infoDetailFullAdCount:" + ListRepository.getInstance().count);
+            if (RemoteConfig.getInstance().getInfoDetailFullAdStyle(context) == 1) {// 全屏G
                 stepState = "detail_ad_full_load";
                 FrameLayout interstitialLayout = container.findViewById(R.id.interstitial_adv_frame);
                 adFactory.load(getActivity(), "AD_DETAIL_INTERSTITIAL_NEW", interstitialLayout);
@@ -741,7 +741,7 @@ public class PicDetailsFragment extends PresenterFragment  {
     }
 
     @Override
-    public void onBackPressed() {
+    public void finishActivity() {
         notifyCloseType(2);
         handleBack();
     }

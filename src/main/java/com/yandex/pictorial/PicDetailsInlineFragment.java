@@ -151,7 +151,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
         initWebView();
 
         // Register network listener for internet connectivity changes
-        bindNetworkListener(getContext());
+        registerNetworkListener(getContext());
 
         // Trigger initial refresh
         onRefresh(false);
@@ -210,7 +210,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
     }
 
     private void retryLoad(View v) {
-        reloadContent();
+        requestPermissionAndOpenWifi();
     }
 
     /**
@@ -629,7 +629,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
                     // The offline screen appears only when the device has no network and the error
                     // is the disconnected one. The spinner is hidden for any error, including
                     // sub-resource failures.
-                    if (!NetworkUtils.isNetworkAvailable(PicDetailsInlineFragment.this.getContext()) && error != null && "net::ERR_INTERNET_DISCONNECTED".equals(error.getDescription())) {
+                    if (!NetworkUtils2.isNetworkAvailable(PicDetailsInlineFragment.this.getContext()) && error != null && "net::ERR_INTERNET_DISCONNECTED".equals(error.getDescription())) {
                         netErrorLayout.setVisibility(View.VISIBLE);
                     }
                     customLoading.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
         long exitTimeMillis = System.currentTimeMillis();
         long residenceTime = Math.abs(exitTimeMillis - enterTimeMillis);
         Analytics.getInstance().trackCloseDetail("close_detail", contentType, fromSource, residenceTime, enterTimeMillis, exitTimeMillis, adType, requestId, 5, style, infoId);
-        cleanup(getContext());
+        unregisterNetworkListener(getContext());
         if (interstitialAdController != null) {
             interstitialAdController.destroyAd();
         }
@@ -715,7 +715,7 @@ public class PicDetailsInlineFragment extends PresenterFragment {
      */
     @Override
     public void onRefresh(boolean isAuto) {
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
             if (netErrorLayout != null) netErrorLayout.setVisibility(View.VISIBLE);
             if (customLoading != null) customLoading.setVisibility(View.GONE);
         } else {
@@ -730,12 +730,12 @@ public class PicDetailsInlineFragment extends PresenterFragment {
     }
 
     @Override
-    public void checkPermissions() {
+    public void finishActivity() {
         // On versions above Android 12 (S), the permission request is deferred.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) {
-            requestPermissionsDelayed();
+            finishActivityFade();
         } else {
-            requestPermissions();
+            finishActivityWithMoveTask();
         }
     }
 

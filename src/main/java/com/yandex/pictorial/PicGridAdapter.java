@@ -18,6 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.soldarel.android.p1.R;
 import com.android.manager.track.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanlelin.pictorial.ad.AdProvider;
 import com.lanlelin.pictorial.ad.AdProviderFactory;
 import com.lanlelin.pictorial.home.PicImgActivity;
@@ -52,7 +58,7 @@ public class PicGridAdapter extends RecyclerView.Adapter {
     public boolean dataChanged = true;
     public AdProviderFactory adManager;
     public List<AdProvider> adViews;
-    public LoadingDialog loadingDialog;
+    public ProgressDialog loadingDialog;
 
     public PicGridAdapter(Activity activity, Context context, List<Wallpaper> wallpapers, WallpaperPresenter listener, boolean selectable, String source) {
         this.wallpapers = wallpapers;
@@ -62,7 +68,7 @@ public class PicGridAdapter extends RecyclerView.Adapter {
         this.selectable = selectable;
         this.source = source;
         adManager = new AdProviderFactory();
-        loadingDialog = new LoadingDialog(activity);
+        loadingDialog = new ProgressDialog(activity);
         adViews = new ArrayList<>();
     }
 
@@ -110,10 +116,10 @@ public class PicGridAdapter extends RecyclerView.Adapter {
                     // RGB_565 uses 2 bytes per pixel instead of 4. A 540x960 thumbnail takes about
                     // 1.0 MB instead of 2.1 MB.
                     Glide.with(context).load(wallpaper.getWallpaperUrl())
-                            .placeholder(R.drawable.img_bg_gray).diskCacheStrategy(ImageCacheStrategy.ALL).skipMemoryCache(false).priority(Priority.LOW)
+                            .placeholder(R.drawable.img_bg_gray).diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false).priority(Priority.LOW)
                             .dontAnimate()
-                            .apply(new ImageRequestOptions().set(DownsampleOptions.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
-                                    .set(DownsampleOptions.DISABLE_ANIMATION, Boolean.TRUE)).into(img);
+                            .apply(new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)
+                                    .set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).into(img);
 
                 }
             }
@@ -417,7 +423,7 @@ public class PicGridAdapter extends RecyclerView.Adapter {
 
                         // Local paths and favorite=1 are set on the wallpaper only when the save
                         // reports success.
-                        boolean savedFile = AppComponents.getInstance().getStorage().saveImage(context, img);
+                        boolean savedFile = AppComponents.getInstance().getStorage().saveImg(context, img);
                         if (savedFile) {
                             wallpaper.setLand_path(img.getLandPath());
                             wallpaper.setPortrait_path(img.getPortraitPath());
@@ -441,7 +447,7 @@ public class PicGridAdapter extends RecyclerView.Adapter {
                             if (loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             // Reloads the list so the saved favorites become visible elsewhere.
-                            WallpaperRepository.getInstance().loadListData(context.getApplicationContext());
+                            GalleryPresenter.getInstance().loadListData(context.getApplicationContext());
                             if (activity != null && !activity.isFinishing())
                                 activity.finish();
                         }

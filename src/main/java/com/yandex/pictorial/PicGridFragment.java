@@ -74,7 +74,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
     }
 
     /**
-     * onData and onError drop results whose from differs from this tag, ignoring case. Every load
+     * onDataLoaded and onError2 drop results whose from differs from this tag, ignoring case. Every load
      * must pass the same tag, so a check-mode fragment accepts only "".
      */
     public final String getSourceTag() {
@@ -145,7 +145,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
         }
 
 
-        // Starts empty and is attached to the RecyclerView only in onData, once a non-empty batch
+        // Starts empty and is attached to the RecyclerView only in onDataLoaded, once a non-empty batch
         // arrives.
         picListAdapter = new PicGridAdapter(getActivity(),getContext(), new ArrayList(), presenter, isCheckMode(), getSourceTag());
         picListAdapter.setPlaceholderImage(headerBg);
@@ -157,8 +157,8 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
 
         root.findViewById(R.id.pic_btn_back).setOnClickListener(v -> onBackClick(v));
 
-        initRefreshView(getContext(), root);
-        initHeaderView(getContext(), root);
+        setupRefresh(getContext(), root);
+        setupLoadMore(getContext(), root);
 
         netErrorLayout = root.findViewById(R.id.net_error_layout_id);
         ((TextView)root.findViewById(R.id.net_error_text)).setText(" " + getString(R.string.net_error) + " ");
@@ -194,7 +194,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
     }
 
     private void onBackClick(View v) {
-        goBack();
+        finishActivity();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
 
 
     @Override
-    public void onData(boolean isRefresh, String from, List datas) {
+    public void onDataLoaded(boolean isRefresh, String from, List datas) {
         if (!getSourceTag().equalsIgnoreCase(from)) {
             return;
         }
@@ -225,9 +225,9 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
         // On a refresh finishLoading gets true. On a load-more it gets true only for a non-empty
         // batch whose size differs from the adapter's count; 30 items against 30 held gives false.
         if (!isRefresh) {
-            finishLoading(!datas.isEmpty() && picListAdapter.getDataSize() != datas.size());
+            finishRefreshOnUiThread(!datas.isEmpty() && picListAdapter.getDataSize() != datas.size());
         } else {
-            finishLoading(true);
+            finishRefreshOnUiThread(true);
         }
 
         loadingIndicator.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
             // Otherwise the current items stay.
             if (datas.isEmpty()) {
                 if (picListAdapter == null || picListAdapter.getDataSize() <= 0) {
-                    onError(from);
+                    onError2(from);
                 }
             } else {
                 addImageButton.setEnabled(true);
@@ -269,7 +269,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
                     recyclerView.setLayoutManager(gridLayoutManager);
                     recyclerView.setAdapter(picListAdapter);
 
-                    finishLoading(true);
+                    finishRefreshOnUiThread(true);
                     LOG.d("PicGridFragment","datas2=="+datas.size());
                 } else {
                     LOG.d("PicGridFragment","datas3=="+datas.size());
@@ -301,15 +301,15 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
             if (presenter != null && (dataList == null || dataList.size() <= 1)) {
                 Logger.info("PicGridFragment",   "loadListData123");
                 presenter.loadListData(getContext(), true, getSourceTag());
-                presenter.loadExtraData(getContext());
+                presenter.loadBanner(getContext());
             } else {
-                finishLoading(true);
+                finishRefreshOnUiThread(true);
             }
         } else {
             if (presenter != null) {
                 Logger.info("PicGridFragment",   "loadListData123");
                 presenter.loadListData(getContext(), true, getSourceTag());
-                presenter.loadExtraData(getContext());
+                presenter.loadBanner(getContext());
             }
         }
 
@@ -319,7 +319,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
     public void onLoadMore() {
         if (presenter != null) {
             Logger.info("PicGridFragment",   "loadListData12");
-            // false marks this as a next page rather than a refresh. onData handles the two cases
+            // false marks this as a next page rather than a refresh. onDataLoaded handles the two cases
             // differently.
             presenter.loadListData(getContext(), false, getSourceTag());
         }
@@ -336,16 +336,16 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
     }
 
     @Override
-    public void onError(String from) {
+    public void onError2(String from) {
 
-        // Errors meant for another source tag are ignored, as in onData.
+        // Errors meant for another source tag are ignored, as in onDataLoaded.
         if (!getSourceTag().equalsIgnoreCase(from)) {
             return;
         }
 
         Logger.warn("PicGridFragment", "onRefreshDataError from:" + from);
 
-        finishLoading(false);
+        finishRefreshOnUiThread(false);
         loadingIndicator.setVisibility(View.GONE);
 
         if (!NetworkUtils2.isNetworkAvailable(getContext())) {
@@ -378,7 +378,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
     }
 
     private void onSetNetButtonClick(View view) {
-        openNetworkSettings();
+        requestPermissionAndOpenWifi();
     }
 
     public static PicGridAdapter getPicListAdapter(PicGridFragment fragment) {
@@ -424,7 +424,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
             if (getArguments() != null && presenter != null) {
                 Logger.info("PicGridFragment",   "loadListData1");
                 presenter.loadListData(getContext(), true, getSourceTag());
-                presenter.loadExtraData(getContext());
+                presenter.loadBanner(getContext());
             }
             Analytics.getInstance().trackEventOnly("image_list");
         }
@@ -440,7 +440,7 @@ public class PicGridFragment extends PresenterFragment<WallpaperPresenter> imple
             if (getArguments() != null && presenter != null) {
                 Logger.info("PicGridFragment",   "loadListData1");
                 presenter.loadListData(getContext(), true, getSourceTag());
-                presenter.loadExtraData(getContext());
+                presenter.loadBanner(getContext());
             }
             Analytics.getInstance().trackEventOnly("image_list");
         }

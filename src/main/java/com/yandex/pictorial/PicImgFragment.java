@@ -147,7 +147,7 @@ public class PicImgFragment extends PresenterFragment<ImgListPresenter> implemen
         loadingView.setVisibility(View.GONE);
         // The network error layout appears only when offline and nothing came back. Non-empty data
         // is still shown while offline.
-        if (!NetWorkUtil.isNetworkAvailable(getContext())) {
+        if (!NetworkUtils2.isNetworkAvailable(getContext())) {
             if (data == null || data.isEmpty()) {
                 netErrorLayout.setVisibility(View.VISIBLE);
             }
@@ -188,7 +188,7 @@ public class PicImgFragment extends PresenterFragment<ImgListPresenter> implemen
             // error just hides the spinner. Offline picks the network layout, otherwise the data
             // layout.
             if (adapter == null || adapter.getItemCount() == 0) {
-                if (!NetWorkUtil.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils2.isNetworkAvailable(getContext())) {
                     netErrorLayout.setVisibility(View.VISIBLE);
                 } else {
                     dataErrorLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class PicResumeDialogTask extends DialogTask {
     }
 
     @Override
-    public void show(Activity activity, Callback2 callback) {
+    public void show(Activity activity, DialogStateCallback callback) {
         Logger.info("[PicDialog]ResumeDialogTask", "show key:" + getName());
         // Reset so a task reused after an earlier release reports callbacks again.
         this.cancelled = false;
@@ -56,7 +56,7 @@ public class PicResumeDialogTask extends DialogTask {
         view.findViewById(R.id.dialog_ok).setOnClickListener(v -> this.onOkClicked(activity, callback, v));
     }
 
-    private void onOkClicked(Activity activity, Callback2 callback, View view)
+    private void onOkClicked(Activity activity, DialogStateCallback callback, View view)
     {
         try{
             // Accepting turns the feature on, resets the decline count to 0 and records the time.
@@ -78,7 +78,7 @@ public class PicResumeDialogTask extends DialogTask {
     }
 
 
-    public final void onCancelClicked(Callback2 callback, View view) {
+    public final void onCancelClicked(DialogStateCallback callback, View view) {
         try {
             // A missing count reads as 0, so the first decline stores 1.
             int n = PictorialPrefs.getResumeMagazineDialogShowCount(view.getContext(), 0);
@@ -95,7 +95,7 @@ public class PicResumeDialogTask extends DialogTask {
 
     }
 
-    private void onDismissed(Callback2 callback, DialogInterface dialogInterface) {
+    private void onDismissed(DialogStateCallback callback, DialogInterface dialogInterface) {
         if (callback != null && !this.cancelled) {
             callback.accept(DialogState.DISMISSED);
         }

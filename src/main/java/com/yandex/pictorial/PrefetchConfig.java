@@ -7,7 +7,7 @@ public class PrefetchConfig {
     public boolean enabled = true;
     public int limit = -1;
 
-    public List weights = new ArrayList();
+    public List<IntPair> weights = new ArrayList<>();
 
     public long timeoutMillis = 30000;
     public long lastUpdated = 0;

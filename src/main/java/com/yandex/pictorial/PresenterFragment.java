@@ -14,11 +14,11 @@ import com.lanlelin.pictorial.home.PictorialSlideActivity;
 public abstract class PresenterFragment<T extends Presenter> extends RefreshFragment implements ViewInitializer {
 
     public View rootView;
-    public Presenter presenter;
+    public T presenter;
 
     public abstract int getLayoutId();
 
-    public abstract Presenter createPresenter();
+    public abstract T createPresenter();
 
     @Override
     public void initView(View rootView) {
@@ -39,6 +39,13 @@ public abstract class PresenterFragment<T extends Presenter> extends RefreshFrag
         initView(rootView);
         onRelease();
         return rootView;
+    }
+
+    /**
+     * Whether back may leave the page now; a page that holds back for a while overrides this.
+     */
+    public boolean isBackEnabled() {
+        return true;
     }
 
     @Override

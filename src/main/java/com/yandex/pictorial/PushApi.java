@@ -16,7 +16,7 @@ public class PushApi {
      * Throws ApiException(-2) when the body, success status or data is missing. An empty list is
      * tracked as "-1" but still returned.
      */
-    public PushResp fetchNotifications() throws ApiException, IOException {
+    public PushResp fetchNotifications() throws ErrorCodeException, IOException {
         String TAG = "PushModel_PushApi";
         Logger.logInfo(TAG, "getNotificationList call, lastUpdate:" + PictorialPrefs.getLongPref(AppContextHolder.getAppContext(), "key_push_last_server_ret_time", 0L));
         TreeMap params = new ParamBuilder().getBaseParams();
@@ -27,11 +27,11 @@ public class PushApi {
         String signature = SignUtils.signRequest("discover/api/push/v1", params);
         // execute() blocks until the response arrives, so this must run off the main thread.
         Response<PushResp> response = RetrofitClient.getInstance().getRetrofit()
-                .create(ImgApi.class).getPush(params, signature).execute();
+                .create(ContentApi.class).getPush(params, signature).execute();
         if (response.body() == null || !response.isSuccessful() || response.body().data == null) {
             Logger.logInfo(TAG, "getNotificationList failed, response is empty");
             Analytics.getInstance().trackPushRequest("PUSH_REQUEST_FAILED", "-2", String.valueOf(response.code()));
-            throw new ApiException(-2, "getNotificationList response is empty");
+            throw new ErrorCodeException(-2, "getNotificationList response is empty");
         } else if (response.body().data.data == null || response.body().data.data.isEmpty()) {
             Logger.logInfo(TAG, "getNotificationList return size 0");
             Analytics.getInstance().trackPushRequest("PUSH_REQUEST_FAILED", "-1", String.valueOf(response.code()));

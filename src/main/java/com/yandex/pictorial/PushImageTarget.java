@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lanlelin.pictorial.http.push.PushBean;
 
 import java.util.function.Consumer;
@@ -13,7 +15,7 @@ import java.util.function.Consumer;
  * Shows a push notification once the push image loads, and still shows one without the image if
  * loading fails. mInnerCallback gets a negative code when nothing is shown here: -3, -4, -5 or -6.
  */
-public class PushImageTarget extends BitmapTarget {
+public class PushImageTarget extends CustomTarget<Drawable> {
     public PushBean mPushBean;
     public Context mContext;
     public PushNotificationUtil mNotificationUtil;
@@ -34,7 +36,7 @@ public class PushImageTarget extends BitmapTarget {
     }
 
     @Override
-    public void onResourceReady(Object resource, ImageTransition transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         showNotification((Drawable) resource, transition);
     }
 
@@ -58,7 +60,7 @@ public class PushImageTarget extends BitmapTarget {
     /**
      * Only a BitmapDrawable can give a bitmap, so any other drawable type is rejected with -5.
      */
-    public void showNotification(Drawable resource, ImageTransition transition) {
+    public void showNotification(Drawable resource, Transition<? super Drawable> transition) {
         if (resource instanceof BitmapDrawable) {
             Bitmap currentLogo = ((BitmapDrawable) resource).getBitmap();
             if (this.mPushBean != null && this.mContext != null) {

@@ -445,7 +445,7 @@ public class RefreshFragment extends Fragment {
 
     public class NetworkListener implements NetworkMonitor.NetworkListener {
         @Override
-        public void onConnected() {
+        public void onConnectivityChanged() {
             // The connectivity callback is checked again, so refresh runs only while the app
             // context reports a connection.
             if (NetworkUtils2.isNetworkConnected(AppContextHolder.getAppContext())) {

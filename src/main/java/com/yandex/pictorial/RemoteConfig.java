@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 /**
  * Typed getters and setters over persisted settings, mostly in PictorialPrefs and a few in
- * SettingsStore. Nearly every getter reads the store on each call and returns its default when the
+ * PrefUtils. Nearly every getter reads the store on each call and returns its default when the
  * key is absent. Only lockScreenSwitch and aiWidgetOpen keep a copy in memory.
  */
 public class RemoteConfig {
@@ -60,11 +60,11 @@ public class RemoteConfig {
     }
 
     /**
-     * Kept in SettingsStore, not PictorialPrefs. Its setter also pushes the raw string to
+     * Kept in PrefUtils, not PictorialPrefs. Its setter also pushes the raw string to
      * StyleRotationManager.
      */
     public String getAppWidgetDataConfig(Context context) {
-        return SettingsStore.getString(context, "app_widget_data_config", "");
+        return PrefUtils.getString2(context, "app_widget_data_config", "");
     }
 
     public boolean isArrowViewAnimatorSwitch(Context context) {
@@ -251,7 +251,7 @@ public class RemoteConfig {
         return PictorialPrefs.getStringPref(context, "left_screen_search_engine", "");
     }
 
-    public boolean isLockScreenSwitch(Context context) {
+    public boolean isLockScreenEnabled(Context context) {
         // Read once and cached afterwards
         if (lockScreenSwitch == -1) {
             // When nothing is stored, the default is 1, so the lock screen counts as on.
@@ -280,9 +280,9 @@ public class RemoteConfig {
     }
 
     public int getPushSplashOpenNew(Context context) {
-        // Read from SettingsStore. setPushSplashOpenNew writes there too, and both must use the
+        // Read from PrefUtils. setPushSplashOpenNew writes there too, and both must use the
         // same store for the value to round-trip.
-        return SettingsStore.getInt(context, "push_splash_open_new", 0);
+        return PrefUtils.getInt(context, "push_splash_open_new", 0);
     }
 
     public boolean isPushSwitch(Context context) {
@@ -513,11 +513,11 @@ public class RemoteConfig {
     }
 
     public void setPushSplashOpenNew(Context context, int i) {
-        SettingsStore.putInt(context, "push_splash_open_new", i);
+        PrefUtils.putInt(context, "push_splash_open_new", i);
     }
 
     public void setLockScreenSwitch(Context context, int i) {
-        // The static cache is updated as well as the store, so isLockScreenSwitch returns the new
+        // The static cache is updated as well as the store, so isLockScreenEnabled returns the new
         // value without re-reading.
         lockScreenSwitch = i;
         PictorialPrefs.putIntPref(context, "lock_screen_switch", i);
@@ -611,8 +611,8 @@ public class RemoteConfig {
     }
 
     public void setWidgetSplashOpenNew(Context context, int i) {
-        // Written to SettingsStore, matching getWidgetSplashOpenNew.
-        SettingsStore.putInt(context, "widget_splash_open_new", i);
+        // Written to PrefUtils, matching getWidgetSplashOpenNew.
+        PrefUtils.putInt(context, "widget_splash_open_new", i);
     }
 
     public void setPictorialWidgetCloudSwitch(Context context, int i) {
@@ -676,7 +676,7 @@ public class RemoteConfig {
     public void setAppWidgetDataConfig(Context context, String str) {
         // The string is persisted first, then handed unchanged to StyleRotationManager so the
         // rotation follows the same config.
-        SettingsStore.putString(context, "app_widget_data_config", str);
+        PrefUtils.putString(context, "app_widget_data_config", str);
         StyleRotationManager.getInstance().updateConfig(str);
     }
 
@@ -705,7 +705,7 @@ public class RemoteConfig {
     }
 
     public int getWidgetSplashOpenNew(Context context) {
-        return SettingsStore.getInt(context, "widget_splash_open_new", 0);
+        return PrefUtils.getInt(context, "widget_splash_open_new", 0);
     }
 
     public void setArrowViewAnimatorSwitch(Context context, int i) {

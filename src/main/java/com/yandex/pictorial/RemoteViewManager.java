@@ -26,7 +26,13 @@ import android.widget.RemoteViews;
 import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.android.manager.track.utils.SystemUtils;
 import com.blackview.artorial.client.R;
-import com.bumptech.glide.OooO00o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.HashMap;
@@ -234,7 +240,7 @@ public class RemoteViewManager {
     public final Bundle getSavedRequestData(Context context) {
         try {
             // 拿到上次请求存储到本地的扣子数据
-            String jsonStr = PrefsStore.getString2(context, "widget_last_dot", null);
+            String jsonStr = PrefUtils.getString2(context, "widget_last_dot", null);
             // A missing or empty stored value returns null. A parse failure is caught below and
             // also returns null.
             if (!StringUtils2.isEmpty(jsonStr)) {
@@ -796,7 +802,7 @@ public class RemoteViewManager {
             // A normal request always starts at item 0. Others start from
             // WidgetImgUtil.nextDifferentRandom(4). refreshData wraps any index at or past the
             // list size to 0; for example, 3 with two items shows item 0.
-            currentIndex = "normal".equals(option) ? 0 : WidgetImgUtil.nextDifferentRandom(4);
+            currentIndex = "normal".equals(option) ? 0 : DataLogger.nextDifferentRandom(4);
             // dataList may be null; refreshData and loadBitmapBatch both handle that without
             // rendering items.
             dataList = result.getParcelableArrayList("data");
@@ -864,51 +870,51 @@ public class RemoteViewManager {
             }
 
             // 1. 按样式配置Options2参数
-            Options2 options;
+            RequestOptions options;
             // big-card gets an 8 dp corner transform. Every other style gets 110 and 70 dp, a
             // center crop and 10 dp corners.
             if ("big-card".equals(styleName)) {
-                options = Options2.o0OoOo0(new RoundedCornersTransform(DisplayUtils.dipToPx(context, 8.0F)));
+                options = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtils.dipToPx(context, 8.0F)));
             } else {
-                RoundedCornersTransform corners = new RoundedCornersTransform(DisplayUtils.dipToPx(context, 10.0F));
-                options = new Options2()
-                        .o000oOoO(DisplayUtils.dipToPx(context, 110.0F), DisplayUtils.dipToPx(context, 70.0F))
-                        .Oooooo0(new MultiTransform(new CenterCropTransform(), corners));
+                RoundedCorners corners = new RoundedCorners(DisplayUtils.dipToPx(context, 10.0F));
+                options = new RequestOptions()
+                        .override(DisplayUtils.dipToPx(context, 110.0F), DisplayUtils.dipToPx(context, 70.0F))
+                        .transform(new MultiTransformation(new CenterCrop(), corners));
             }
 
 
             // 2. 链式调用Glide
-            OooO00o.OooOo0(context)
-                    .OooO()
-                    .OoooOOO(com.soldarel.android.p1.R.drawable.widget_bg_gray)
-                    .o0OO00O(imageUrl) // 图片加载参数
-                    .OooO00o(options) // 请求配置参数
-                    .OooOO0(com.soldarel.android.p1.R.drawable.widget_bg_gray) // 加载失败
-                    .o00oO0o(new BitmapTarget() {
+            Glide.with(context)
+                    .asBitmap()
+                    .placeholder(com.soldarel.android.p1.R.drawable.widget_bg_gray)
+                    .load(imageUrl) // 图片加载参数
+                    .apply(options) // 请求配置参数
+                    .error(com.soldarel.android.p1.R.drawable.widget_bg_gray) // 加载失败
+                    .into(new CustomTarget<Bitmap>() {
                         // Each of the three callbacks ends with setRefreshStatus(false) and a
                         // render, so the refresh indicator is always restored.
                         @Override
-                        public void OooO0o(Drawable drawable) {
+                        public void onLoadFailed(Drawable drawable) {
                             Logger.i(TAG, "onLoadFailed errorDrawable:" + drawable);
                             setRefreshStatus(styleName, false);
                             notifyRefreshWidget(context);
                         }
 
                         @Override
-                        public void OooO0o0(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                             Logger.i(TAG, "onLoadCleared styleName:" + styleName);
                             setRefreshStatus(styleName, false);
                             notifyRefreshWidget(context);
                         }
 
                         @Override
-                        public void OooO00o(Object resource, ImageTransition transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             onBitmapReady((Bitmap) resource, transition);
                         }
 
                         // A recycled bitmap is skipped, but the render still happens with whatever
                         // image the view already held.
-                        public void onBitmapReady(Bitmap resource, ImageTransition transition) {
+                        public void onBitmapReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             if (remoteViews != null && !resource.isRecycled()) {
                                 setBitmap(resource, styleName);
                             } else {
@@ -1688,8 +1694,8 @@ public class RemoteViewManager {
             }
 
             // 1. 配置Options2
-            Options2 options = new Options2()
-                    .o000oOoO(DisplayUtils.dipToPx(context, 116.0F),
+            RequestOptions options = new RequestOptions()
+                    .override(DisplayUtils.dipToPx(context, 116.0F),
                             DisplayUtils.dipToPx(context, 161.0F));
             // 2. 随机占位图
             int iconResId = randomWidgetIcon();
@@ -1697,33 +1703,33 @@ public class RemoteViewManager {
             // random placeholder resource instead.
             Object resource = loadFileOrDefault(url, iconResId);
             // 3. 统一链式调用
-            OooO00o.OooOo0(context)
-                    .OooO()
-                    .OoooOOO(iconResId)
-                    .o0Oo0oo(resource) // 图片加载参数
-                    .OooO00o(options) // 请求配置参数
-                    .OooOO0(iconResId)
-                    .o00oO0o(new BitmapTarget() {
+            Glide.with(context)
+                    .asBitmap()
+                    .placeholder(iconResId)
+                    .load(resource) // 图片加载参数
+                    .apply(options) // 请求配置参数
+                    .error(iconResId)
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void OooO0o(Drawable drawable) {
+                        public void onLoadFailed(Drawable drawable) {
                             Logger.i(TAG, "loadBitmap onLoadFailed errorDrawable:" + drawable
                                     + " viewId:" + viewId);
                             countAndRefresh(context);
                         }
 
                         @Override
-                        public void OooO0o0(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                             Logger.i(TAG, "loadBitmap onLoadCleared placeholder:" + drawable
                                     + " viewId:" + viewId);
                             countAndRefresh(context);
                         }
 
                         @Override
-                        public void OooO00o(Object model, ImageTransition transition) {
+                        public void onResourceReady(Bitmap model, Transition<? super Bitmap> transition) {
                             onBitmapReady((Bitmap) model, transition);
                         }
 
-                        public void onBitmapReady(Bitmap bitmap, ImageTransition transition) {
+                        public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             if (remoteViews != null && !bitmap.isRecycled()) {
                                 remoteViews.setImageViewBitmap(viewId, bitmap);
                             } else {
@@ -1814,42 +1820,42 @@ public class RemoteViewManager {
             }
 
             // 按样式配置Options2参数
-            Options2 options;
+            RequestOptions options;
             // These sizes differ from loadImg's 110 × 70, so a cached thumbnail is 80 × 80 with 16
             // dp corners when reused by loadCachedImage.
             if ("big-card".equals(styleName)) {
-                options = Options2.o0OoOo0(new RoundedCornersTransform(DisplayUtils.dipToPx(context, 8.0F)));
+                options = RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtils.dipToPx(context, 8.0F)));
             } else {
-                RoundedCornersTransform corners = new RoundedCornersTransform(DisplayUtils.dipToPx(context, 16.0F));
-                options = new Options2()
-                        .o000oOoO(DisplayUtils.dipToPx(context, 80.0F),
+                RoundedCorners corners = new RoundedCorners(DisplayUtils.dipToPx(context, 16.0F));
+                options = new RequestOptions()
+                        .override(DisplayUtils.dipToPx(context, 80.0F),
                                 DisplayUtils.dipToPx(context, 80.0F))
-                        .Oooooo0(new MultiTransform(new CenterCropTransformation(), corners));
+                        .transform(new MultiTransformation(new CenterCrop(), corners));
             }
 
-            OooO00o.OooOo0(context)
-                    .OooO()
-                    .o0OO00O(imageUrl) // 图片加载参数
-                    .OooO00o(options) // 请求配置参数
-                    .OooOO0(com.soldarel.android.p1.R.drawable.widget_bg_gray) // 加载失败
-                    .o00oO0o(new BitmapTarget() {
+            Glide.with(context)
+                    .asBitmap()
+                    .load(imageUrl) // 图片加载参数
+                    .apply(options) // 请求配置参数
+                    .error(com.soldarel.android.p1.R.drawable.widget_bg_gray) // 加载失败
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
-                        public void OooO00o(Object resource, ImageTransition transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             onBitmapReady((Bitmap) resource, transition);
                         }
 
                         @Override
-                        public void OooO0o(Drawable drawable) {
+                        public void onLoadFailed(Drawable drawable) {
                             Logger.i(TAG, "onLoadFailed errorDrawable:" + drawable +
                                     "url:" + imageUrl);
                         }
 
                         @Override
-                        public void OooO0o0(Drawable drawable) {
+                        public void onLoadCleared(Drawable drawable) {
                             Logger.i(TAG, "onLoadCleared styleName:" + styleName + " imageUrl:" + imageUrl);
                         }
 
-                        public void onBitmapReady(Bitmap resource, ImageTransition transition) {
+                        public void onBitmapReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The preload callbacks never render. A failed preload only means the
                             // shown item loads again through loadImg.
                             if (resource != null) {
@@ -2537,7 +2543,7 @@ public class RemoteViewManager {
             object.put("info_id", infoId);
             // Overwrites any previous entry; removeRequestData clears the slot by writing an empty
             // string rather than deleting the key.
-            PrefsStore.putString(context, "widget_last_dot", object.toString());
+            PrefUtils.putString(context, "widget_last_dot", object.toString());
         } catch (Throwable e) {
             Logger.logThrowable(TAG, "saveRequestData", e);
         }
@@ -2552,7 +2558,7 @@ public class RemoteViewManager {
         try {
             // The slot is overwritten with an empty value rather than removed, which
             // getSavedRequestData reads as nothing stored.
-            PrefsStore.putString(context, "widget_last_dot", "");
+            PrefUtils.putString(context, "widget_last_dot", "");
         } catch (Throwable e) {
             Logger.logThrowable(TAG, "removeRequestData", e);
         }

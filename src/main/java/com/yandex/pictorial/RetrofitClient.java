@@ -76,7 +76,7 @@ public class RetrofitClient {
     public final OkHttpClient createHttpClient() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Debug builds log full request and response bodies at BODY level.
-        if (DebugFlags.isEnabled()) {
+        if (com.obmevel.android.p1.common.utils.PropertyUtil.isProDebug()) {
             // Application interceptors run in the order added, so this logger sees requests before
             // the header interceptor adds its headers.
             clientBuilder.addInterceptor(createLoggingInterceptor());
@@ -86,7 +86,7 @@ public class RetrofitClient {
         // is called.
         SSLContext sslContext = createSslContext();
         X509TrustManager trustManager = createTrustManager(sslContext);
-        return clientBuilder.addInterceptor(createHeaderInterceptor()).connectTimeout(20L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).writeTimeout(20L, TimeUnit.SECONDS).retryOnConnectionFailure(true).sslSocketFactory(sslContext.getSocketFactory(), trustManager).build();
+        return clientBuilder.addInterceptor(HostRedirect.INSTANCE).addInterceptor(createHeaderInterceptor()).connectTimeout(20L, TimeUnit.SECONDS).readTimeout(20L, TimeUnit.SECONDS).writeTimeout(20L, TimeUnit.SECONDS).retryOnConnectionFailure(true).sslSocketFactory(sslContext.getSocketFactory(), trustManager).build();
     }
 
     public final SSLContext createSslContext() {

@@ -9,7 +9,7 @@ import android.os.Build;
 public class ScreenStatusRegistrar {
 
     /**
-     * Screen off schedules a statistics check, unlock resets the stored bundle, and screen on
+     * Screen off schedules a statistics check, unlock syncs and shows pushes, and screen on
      * notifies others and requests a widget update.
      */
     public static final class ScreenStatusReceiver extends BroadcastReceiver {
@@ -18,7 +18,7 @@ public class ScreenStatusRegistrar {
             if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
                 ActivityStatisticsManager.scheduleStatisticsCheck(context);
             } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
-                ActivityBundleStore.getInstance(AppContextHolder2.getAppContext()).resetToEmptyBundle("user_present");
+                ActivityBundleStore.getInstance(AppContextHolder2.getAppContext()).sendPushMessage("user_present");
             } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                 AppNotifier.notifyOthersAsync();
                 WidgetUpdater.requestUpdate(context);

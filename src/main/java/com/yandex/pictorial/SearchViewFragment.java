@@ -18,7 +18,10 @@ import android.widget.TextView;
 import com.android.manager.track.utils.DeviceUtil;
 import com.android.manager.track.utils.SystemUtils;
 import com.blackview.artorial.client.R;
-import com.bumptech.glide.OooO00o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.lanlelin.pictorial.PictorialApp;
 import com.lanlelin.pictorial.ad.AdProvider;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
@@ -101,7 +104,7 @@ public class SearchViewFragment extends PresenterFragment {
         // There are three paths. With the switch off, it only logs and shows no ad. With "admob",
         // loading goes to the provider. Any other network inflates a custom layout filled from the
         // recommend request.
-        if (!AdConfig.getInstance().isPictorialAdSwitchOn(context)) {
+        if (!RemoteConfig.getInstance().isPictorialAdSwitchOn(context)) {
             Logger.i("SearchViewFragment", "AD SEARCH BANNER ad Switch false");
         } else if(CountrySearchEngineMap.adNetwork.equals("admob")) {
             bannerAd = adLoader.load(getActivity(), "AD_SEARCH_BANNER", adContainer);
@@ -152,7 +155,7 @@ public class SearchViewFragment extends PresenterFragment {
 
             RetrofitClient.getInstance()
                     .getRetrofit()
-                    .create(ImgApi.class)
+                    .create(ContentApi.class)
                     .getRecommend(infoParam)
                     .enqueue(new Callback<RecommendResult>() {
                         // A failed call only records ad_error, and the container stays hidden.
@@ -211,12 +214,12 @@ public class SearchViewFragment extends PresenterFragment {
 
                                                 // The image is drawn into adMediaView with rounded
                                                 // corners of radius 24.
-                                                OooO00o.OooOo0(AppContextHolder.getAppContext())
-                                                        .OooOOo0(result.getData().getImage())
-                                                        .Oooooo0(
-                                                                new wm0(new w1(), new RoundedCornersTransform(24))
+                                                Glide.with(AppContextHolder.getAppContext())
+                                                        .load(result.getData().getImage())
+                                                        .transform(
+                                                                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(24))
                                                         )
-                                                        .o0ooOOo(adMediaView);
+                                                        .into(adMediaView);
                                                 adContainer.addView(adView);
                                                 adContainer.setVisibility(View.VISIBLE);
                                                 // The shown data is kept as the container's tag, so
@@ -262,7 +265,7 @@ public class SearchViewFragment extends PresenterFragment {
      * more than once and must tolerate repeats.
      */
     @Override
-    public void onFinish() {
+    public void finishActivity() {
         if (listener != null) {
             listener.onDone();
         }
@@ -289,7 +292,7 @@ public class SearchViewFragment extends PresenterFragment {
         params.height = (int) imageHeight;
         wallpaperView.setLayoutParams(params);
 
-        String uri = ActivityBundleStore.getInstance(getContext()).getWallpaperUri();
+        String uri = ActivityBundleStore.getInstance(getContext()).getLastImgPath();
         Logger.d("SearchViewFragment", "changeBgView height==" + imageHeight + "," + uri);
         if (!TextUtils.isEmpty(uri)) {
             CoilImageLoader.loadImage(requireActivity(),wallpaperView,uri, R.drawable.search_wallpaper_default_background);

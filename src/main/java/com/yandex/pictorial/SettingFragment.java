@@ -132,7 +132,7 @@ public class SettingFragment extends PresenterFragment<PictorialSettingPresenter
             DialogQueue.enqueue(getActivity(), new AgreementDialogTask() {
 
                 @Override
-                public void onDialogResult(DialogState state) {
+                public void onStateChanged(DialogState state) {
                     if (DialogState.POSITIVE == state) {
                         SettingFragment.this.onRetry();
                     }
@@ -189,7 +189,7 @@ public class SettingFragment extends PresenterFragment<PictorialSettingPresenter
 
 
     private void onBackClick(View view) {
-        goBack();
+        finishActivity();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SettingFragment extends PresenterFragment<PictorialSettingPresenter
         });
 
         // Builds that are not factory versions hide the settings entry.
-        if (VersionUtils.isNotFactoryVersion(AppContextHolder.getAppContext())) {
+        if (PictorialPrefs.isNotFactoryVersion(AppContextHolder.getAppContext())) {
             view.findViewById(R.id.pro_setting_item).setVisibility(View.GONE);
         }
     }

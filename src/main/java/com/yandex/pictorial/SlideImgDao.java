@@ -341,7 +341,7 @@ public class SlideImgDao {
 
             while (imgIterator.hasNext()) {
                 image = (Img) imgIterator.next();
-                if (ImageFileUtil.isImgFileValid(image)) {
+                if (ImgDownloader.isImgFileValid(image)) {
                     if (image.imageId.equalsIgnoreCase(imgId)) {
                         bFind = true;
                     }
@@ -366,11 +366,11 @@ public class SlideImgDao {
             while (deleteIterator.hasNext()) {
                 Img img = (Img) deleteIterator.next();
                 if (!StringUtils2.isEmpty(img.getLandPath())) {
-                    NotificationFileUtils.markForDeletion(context, new File(img.getLandPath()));
+                    FileUtils.markForDeletion(context, new File(img.getLandPath()));
                 }
 
                 if (!StringUtils2.isEmpty(img.getPortraitPath())) {
-                    NotificationFileUtils.markForDeletion(context, new File(img.getPortraitPath()));
+                    FileUtils.markForDeletion(context, new File(img.getPortraitPath()));
                 }
 
                 WidgetDao.getInstance().deleteByImageId(context, img.imageId);

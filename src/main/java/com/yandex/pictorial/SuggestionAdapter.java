@@ -70,7 +70,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter {
             // A null list counts as zero items; any exception is logged and also reported as zero.
             return (list != null && !list.isEmpty()) ? this.items.size() : 0;
         } catch (Throwable e) {
-            LogHelper.error("SuggestionAdapter", "getItemCount", e);
+            Logger.error("SuggestionAdapter", "getItemCount", e);
             return 0;
         }
     }

@@ -158,7 +158,7 @@ public class TopicSearchController {
         refreshButton = rootView.findViewById(R.id.topic_refresh);
         setupRefreshAnimation();
         //请求搜索词结果
-        httpClient = new OkHttpClient();
+        httpClient = new OkHttpClient.Builder().addInterceptor(HostRedirect.INSTANCE).build();
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -239,7 +239,7 @@ public class TopicSearchController {
         List<Topic> topicList = new ArrayList<>();
         //显示TOPIC数目与显示模式有关
         int colCount = TopicLoader.getTopicSpan(displayMode, isTablet);
-        for (Topic tp : TopicHintManager.getInstance().getMergedTopics()) {
+        for (Topic tp : (List<Topic>) TopicHintManager.getInstance().getMergedTopics()) {
             topicList.add(tp);
             // The check follows the add, so a span of zero or less still shows one topic.
             if (topicList.size() >= colCount) {

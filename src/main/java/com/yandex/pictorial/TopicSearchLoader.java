@@ -50,7 +50,7 @@ public class TopicSearchLoader {
     // One list is handed to the listener on every path. It stays empty on failure, on an empty
     // body or on a non-zero code.
     final List<Topic> topics = new ArrayList();
-    RetrofitClient.getInstance().getRetrofit().create(ImgApi.class)
+    RetrofitClient.getInstance().getRetrofit().create(ContentApi.class)
         .getHotWords(this.params).enqueue(new Callback() {
           @Override
           public void onFailure(Call call, Throwable t) {

@@ -82,10 +82,10 @@ public class UserAgreementFragment extends PresenterFragment {
         if ("PrivacyStatementActivity".equals(getArguments().getString("UserAgreementFragment"))) {
             // The URL takes the form "<base>?lang=<language>&cc=<country>&isTablet=<true|false>".
             // The values are appended without encoding.
-            url = context.getString(R.string.privacy_url) + "?lang=" + AppContextHolder.getLanguage(getContext()) + "&cc=" + AppContextHolder.getCountryCode(getContext()) + "&isTablet=" + MainApp.isTablet(getContext());
+            url = context.getString(R.string.privacy_url) + "?lang=" + AppContextHolder.getLanguage(getContext()) + "&cc=" + AppContextHolder.getCountryCode(getContext()) + "&isTablet=" + DisplayUtils.isTablet(getContext());
             titleText.setText(" " + getString(R.string.user_privacy_title) + " ");
         } else {
-            url = context.getString(R.string.pro_url) + "?lang=" + AppContextHolder.getLanguage(getContext()) + "&cc=" + AppContextHolder.getCountryCode(getContext()) + "&isTablet=" + MainApp.isTablet(getContext());
+            url = context.getString(R.string.pro_url) + "?lang=" + AppContextHolder.getLanguage(getContext()) + "&cc=" + AppContextHolder.getCountryCode(getContext()) + "&isTablet=" + DisplayUtils.isTablet(getContext());
             titleText.setText(" " + getString(R.string.user_pro_title) + " ");
         }
 
@@ -114,16 +114,16 @@ public class UserAgreementFragment extends PresenterFragment {
     }
 
     private void onBackClick(View v) {
-        navigateBack();
+        finishActivity();
     }
 
     private void onRetryClick(View v) {
-        openNetworkSettings();
+        requestPermissionAndOpenWifi();
     }
 
     @Override
     public void onShow() {
-        showPage(getContext());
+        unregisterNetworkListener(getContext());
     }
 
     /**
@@ -140,7 +140,7 @@ public class UserAgreementFragment extends PresenterFragment {
 
     @Override
     public void onRelease() {
-        releasePage(getContext());
+        registerNetworkListener(getContext());
     }
 
     @Override

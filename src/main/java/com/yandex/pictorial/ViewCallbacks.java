@@ -4,14 +4,13 @@ import android.view.View;
 
 import java.util.List;
 
-public interface ViewCallbacks extends ViewInitializer {
+public interface ViewCallbacks {
 
   void onAction();
   void onItemsChanged(boolean b, List oldItems);
   /**
-   * Redeclared from ViewInitializer, so implementers still supply a single initView.
+   * Same signature as ViewInitializer.initView, so a fragment implementing both supplies one.
    */
-  @Override
   void initView(View view);
 
 }

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blackview.artorial.client.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.request.RequestOptions;
 import com.lanlelin.pictorial.ad.AdProvider;
 import com.lanlelin.pictorial.ad.AdProviderFactory;
 import com.lanlelin.pictorial.http.img.Img;
@@ -135,23 +139,23 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                         // Cleared first so a recycled view does not keep the previous wallpaper
                         // while the request runs.
                         imageView.setImageDrawable(null);
-                        com.bumptech.glide.OooO00o.OooOo0(AppContextHolder2.getAppContext()).OooOOo0(wallpaper.getWallpaperUrl())
-                                .OoooOOO(R.drawable.img_bg_gray_rec)
-                                .OooO0o(CacheStrategy.DEFAULT)
-                                .OooooOO(false)
-                                .OooO00o(new Options2().set(RequestOptionKeys.FLAG_OPTION, Boolean.TRUE))
-                                .o00oO0o(new CachingImageTarget(imageView,drawableCache,wallpaper.getWallpaperUrl()));
+                        Glide.with(AppContextHolder2.getAppContext()).load(wallpaper.getWallpaperUrl())
+                                .placeholder(R.drawable.img_bg_gray_rec)
+                                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                                .skipMemoryCache(false)
+                                .apply(new RequestOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.TRUE))
+                                .into(new CachingImageTarget(imageView,drawableCache,wallpaper.getWallpaperUrl()));
                     }
                     // Runs on both cache hit and cache miss.
                     preloadImage(wallpaper);
                 }else{
                     imageView.setImageDrawable(null);
-                    com.bumptech.glide.OooO00o.OooOo0(AppContextHolder2.getAppContext()).OooOOo0(wallpaper.getWallpaperUrl())
-                            .OoooOOO(R.drawable.img_bg_gray_rec)
-                            .OooO0o(CacheStrategy.DEFAULT)
-                            .OooooOO(false)
-                            .OooO00o(new Options2().set(RequestOptionKeys.FLAG_OPTION, Boolean.TRUE))
-                            .o00oO0o(new DrawableImageTarget(imageView));
+                    Glide.with(AppContextHolder2.getAppContext()).load(wallpaper.getWallpaperUrl())
+                            .placeholder(R.drawable.img_bg_gray_rec)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .skipMemoryCache(false)
+                            .apply(new RequestOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.TRUE))
+                            .into(new DrawableImageTarget(imageView));
                 }
                 imageViews.put(position,imageView);
             }
@@ -233,11 +237,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             url=wallpaper.getWallpaper_land_url();
         }
         if(!StringUtils2.isEmpty(url)){
-            com.bumptech.glide.OooO00o.OooOo0(AppContextHolder2.getAppContext()).OooOOo0(url)
-                    .OooO0o(CacheStrategy.DEFAULT)
-                    .OooooOO(false)
-                    .OooO00o(new Options2().set(RequestOptionKeys.FLAG_OPTION, Boolean.TRUE))
-                    .o00oO0o(new CachingImageTarget(null,drawableCache,url));
+            Glide.with(AppContextHolder2.getAppContext()).load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .skipMemoryCache(false)
+                    .apply(new RequestOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.TRUE))
+                    .into(new CachingImageTarget(null,drawableCache,url));
         }
     }
 
@@ -364,7 +368,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 if (activity != null && !activity.isFinishing()&&progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                DialogUtils.showToast(context,activity,success?context.getString(R.string.save_success):context.getString(R.string.save_failed));
+                ToastUtil.showToast(context,activity,success?context.getString(R.string.save_success):context.getString(R.string.save_failed));
             }
         });
     }
@@ -379,7 +383,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                 if(success){
                     view.setText(context.getString(R.string.add_pic_gallery));
                 }
-                DialogUtils.showToast(context,activity,success?context.getString(R.string.cancel_pic_success):context.getString(R.string.cancel_pic_failed));
+                ToastUtil.showToast(context,activity,success?context.getString(R.string.cancel_pic_success):context.getString(R.string.cancel_pic_failed));
             }
         });
     }

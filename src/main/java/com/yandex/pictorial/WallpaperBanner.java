@@ -12,6 +12,16 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.blackview.artorial.client.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lanlelin.pictorial.home.PicImgActivity;
 import com.lanlelin.pictorial.http.img.Wallpaper;
 import com.zhpan.bannerview.BannerViewPager;
@@ -63,7 +73,7 @@ public class WallpaperBanner {
 
         // The listener is set before loadData is called, so results delivered during that call
         // still reach this banner.
-        ListRepository.getInstance().getDefaultList().setDataListener(new OnDataLoadedListener() {
+        ListRepository.getInstance().getDefaultList().setBannerCallback(new OnDataLoadedListener() {
             @Override
             public void onDataLoaded(List datas) {
                 Logger.info("LoopManager2", "datas==" + datas.size());
@@ -78,7 +88,7 @@ public class WallpaperBanner {
             }
         });
 
-        ListRepository.getInstance().getDefaultList().loadData(rootView.getContext());
+        ListRepository.getInstance().getDefaultList().loadBanner(rootView.getContext());
 
         bannerViewPager.setOnPageClickListener(new ThrottledPageClickListener() {
             @Override
@@ -135,13 +145,13 @@ public class WallpaperBanner {
                                         // per pixel instead of 4: a 1080x1920 image takes about
                                         // 4.1 MB instead of 8.3 MB.
                                         RequestBuilder requestBuilder = Glide.with(AppContextHolder2.getAppContext()).asBitmap().load(wallpaper.getWallpaperUrl());
-                                        ((RequestBuilder)((RequestBuilder)((RequestBuilder)requestBuilder.diskCacheStrategy(CacheStrategy.ALL))
-                                                .apply(((Options2)new Options2()
-                                                        .set(RequestOptionKeys.DECODE_FORMAT, BitmapFormat.PREFER_RGB_565)).set(RequestOptionKeys.DECODE_FLAG, true)))
+                                        ((RequestBuilder)((RequestBuilder)((RequestBuilder)requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL))
+                                                .apply(((RequestOptions)new RequestOptions()
+                                                        .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_RGB_565)).set(Downsampler.ALLOW_HARDWARE_CONFIG, true)))
                                                 .transform(new FadeBitmapTransformation()))
-                                                .intoTarget(new BitmapTarget<Bitmap>() {
+                                                .into(new CustomTarget<Bitmap>() {
                                                     @Override
-                                                    public void onBitmapReady(Bitmap bitmap, ImageTransition transition) {
+                                                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                                         // A bitmap recycled before delivery is neither
                                                         // cached nor shown.
                                                         if (!bitmap.isRecycled()) {
@@ -178,10 +188,10 @@ public class WallpaperBanner {
         public void bindWallpaper(BaseViewHolder holder, Wallpaper wallpaper, int position, int pageSize) {
             ImageView backgroundImageView = (ImageView) holder.findViewById(R.id.banner_image);
             RequestBuilder requestBuilder = Glide.with(backgroundImageView).load(wallpaper.getWallpaperUrl());
-            ((RequestBuilder)((RequestBuilder)((RequestBuilder)requestBuilder.diskCacheStrategy(CacheStrategy.ALL))
+            ((RequestBuilder)((RequestBuilder)((RequestBuilder)requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL))
                     .placeholder(com.soldarel.android.p1.R.drawable.img_bg_gray))
-                    .transform(new MultiTransformation(new CenterCropTransformation(), new RoundedCornersTransform(24))))
-                    .intoImageView(backgroundImageView);
+                    .transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(24))))
+                    .into(backgroundImageView);
         }
 
         @Override

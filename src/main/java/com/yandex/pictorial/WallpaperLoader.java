@@ -27,7 +27,7 @@ public class WallpaperLoader implements BaseModel {
             return new ArrayList();
         } else {
             WallpaperResp wallpaperResp =
-                    AppComponents.getInstance().getSettings().getWallpapers(category, page, pageSize);
+                    AppComponents.getInstance().getSettings().getWallpaperInfos(category, page, pageSize);
             // A missing result or missing data gives an empty list, never null.
             List<Wallpaper> wallpapers = wallpaperResp.result != null ? wallpaperResp.result.data : null;
             if (wallpapers == null) {

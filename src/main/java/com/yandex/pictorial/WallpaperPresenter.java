@@ -172,7 +172,7 @@ public class WallpaperPresenter extends Presenter {
     public void loadBanner(Context context) {
         // Cancels any banner request still in flight, so only the latest response is delivered.
         disposeQuietly(disposable);
-        disposable = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class)
+        disposable = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class)
                 .getWallpaperBanner(requestParams)
                 // 在IO线程进行网络请求
                 .subscribeOn(Schedulers.io())
@@ -247,7 +247,7 @@ public class WallpaperPresenter extends Presenter {
      * Emits exactly one list and completes; a thrown exception reaches the observer's onError.
      */
     public final void fetchWallpapers(boolean isRefresh, Context context, String from, ObservableEmitter<List> rxEmitter)
-            throws ApiException, IOException {
+            throws ErrorCodeException, IOException {
         // While the agreement is pending, a refresh shows an empty list and makes no request.
         if (isRefresh && AgreementStore.needsAgreement(context)) {
             pageIndex = 1;

@@ -299,7 +299,7 @@ public class WebMainFragment extends PresenterFragment {
         rootView3.findViewById(R.id.set_net_btn).setOnClickListener(this::onRetryClick);
         rootView3.findViewById(R.id.pic_btn_back_error).setOnClickListener(this::onErrorBackClick);
         bindKeyListener();
-        prepareLoad(getContext());
+        registerNetworkListener(getContext());
         HashMap<String, String> params = new HashMap<>();
         params.put("url", url);
         params.put("title", title);
@@ -322,7 +322,7 @@ public class WebMainFragment extends PresenterFragment {
         if ("true".equals(result)) {
             webView.evaluateJavascript("history.back()", null);
         } else {
-            super.onBackPressed();
+            super.finishActivity();
         }
     }
 
@@ -407,7 +407,7 @@ public class WebMainFragment extends PresenterFragment {
     }
 
     public final void onRetryClick(View v) {
-        reload();
+        requestPermissionAndOpenWifi();
     }
 
     /**

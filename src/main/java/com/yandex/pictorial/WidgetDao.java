@@ -47,7 +47,7 @@ public class WidgetDao {
     public int update3(@NonNull Context context,
                       @NonNull Widget widget) {
         try {
-            LogUtil.info(TAG, "update widget:" + widget.toString());
+            Logger.info(TAG, "update widget:" + widget.toString());
             ContentValues values = new ContentValues();
             values.put("image_id", widget.image_id);
             values.put("source_type", widget.source_type);
@@ -88,7 +88,7 @@ public class WidgetDao {
                     new String[]{widget.image_id}
             );
         } catch (Throwable throwable) {
-            LogUtil.exception(TAG, "update failed, img:" + widget.toString(), throwable);
+            Logger.exception(TAG, "update failed, img:" + widget.toString(), throwable);
             return -1;
         }
     }
@@ -99,7 +99,7 @@ public class WidgetDao {
     public int deleteByImageId(@NonNull Context context,
                                @NonNull String imageId) {
         if (context == null || StringUtils2.isEmpty(imageId)) {
-            LogUtil.error(TAG, "del context:" + context + " imageId:" + imageId);
+            Logger.error(TAG, "del context:" + context + " imageId:" + imageId);
             return -1;
         }
         try {
@@ -117,7 +117,7 @@ public class WidgetDao {
      * A null selection deletes every row in the widget table; returns -1 on failure.
      */
     public int deleteAll(@NonNull Context context) {
-        LogUtil.info(TAG, "delAll");
+        Logger.info(TAG, "delAll");
         try {
             return context.getContentResolver().delete(
                     PictorialProvider.widgetTableUri,
@@ -146,7 +146,7 @@ public class WidgetDao {
     public Uri insert3(@NonNull Context context,
                       @NonNull Widget widget) {
         try {
-            LogUtil.info(TAG, "insert widget:" + widget.toString());
+            Logger.info(TAG, "insert widget:" + widget.toString());
             ContentValues values = new ContentValues();
             values.put("image_id", widget.image_id);
             values.put("source_type", widget.source_type);
@@ -181,7 +181,7 @@ public class WidgetDao {
                     PictorialProvider.widgetTableUri,
                     values);
         } catch (Throwable throwable) {
-            LogUtil.exception(TAG, "insert, widget: " + widget.toString(), throwable);
+            Logger.exception(TAG, "insert, widget: " + widget.toString(), throwable);
             return null;
         }
     }
@@ -206,11 +206,11 @@ public class WidgetDao {
      */
     public boolean insertOrUpdate(@NonNull Context context, @NonNull Widget newImage) {
         if (context == null) {
-            LogUtil.error(TAG, "insertOrUpdate context is null");
+            Logger.error(TAG, "insertOrUpdate context is null");
             return false;
         }
         if (newImage == null || StringUtils2.isEmpty(newImage.image_id)) {
-            LogUtil.error(TAG, "image_id is null");
+            Logger.error(TAG, "image_id is null");
             return false;
         }
         Widget oldImage = getByImageId(context, newImage.image_id);
@@ -224,7 +224,7 @@ public class WidgetDao {
             if (ret > -1) {
                 return true;
             }
-            LogUtil.info(TAG, "insertOrUpdate fail, update ret: " + ret);
+            Logger.info(TAG, "insertOrUpdate fail, update ret: " + ret);
             return false;
         }
 
@@ -232,7 +232,7 @@ public class WidgetDao {
         if (uri != null) {
             return true;
         }
-        LogUtil.info(TAG, "insertOrUpdate fail, insert uri == null");
+        Logger.info(TAG, "insertOrUpdate fail, insert uri == null");
         return false;
     }
     /**
@@ -246,7 +246,7 @@ public class WidgetDao {
                                    @Nullable String sortOrder) {
         List<Widget> widgetList = new ArrayList<>();
         if (context == null) {
-            LogUtil.error(TAG, "queryAll context is null");
+            Logger.error(TAG, "queryAll context is null");
             return widgetList;
         }
         try (
@@ -258,7 +258,7 @@ public class WidgetDao {
                         sortOrder)
         ) {
             if (cursor == null) {
-                LogUtil.warn("WidgetDao", "queryAll cursor is null,no data");
+                Logger.warn("WidgetDao", "queryAll cursor is null,no data");
                 return widgetList;
             }
             if (cursor.moveToFirst()) {
@@ -301,7 +301,7 @@ public class WidgetDao {
                 } while (cursor.moveToNext());
             }
         } catch (Throwable throwable) {
-            LogUtil.exception(TAG, "queryAll ", throwable);
+            Logger.exception(TAG, "queryAll ", throwable);
         }
         return widgetList;
     }

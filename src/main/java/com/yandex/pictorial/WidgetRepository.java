@@ -43,7 +43,7 @@ public class WidgetRepository {
             return output;
         }
         try (Cursor cursor = context.getContentResolver().query(
-                        PictorialProvider.APP_WIDGET_INFO_TABLE_URI,
+                        PictorialProvider.appWidgetInfoTableUri,
                         null,
                         selection,
                         selectionArgs,
@@ -72,7 +72,7 @@ public class WidgetRepository {
      */
     public int deleteAll(Context context) {
         return context.getContentResolver().delete(
-                PictorialProvider.APP_WIDGET_INFO_TABLE_URI, null, null);
+                PictorialProvider.appWidgetInfoTableUri, null, null);
     }
     /**
      * Returns false for an empty id, a null cursor or a failed query, so a query error leads
@@ -87,7 +87,7 @@ public class WidgetRepository {
         String selection = "widget_id=? ";
         String[] selectionArgs = {id};
         try (Cursor cursor = context.getContentResolver().query(
-                PictorialProvider.APP_WIDGET_INFO_TABLE_URI,
+                PictorialProvider.appWidgetInfoTableUri,
                 null,
                 selection,
                 selectionArgs,
@@ -120,7 +120,7 @@ public class WidgetRepository {
      * unsuccessful or has no widgets, and IOException on transport errors. On success it replaces
      * the whole table and returns the server list.
      */
-    public final List fetchFromNetwork(Context context) throws ApiException, IOException {
+    public final List fetchFromNetwork(Context context) throws ErrorCodeException, IOException {
         String requestId = SystemUtils.generateShortRequestId();
         ParamBuilder params = new ParamBuilder();
         // Sends the current session id and initState, so the value stored further down is what the
@@ -134,7 +134,7 @@ public class WidgetRepository {
         // The signature covers driverParams as they stand at this point. Every parameter must be
         // put before this line, or it goes unsigned.
         String sign = SignUtils.signRequest("discover/api/appWidgetInfo/v1", driverParams);
-        ImgApi imgApi = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class);
+        ContentApi imgApi = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class);
         Response<WidgetResp> response = imgApi.getWidgetInfo(driverParams, sign).execute();
         if (response.body() != null && response.isSuccessful() && response.body() != null
                 && response.body().data != null && response.body().data.data != null && !response.body().data.data.isEmpty()) {
@@ -160,7 +160,7 @@ public class WidgetRepository {
             Logger.info(TAG, "getData network success");
             return response.body().data.data;
         } else {
-            throw new ApiException(-1, "getData response is empty");
+            throw new ErrorCodeException(-1, "getData response is empty");
         }
     }
     /**
@@ -214,7 +214,7 @@ public class WidgetRepository {
             values.put("createTime", System.currentTimeMillis());
             values.put("extend", "");
             // 插入记录
-            return context.getContentResolver().insert(PictorialProvider.APP_WIDGET_INFO_TABLE_URI, values);
+            return context.getContentResolver().insert(PictorialProvider.appWidgetInfoTableUri, values);
         }catch (Throwable e){
             Logger.exception(TAG,"insert exception ",e);
         }
@@ -271,7 +271,7 @@ public class WidgetRepository {
             String selection = "widget_id=? ";
             String[] selectionArgs = {widget.widget_id};
             // 更新记录
-            return context.getContentResolver().update(PictorialProvider.APP_WIDGET_INFO_TABLE_URI, values, selection, selectionArgs);
+            return context.getContentResolver().update(PictorialProvider.appWidgetInfoTableUri, values, selection, selectionArgs);
         } catch (Throwable e) {
             Logger.exception(TAG, "update failed ", e);
         }

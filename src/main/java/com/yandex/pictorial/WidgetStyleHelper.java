@@ -21,14 +21,14 @@ public class WidgetStyleHelper {
      * id, -2 offline, -7 no url, -3 request I/O error, -4 write failure, -5 HTTP failure or
      * invalid file.
      */
-    public static int downloadFileSync(final Widget widget) throws ApiException {
+    public static int downloadFileSync(final Widget widget) throws ErrorCodeException {
 
         Logger.info("WidgetFileUtil", "downloadFileSync call ");
 
         if (null == widget || DeviceUtil2.isEmpty(widget.widget_id)) {
             final String msg = "downloadFileSync error, widget_id is null";
             Logger.error("WidgetFileUtil", msg);
-            throw new ApiException(-6, msg);
+            throw new ErrorCodeException(-6, msg);
         }
 
         File file = new File(FileUtils.getFilesDirRoot(AppContextHolder.getAppContext())
@@ -49,7 +49,7 @@ public class WidgetStyleHelper {
             final String msg = "network is not connected! + imageId:" + widget.widget_id + " url:" + widget.thumbUrl
                     + " path: " + imgPath;
             Logger.error("WidgetFileUtil", msg);
-            throw new ApiException(-2, "network is not connected");
+            throw new ErrorCodeException(-2, "network is not connected");
         }
 
 
@@ -57,7 +57,7 @@ public class WidgetStyleHelper {
         if (DeviceUtil2.isEmpty(widget.thumbUrl)) {
             final String msg = "downloadFileSync error, thumbUrl is null";
             Logger.error("WidgetFileUtil", msg);
-            throw new ApiException(-7, msg);
+            throw new ErrorCodeException(-7, msg);
         }
 
 
@@ -65,24 +65,24 @@ public class WidgetStyleHelper {
         try {
             Logger.info("WidgetFileUtil", "downloadFileSync start" + widget.widget_id + " url:" + widget.thumbUrl);
             // execute() is synchronous and blocks the calling thread until the response arrives.
-            resp = RetrofitClient.getInstance().getRetrofit().create(ImgApi.class)
+            resp = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class)
                     .downloadFile(widget.thumbUrl).execute();
         } catch (IOException e) {
             Logger.errorWithCause("WidgetFileUtil", "writeResponseBodyToDisk exception url：" + widget.thumbUrl, e);
-            throw new ApiException(-3, "writeResponseBodyToDisk execute exception ");
+            throw new ErrorCodeException(-3, "writeResponseBodyToDisk execute exception ");
         }
         if (resp.isSuccessful()) {
             boolean writeRes = writeResponseBodyToDisk(resp.body(), file);
             if (!writeRes) {
                 file.deleteOnExit();
-                throw new ApiException(-4, "writeResponseBodyToDisk error");
+                throw new ErrorCodeException(-4, "writeResponseBodyToDisk error");
             }
 
             // Checks the written file again by md5 or size, so a mismatched download is never
             // recorded as thumb_path.
             if (!isFileValid(widget, file)) {
                 FileUtils.markForDeletion(AppContextHolder.getAppContext(), file.getAbsoluteFile());
-                throw new ApiException(-5, "writeResponseBodyToDisk isFileValid error");
+                throw new ErrorCodeException(-5, "writeResponseBodyToDisk isFileValid error");
             }
 
             widget.thumb_path = file.getAbsolutePath();
@@ -97,7 +97,7 @@ public class WidgetStyleHelper {
 
             final String msg = "downloadFileSync failed, resp: " + sb.toString() + " widget: " + widget.toString();
             Logger.error("WidgetFileUtil", msg);
-            throw new ApiException(-5, msg);
+            throw new ErrorCodeException(-5, msg);
         }
     }
 
@@ -106,7 +106,7 @@ public class WidgetStyleHelper {
     public static int downloadFileSyncSafe(final Widget widget) {
         try {
             return downloadFileSync(widget);
-        } catch (ApiException e) {
+        } catch (ErrorCodeException e) {
             Logger.errorWithCause("WidgetFileUtil", "downloadFileSyncSafe exception," + e.getMessage(), e);
             return e.getErrorCode();
         } catch (Throwable e) {

@@ -60,10 +60,9 @@ public class WorkManagerWrapper2 {
     }
 
     /**
-     * Configure runs before startSync so the sync uses this update type.
+     * Starts the image sync with this update type, within the storage's request limits.
      */
     public final void startUpdate(Context context, Data inputData) {
-        AppComponents.getInstance().getArtCatalogSync().configure(context, this.getUpdateType(inputData));
-        AppComponents.getInstance().getArtCatalogSync().startSync();
+        AppComponents.getInstance().getStorage().autoUpdate(context, this.getUpdateType(inputData));
     }
 }

@@ -17,7 +17,7 @@ import com.lanlelin.pictorial.detail.PicDetailsActivity
 import com.lanlelin.pictorial.home.PictorialSlideActivity
 import com.android.manager.track.utils.DeviceUtil
 import com.yandex.pictorial.ActivitySplashBinding
-import com.yandex.pictorial.AdCounterStore
+import com.yandex.pictorial.PictorialPrefs
 import com.yandex.pictorial.Analytics
 import com.yandex.pictorial.DisplayUtils
 import com.yandex.pictorial.KeyguardUtil2
@@ -227,7 +227,7 @@ class SplashActivity : BaseActivity() {
         Logger.i(TAG, " adType load:${adType}")
 
         // 检查广告加载次数
-        val splashAdCount = AdCounterStore.getSplashAdCount(applicationContext)
+        val splashAdCount = PictorialPrefs.getSplashAdCount(applicationContext)
         val maxCount = RemoteConfig.getInstance().getSplashAdMax(applicationContext)
         eventParams["adType"] = adType
         if (splashAdCount >= maxCount) {
@@ -254,16 +254,16 @@ class SplashActivity : BaseActivity() {
         val newCount = splashAdCount + 1
         // The count is stored before the ad loads, so a failed or closed load still counts toward
         // the maximum.
-        AdCounterStore.putIntPref(applicationContext, "splash_ad_count", newCount)
+        PictorialPrefs.putIntPref(applicationContext, "splash_ad_count", newCount)
         eventParams["count"] = newCount.toString()
         Analytics.getInstance().trackEventMap("SPLASH_AD_START", eventParams)
 
         // 加载广告
         splashAd = AdProviderFactory().loadAd(
-            activity = this,
-            adType = adType,
-            adContainer = null,
-            adEventListener = object : AdEventListener.AdCallback {
+            this,
+            adType,
+            null,
+            object : AdEventListener.AdCallback {
                 override fun onLoadSuccess2() {
                     Logger.i(TAG, " loadSuccess")
                 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.PictorialPrefs;
-import com.yandex.pictorial.oOo0oooO;
+import com.yandex.laz.WidgetUpdater;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,7 +22,7 @@ public class PictorialWidgetProvider extends AppWidgetProvider {
      * Static so that every receiver instance queues onto the same thread.
      */
     public final static ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final oOo0oooO widgetUpdater = new oOo0oooO();
+    public final WidgetUpdater widgetUpdater = new WidgetUpdater();
 
     public final void resetUpdate(Context context, int[] appWidgetIds, AppWidgetManager appWidgetManager) {
         // Both widget update times are zeroed before any widget is redrawn, so every redraw follows the
@@ -31,14 +31,14 @@ public class PictorialWidgetProvider extends AppWidgetProvider {
         PictorialPrefs.setLastAppWidgetInfoUpdateTime(context, 0L);
         for (int appWidgetId : appWidgetIds) {
             Logger.info("[LauncherAppWidget][PWP]", "onResetUpdate id:" + appWidgetId);
-            widgetUpdater.OooOOo(context.getApplicationContext(), appWidgetManager, appWidgetId);
+            widgetUpdater.updateWidget(context.getApplicationContext(), appWidgetManager, appWidgetId);
         }
     }
 
     public final void updateWidgets(int[] appWidgetIds, Context context, AppWidgetManager appWidgetManager) {
         for (int appWidgetId : appWidgetIds) {
             Logger.info("[LauncherAppWidget][PWP]", "onUpdate id:" + appWidgetId);
-            widgetUpdater.OooOOo(context.getApplicationContext(), appWidgetManager, appWidgetId);
+            widgetUpdater.updateWidget(context.getApplicationContext(), appWidgetManager, appWidgetId);
         }
     }
 

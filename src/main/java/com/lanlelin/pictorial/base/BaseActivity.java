@@ -33,7 +33,7 @@ import com.yandex.pictorial.ActivityBundleStore;
 import com.yandex.pictorial.AdvertisingIdUtil;
 import com.yandex.pictorial.ConsentManager;
 import com.yandex.pictorial.DisplayUtils;
-import com.yandex.pictorial.DialogUtils;
+import com.yandex.pictorial.ToastUtil;
 import com.yandex.pictorial.EdgeToEdgeUtils;
 import com.yandex.pictorial.KeyguardUtil2;
 import com.yandex.pictorial.Logger;
@@ -53,6 +53,7 @@ public class BaseActivity extends AppCompatActivity {
     protected boolean isDetail = false;
     public boolean isInKeyguard = false;
     public boolean isShowKeyguard = true;
+    public boolean isSplashPage = false;
     private Handler handler;
     private final PermissionCallbackImpl permissionCallback = new PermissionCallbackImpl();
 
@@ -62,7 +63,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 记录当前activity的fragment
      */
-    public PresenterFragment presenterFragment;
+    public PresenterFragment backPressListener;
 
     @Override
     public void setContentView(View view) {
@@ -227,8 +228,8 @@ public class BaseActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The fragment is told to finish only after the default back handling has run.
-        if (presenterFragment != null) {
-            presenterFragment.finishActivity();
+        if (backPressListener != null) {
+            backPressListener.finishActivity();
         }
     }
 
@@ -472,7 +473,7 @@ public class BaseActivity extends AppCompatActivity {
             dialogCancel.setText(getString(R.string.cancel));
             TextView dialogOk = (TextView) dialogView.findViewById(R.id.dialog_ok);
             dialogOk.setText(getString(R.string.okay));
-            settingsDialog = DialogUtils.showCustomDialogSafe(this, dialogView);
+            settingsDialog = ToastUtil.showCustomDialogSafe(this, dialogView);
             // Listeners are attached after showing; the dialog view is the same object, so clicks
             // still reach them.
             dialogView.findViewById(R.id.dialog_cancel).setOnClickListener(this::onSettingsCancelClick);
@@ -552,14 +553,14 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onGranted() {
+        public void onAllowed() {
             Logger.logInfo("PushModel_BaseAct", "onPermissionHasGranted");
         }
 
         @Override
-        public void onDenied() {
+        public void onGranted() {
             Logger.logInfo("PushModel_BaseAct", "onPermissionGranted");
-            ActivityBundleStore.getInstance(getApplicationContext()).recordEntry("user_interface");
+            ActivityBundleStore.getInstance(getApplicationContext()).sendPushMessage("user_interface");
         }
     }
 }

@@ -2,27 +2,27 @@ package com.lanlelin.pictorial.detail;
 
 import androidx.lifecycle.Observer;
 
-import com.yandex.pictorial.Annotated;
-import com.yandex.pictorial.Checks;
-import com.yandex.pictorial.FunctionDelegateProvider;
-import com.yandex.pictorial.ValueInvoker;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class FunctionObserver implements Observer, FunctionDelegateProvider {
+public final class FunctionObserver implements Observer, FunctionAdapter {
 
-  public final ValueInvoker function;
+  public final Function1 function;
 
-  public FunctionObserver(ValueInvoker function) {
-    Checks.checkParameter(function, "function");
+  public FunctionObserver(Function1 function) {
+    Intrinsics.checkNotNullParameter(function, "function");
     this.function = function;
   }
 
   @Override
   public final boolean equals(Object other) {
-    return other instanceof Observer && other instanceof FunctionDelegateProvider ? Checks.areEqual(this.getFunctionDelegate(), ((FunctionDelegateProvider)other).getFunctionDelegate()) : false;
+    return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate()) : false;
   }
 
   @Override
-  public final Annotated getFunctionDelegate() {
+  public final Function<?> getFunctionDelegate() {
     return this.function;
   }
 

@@ -11,15 +11,16 @@ import android.widget.ImageView;
 import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.http.img.Img;
 import com.yandex.pictorial.BindingViewModelFragment;
-import com.yandex.pictorial.Checks;
 import com.yandex.pictorial.CoilImageLoader;
-import com.yandex.pictorial.ConstructorMarker;
 import com.yandex.pictorial.FragmentImgDetailLocalBinding;
 import com.yandex.pictorial.ImgDetailViewModel;
-import com.yandex.pictorial.LambdaBase;
 import com.yandex.pictorial.Logger;
-import com.yandex.pictorial.UnitValue;
-import com.yandex.pictorial.ValueInvoker;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ImgDetailLocalFragment extends BindingViewModelFragment<FragmentImgDetailLocalBinding, ImgDetailViewModel> {
 
@@ -34,31 +35,31 @@ public final class ImgDetailLocalFragment extends BindingViewModelFragment<Fragm
 
   @Override
   public FragmentImgDetailLocalBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
-    Checks.checkParameter(inflater, "inflater");
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
     FragmentImgDetailLocalBinding binding = FragmentImgDetailLocalBinding.inflate(inflater, parent, false);
-    Checks.checkExpression(binding, "inflate(inflater, container, false)");
+    Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
     return binding;
   }
 
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
-    Checks.checkParameter(newConfig, "newConfig");
+    Intrinsics.checkNotNullParameter(newConfig, "newConfig");
     super.onConfigurationChanged(newConfig);
     ImgDetailViewModel viewModel = getViewModel();
 
     Img img = viewModel.getImg().getValue();
-    UnitValue handled = null;
+    Unit handled = null;
     if (img != null) {
       String imgPath = img.getImgPath();
       if (imgPath != null) {
         Context context = getContext();
         if (context != null) {
           Logger.warn(TAG,"onConfigurationChanged ip:"+imgPath);
-          Checks.checkExpression(context, "ctx");
+          Intrinsics.checkNotNullExpressionValue(context, "ctx");
           ImageView image = getBinding().detailImg;
-          Checks.checkExpression(image, "binding.detailImg");
+          Intrinsics.checkNotNullExpressionValue(image, "binding.detailImg");
           CoilImageLoader.loadImage(context, image, imgPath, R.drawable.img_bg_gray_home);
-          handled = UnitValue.INSTANCE;
+          handled = Unit.INSTANCE;
         }
       }
     }
@@ -69,11 +70,11 @@ public final class ImgDetailLocalFragment extends BindingViewModelFragment<Fragm
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    Checks.checkParameter(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, savedInstanceState);
 
     // Fills the title, description and image once the image data arrives
-    final class ImgChangeHandler extends LambdaBase implements ValueInvoker {
+    final class ImgChangeHandler extends Lambda implements Function1 {
       public ImgChangeHandler() {
         super(1);
       }
@@ -83,14 +84,14 @@ public final class ImgDetailLocalFragment extends BindingViewModelFragment<Fragm
         if (context != null) {
           ImgDetailLocalFragment fragment = ImgDetailLocalFragment.this;
           String title = img.title;
-          UnitValue imgHandled = null;
-          UnitValue titleHandled;
+          Unit imgHandled = null;
+          Unit titleHandled;
           if (title != null) {
-            Checks.checkExpression(title, "title");
+            Intrinsics.checkNotNullExpressionValue(title, "title");
             bindingOf(fragment).detailTitle.setText(title);
             bindingOf(fragment).actionBar.title.setText(title);
             bindingOf(fragment).detailTitle.setVisibility(View.VISIBLE);
-            titleHandled = UnitValue.INSTANCE;
+            titleHandled = Unit.INSTANCE;
           } else {
             titleHandled = null;
           }
@@ -99,12 +100,12 @@ public final class ImgDetailLocalFragment extends BindingViewModelFragment<Fragm
             bindingOf(fragment).detailTitle.setVisibility(View.GONE);
           }
           String contentDetail = img.contentDetail;
-          UnitValue contentHandled;
+          Unit contentHandled;
           if (contentDetail != null) {
-            Checks.checkExpression(contentDetail, "contentDetail");
+            Intrinsics.checkNotNullExpressionValue(contentDetail, "contentDetail");
             bindingOf(fragment).detailContent.setText(contentDetail);
             bindingOf(fragment).detailContent.setVisibility(View.VISIBLE);
-            contentHandled = UnitValue.INSTANCE;
+            contentHandled = Unit.INSTANCE;
           } else {
             contentHandled = null;
           }
@@ -114,11 +115,11 @@ public final class ImgDetailLocalFragment extends BindingViewModelFragment<Fragm
           }
           String imgPath = img.getImgPath();
           if (imgPath != null) {
-            Checks.checkExpression(imgPath, "imgPath");
+            Intrinsics.checkNotNullExpressionValue(imgPath, "imgPath");
             ImageView image = bindingOf(fragment).detailImg;
-            Checks.checkExpression(image, "binding.detailImg");
+            Intrinsics.checkNotNullExpressionValue(image, "binding.detailImg");
             CoilImageLoader.loadImage(context, image, imgPath, R.drawable.img_bg_gray_home);
-            imgHandled = UnitValue.INSTANCE;
+            imgHandled = Unit.INSTANCE;
           }
           if (imgHandled == null) {
             Logger.warn(getLogTag(), "img imgPath is empty");
@@ -129,12 +130,12 @@ public final class ImgDetailLocalFragment extends BindingViewModelFragment<Fragm
       @Override
       public Object invoke(Object o) {
         onImgChanged((Img) o);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
       }
     }
 
     getViewModel().getImg().observe(getViewLifecycleOwner(), new FunctionObserver(new ImgChangeHandler()));
-    getBinding().actionBar.btnBack.setOnClickListener(v -> onBackButtonClick(ImgDetailLocalFragment.this, v));
+    getBinding().actionBar.picBtnBack.setOnClickListener(v -> onBackButtonClick(ImgDetailLocalFragment.this, v));
     Bundle arguments = getArguments();
     String argImgId = null;
     if (arguments != null) {
@@ -145,15 +146,15 @@ public final class ImgDetailLocalFragment extends BindingViewModelFragment<Fragm
     if (imgId != null) {
       ImgDetailViewModel viewModel = getViewModel();
       Context context = requireContext();
-      Checks.checkExpression(context, "requireContext()");
+      Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
       viewModel.loadImg(context, imgId);
     }
 
   }
 
   public static final void onBackButtonClick(ImgDetailLocalFragment fragment, View it) {
-    Checks.checkParameter(fragment, "this$0");
-    fragment.goBack();
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    fragment.finishActivity();
   }
 
   public static final FragmentImgDetailLocalBinding bindingOf(ImgDetailLocalFragment fragment) {
@@ -178,7 +179,7 @@ public final class ImgDetailLocalFragment extends BindingViewModelFragment<Fragm
     public Companion() {
     }
 
-    public Companion(ConstructorMarker constructorMarker) {
+    public Companion(DefaultConstructorMarker constructorMarker) {
       this();
     }
   }

@@ -14,7 +14,7 @@ import com.yandex.pictorial.Analytics;
 import com.yandex.pictorial.DialogQueue;
 import com.yandex.pictorial.DisplayUtils;
 import com.yandex.pictorial.Logger;
-import com.yandex.pictorial.NegativeDetailFragment;
+import com.yandex.pictorial.NegativeDetailInlineFragment;
 import com.yandex.pictorial.PicDetailsFragment;
 import com.yandex.pictorial.PresenterFragment;
 import com.yandex.pictorial.RemoteConfig;
@@ -96,7 +96,23 @@ public class PicDetailsActivity extends BaseActivity implements DeviceKeyMonitor
             String newTitle = intent.getStringExtra("news_title");
             String desc = intent.getStringExtra("name");
             String clickUrl = intent.getStringExtra("click_url");
-            listener = NegativeDetailFragment.newInstance(desc, newTitle, imgPath, authorName, clickUrl, time, contentType, detailUrl, canShare, from, adType, requestId, style, infoId);
+            // The native detail fragment reads these keys from its argument bundle.
+            Bundle args = new Bundle();
+            args.putString("name", desc);
+            args.putString("news_title", newTitle);
+            args.putString("img_path", imgPath);
+            args.putString("author_name", authorName);
+            args.putString("click_url", clickUrl);
+            args.putString("time", time);
+            args.putString("contentType", contentType);
+            args.putString("url", detailUrl);
+            args.putBoolean("opt", canShare);
+            args.putString("from", from);
+            args.putString("ad_type", adType);
+            args.putString("request_id", requestId);
+            args.putString("style", style);
+            args.putString("info_id", infoId);
+            listener = NegativeDetailInlineFragment.newInstance(args);
             backPressListener = listener;
             getSupportFragmentManager().beginTransaction().replace(R.id.pic_fragment_container, backPressListener).commit();
         } else {
@@ -183,17 +199,17 @@ public class PicDetailsActivity extends BaseActivity implements DeviceKeyMonitor
     public void onBackPressed() {
         if (null != backPressListener) {
             if (backPressListener instanceof PicDetailsFragment) {
-                if (((PicDetailsFragment) backPressListener).isCanBack()) {
+                if (backPressListener.isBackEnabled()) {
                     if (Build.VERSION.SDK_INT == 28) {
-                        backPressListener.handleBack();
+                        backPressListener.finishActivity();
                     } else {
                         super.onBackPressed();
                     }
                 }
-            } else if (backPressListener instanceof NegativeDetailFragment) {
-                if (((NegativeDetailFragment) backPressListener).isCanBack()) {
+            } else if (backPressListener instanceof NegativeDetailInlineFragment) {
+                if (backPressListener.isBackEnabled()) {
                     if (Build.VERSION.SDK_INT == 28) {
-                        backPressListener.handleBack();
+                        backPressListener.finishActivity();
                     } else {
                         super.onBackPressed();
                     }

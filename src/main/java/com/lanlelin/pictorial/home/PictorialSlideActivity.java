@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,29 +25,27 @@ import com.lanlelin.pictorial.PictorialApp;
 import com.lanlelin.pictorial.base.BaseActivity;
 import com.lanlelin.pictorial.http.img.Img;
 import com.obmevel.android.p1.common.utils.SystemUtil;
-import com.yandex.pictorial.a;
 import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.DisplayUtils;
-import com.yandex.pictorial.f51;
+import com.yandex.pictorial.SlideImgDao;
 import com.yandex.pictorial.Tasks;
-import com.yandex.pictorial.gg1;
-import com.yandex.pictorial.mo;
+import com.yandex.pictorial.WebMainFragment;
+import com.yandex.pictorial.EdgeToEdgeUtils;
 import com.yandex.pictorial.PictorialPrefs;
-import com.yandex.pictorial.o0O00;
+import com.yandex.pictorial.AgreementDialogTask;
 import com.yandex.pictorial.Analytics;
 import com.yandex.pictorial.AppContextHolder2;
-import com.yandex.pictorial.oO0O00;
-import com.yandex.pictorial.oOOO000o;
-import com.yandex.pictorial.ob0;
-import com.yandex.pictorial.qz;
-import com.yandex.pictorial.ra0;
-import com.yandex.pictorial.sb;
-import com.yandex.pictorial.t01;
-import com.yandex.pictorial.tb;
-import com.yandex.pictorial.ts0;
-import com.yandex.pictorial.x81;
-import com.yandex.pictorial.zq0;
-import com.yandex.pictorial.zw;
+import com.yandex.pictorial.WidgetData;
+import com.yandex.pictorial.RefreshFragment;
+import com.yandex.pictorial.MainFragment;
+import com.yandex.pictorial.HomePagerFragment;
+import com.yandex.pictorial.LockScreenSettingFragment2;
+import com.yandex.pictorial.DialogQueue;
+import com.yandex.pictorial.PicResumeDialogTask;
+import com.yandex.pictorial.DialogState;
+import com.yandex.pictorial.PicGridFragment;
+import com.yandex.pictorial.Runnable2;
+import com.yandex.pictorial.GameFragment;
 
 import java.util.List;
 import java.util.UUID;
@@ -63,14 +62,14 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     public FragmentManager fragmentManager = null;
     public View containerView;
     public ImageView imgTabIcon, gameTabIcon, infoTabIcon, personTabIcon;
-    public ts0 imageFragment;
-    public zw gameFragment;
-    public ob0 infoFragment;
-    public ra0 personFragment;
+    public PicGridFragment imageFragment;
+    public GameFragment gameFragment;
+    public MainFragment infoFragment;
+    public LockScreenSettingFragment2 personFragment;
     public View bottomView;
     public int currentPage = 0;
     public boolean isFinish = true;
-    public gg1 webInfoFragment, gameWebFragment;
+    public WebMainFragment webInfoFragment, gameWebFragment;
     public ImageView bgImage;
     public DeviceKeyMonitor homeKeyWatcher;
     public final Object fragmentLock = new Object();
@@ -78,7 +77,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     private void initViews() {
         homeKeyWatcher = new DeviceKeyMonitor(this, this);
         bottomView = findViewById(R.id.home_bottom_view);
-        mo.OooO0Oo(this, bottomView);
+        EdgeToEdgeUtils.applyInsetsToView(this, bottomView);
         imgTabIcon = findViewById(R.id.home_img_img);
         gameTabIcon = findViewById(R.id.home_img_game);
         infoTabIcon = findViewById(R.id.home_img_info);
@@ -148,7 +147,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 }
                 changePage(currentPage);
                 if (!showMain) {
-                    mo.OooO0OO(this, Color.TRANSPARENT, false);
+                    EdgeToEdgeUtils.setSystemBarsStyle(this, Color.TRANSPARENT, false);
                     sendFinishOthersBroadcast();
                 }
                 reportStartSource();
@@ -168,7 +167,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
         currentPage = position;
         if (showMain) {
             if (position == 0) {
-                if (mo.OooO0O0(AppContextHolder2.getAppContext())) {
+                if (EdgeToEdgeUtils.isDarkMode(AppContextHolder2.getAppContext())) {
                     imgTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_screen_pressed_night));
                 } else {
                     imgTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_screen_pressed));
@@ -177,7 +176,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 infoTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_info_normal));
                 personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_normal));
             } else if (position == 1) {
-                if (mo.OooO0O0(AppContextHolder2.getAppContext())) {
+                if (EdgeToEdgeUtils.isDarkMode(AppContextHolder2.getAppContext())) {
                     gameTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_game_pressed_night));
                 } else {
                     gameTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_game_pressed));
@@ -186,7 +185,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 infoTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_info_normal));
                 personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_normal));
             } else if (position == 2) {
-                if (mo.OooO0O0(AppContextHolder2.getAppContext())) {
+                if (EdgeToEdgeUtils.isDarkMode(AppContextHolder2.getAppContext())) {
                     infoTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_info_pressed_night));
                 } else {
                     infoTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_info_pressed));
@@ -195,7 +194,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                 gameTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_game_normal));
                 personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_normal));
             } else if (position == 3) {
-                if (mo.OooO0O0(AppContextHolder2.getAppContext())) {
+                if (EdgeToEdgeUtils.isDarkMode(AppContextHolder2.getAppContext())) {
                     personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_pressed_night));
                 } else {
                     personTabIcon.setBackground(getDrawable(R.mipmap.ic_bottom_person_pressed));
@@ -238,10 +237,10 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             // Each fragment gets "" in main mode and "isolate" otherwise. Because fragments are
             // cached, this tag is fixed when the fragment is first built.
             String isolate = "isolate";
-            oOOO000o fragment;
+            RefreshFragment fragment;
             if (position == 0) {
                 if (imageFragment == null) {
-                    imageFragment = ts0.o00Ooo(isMain ? "" : isolate, false);
+                    imageFragment = PicGridFragment.newInstance(isMain ? "" : isolate, false);
                 }
                 fragment = imageFragment;
             } else if (position == 1) {
@@ -249,13 +248,13 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                     if (gameWebFragment == null) {
                         String language = SystemUtil.getLanguage(AppContextHolder2.getAppContext());
                         // "{cn}" in the configured URL is replaced with the device language.
-                        gameWebFragment = gg1.o0ooOOo(isMain ? "" : isolate, null, PictorialApp.gameUrl.replace("{cn}", language),
+                        gameWebFragment = WebMainFragment.newInstance(isMain ? "" : isolate, null, PictorialApp.gameUrl.replace("{cn}", language),
                                 getResources().getString(R.string.game));
                     }
                     fragment = gameWebFragment;
                 } else {
                     if (gameFragment == null) {
-                        gameFragment = zw.ooOO(isMain ? "" : isolate);
+                        gameFragment = GameFragment.newInstance(isMain ? "" : isolate);
                     }
                     fragment = gameFragment;
                 }
@@ -271,18 +270,18 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                                 + SystemUtils.getModel() + "&brand=" + SystemUtils.getBrand() + "&scene=2&channel="
                                 + PictorialApp.getChannel(AppContextHolder2.getAppContext());
                         Logger.debug(TAG, "PictorialApp.webViewUrl=" + url);
-                        webInfoFragment = gg1.o0ooOOo(isMain ? "" : isolate, null, url, getResources().getString(R.string.info));
+                        webInfoFragment = WebMainFragment.newInstance(isMain ? "" : isolate, null, url, getResources().getString(R.string.info));
                     }
                     fragment = webInfoFragment;
                 } else {
                     if (infoFragment == null) {
-                        infoFragment = ob0.o0ooOoO(isMain ? "" : isolate, null);
+                        infoFragment = MainFragment.newInstance(isMain ? "" : isolate, null);
                     }
                     fragment = infoFragment;
                 }
             } else if (position == 3) {
                 if (personFragment == null) {
-                    personFragment = ra0.o00000oO(isMain ? "" : isolate);
+                    personFragment = LockScreenSettingFragment2.newInstance(isMain ? "" : isolate);
                 }
                 fragment = personFragment;
             } else {
@@ -301,7 +300,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     public final void enterMainMode() {
         showMain = true;
         containerView.setBackgroundColor(Color.WHITE);
-        mo.OooO0OO(this, Color.WHITE, true);
+        EdgeToEdgeUtils.setSystemBarsStyle(this, Color.WHITE, true);
     }
 
     public final void onImageTabClick(View view) {
@@ -347,7 +346,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     }
 
     /**
-     * Only one tab fragment is visible at a time: the slide pager is removed if it is a qz and
+     * Only one tab fragment is visible at a time: the slide pager is removed if it is a HomePagerFragment and
      * hidden otherwise, the previous tab is hidden, and the target is added or shown again. A null
      * fragment changes nothing.
      */
@@ -361,7 +360,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(0, 0);
             if (backPressListener != null && backPressListener.isAdded()) {
-                if (backPressListener instanceof qz) {
+                if (backPressListener instanceof HomePagerFragment) {
                     transaction.remove(backPressListener);
                 } else {
                     transaction.hide(backPressListener);
@@ -416,7 +415,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             return;
         }
         try {
-            Img img = f51.OooO0Oo().OooOOO0(imgId);
+            Img img = SlideImgDao.getInstance().findCached(imgId);
             if (null != img) {
                 Logger.info(TAG, "initbg imgid:" + imgId);
                 bgImage = view.findViewById(R.id.frame_bg_id);
@@ -471,35 +470,35 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     }
 
     public final void registerBusCallbacks() {
-        sb.OooOO0o(this, new o0O00() {
+        DialogQueue.enqueue(this, new AgreementDialogTask() {
             @Override
-            public void OooO0o(tb state) {
-                if (tb.POSITIVE == state && null != imageFragment) {
-                    imageFragment.OooOooo();
+            public void onStateChanged(DialogState state) {
+                if (DialogState.POSITIVE == state && null != imageFragment) {
+                    imageFragment.onRetry();
                 }
             }
         });
 
-        sb.OooOO0o(this, new t01() {
+        DialogQueue.enqueue(this, new PicResumeDialogTask() {
             @Override
-            public void OooO0o(tb state) {
-                if (tb.SHOW == state) {
+            public void onStateChanged(DialogState state) {
+                if (DialogState.SHOW == state) {
                     Analytics.getInstance().trackState("lockscreen_select", "show");
-                } else if (tb.POSITIVE == state) {
+                } else if (DialogState.POSITIVE == state) {
                     Analytics.getInstance().trackState("lockscreen_select", "open");
                     if (null != backPressListener
-                            && backPressListener instanceof ra0) {
-                        ((ra0) backPressListener).OooO0o0(true);
-                        ((ra0) backPressListener).OooOO0(true);
-                        ((ra0) backPressListener).OooO(true);
+                            && backPressListener instanceof LockScreenSettingFragment2) {
+                        ((LockScreenSettingFragment2) backPressListener).setPictorialChecked(true);
+                        ((LockScreenSettingFragment2) backPressListener).setCarouselChecked(true);
+                        ((LockScreenSettingFragment2) backPressListener).setLockWidgetChecked(true);
                     }
                 }
             }
         });
 
-        sb.OooOoO0(new zq0() {
+        DialogQueue.registerListener(new Runnable2() {
             @Override
-            public void OooO00o() {
+            public void run() {
                 delayPermissionCheck();
             }
         });
@@ -538,7 +537,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
 
     /**
      * Used only in slide mode, so the mode argument below is always "isolate". A pager fragment
-     * that already exists must be a qz, because it is cast and given the new imageId.
+     * that already exists must be a HomePagerFragment, because it is cast and given the new imageId.
      */
     public final void initBundle(String imageId) {
         if (showMain) {
@@ -547,12 +546,12 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
         Bundle args = new Bundle();
         args.putString("imageId", imageId);
         if (null == backPressListener) {
-            qz pagerFragment = qz.o000000(showMain ? "" : "isolate");
+            HomePagerFragment pagerFragment = HomePagerFragment.newInstance(showMain ? "" : "isolate");
             backPressListener = pagerFragment;
-            pagerFragment.o000000o(args);
+            pagerFragment.setImageArguments(args);
         } else {
-            ((qz) backPressListener).o000000o(args);
-            ((qz) backPressListener).o000OOo();
+            ((HomePagerFragment) backPressListener).setImageArguments(args);
+            ((HomePagerFragment) backPressListener).reloadImage();
         }
         Logger.info(TAG, "[imageStratergy]锁屏拉起页面传入数据------initBundle, imageId:" + imageId);
     }
@@ -565,7 +564,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             Uri uri = getIntent().getData();
             if (null != uri) {
                 String path = uri.getPath();
-                if (!x81.OooO0O0(path) && path.contains("/index")) {
+                if (!TextUtils.isEmpty(path) && path.contains("/index")) {
                     return true;
                 }
             }
@@ -635,10 +634,10 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             // Clearing currentFragment makes onHomeKey treat the screen as having no open tab.
             currentFragment = null;
             if (backPressListener == null) {
-                backPressListener = qz.o000000(showMain ? "" : "isolate");
+                backPressListener = HomePagerFragment.newInstance(showMain ? "" : "isolate");
             }
-            if (backPressListener instanceof qz) {
-                ((qz) backPressListener).o00oO0O(false);
+            if (backPressListener instanceof HomePagerFragment) {
+                ((HomePagerFragment) backPressListener).setSuspended(false);
             }
             if (!backPressListener.isAdded()) {
                 try {
@@ -688,9 +687,9 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             changePage(currentPage);
         }
         if (!showMain) {
-            mo.OooO0OO(this, Color.TRANSPARENT, false);
+            EdgeToEdgeUtils.setSystemBarsStyle(this, Color.TRANSPARENT, false);
         }
-        sb.OooOo00(this);
+        DialogQueue.onConfigChanged(this);
     }
 
     @Override
@@ -702,7 +701,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
         super.onCreate(savedInstanceState);
         PictorialApp.loadConfig();
         View view = containerView = View.inflate(getApplicationContext(), R.layout.pic_home_container, null);
-        mo.OooO0o0(this, view);
+        EdgeToEdgeUtils.applyPaddingInsets(this, view);
         setContentView(view);
         fragmentManager = getSupportFragmentManager();
         // Drops any fragments the FragmentManager restored from saved state, so the cached
@@ -718,7 +717,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
         getWindow().setBackgroundDrawableResource(android.R.color.background_light);
         initAdsConsent();
         if (!showMain) {
-            mo.OooO0OO(this, Color.TRANSPARENT, false);
+            EdgeToEdgeUtils.setSystemBarsStyle(this, Color.TRANSPARENT, false);
         }
         registerBusCallbacks();
         handleWidgetClick(getIntent());
@@ -739,8 +738,8 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         processNewIntent(intent);
-        // sb.OooO runs before the callbacks are registered again for each new intent.
-        sb.OooO(this);
+        // DialogQueue.clear runs before the callbacks are registered again for each new intent.
+        DialogQueue.clear(this);
         registerBusCallbacks();
         handleWidgetClick(intent);
     }
@@ -778,7 +777,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
             String adType = intent.getStringExtra("ad_type");
             String requestId = intent.getStringExtra("request_id");
             Analytics.getInstance().trackWidgetClick("app_widget_click",
-                    oO0O00.OooO00o.PICTORIAL.name(),
+                    WidgetData.WidgetType.PICTORIAL.name(),
                     style, "", adType, "", requestId, infoId);
         }
     }

@@ -7,14 +7,14 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.yandex.pictorial.wi1;
+import com.yandex.pictorial.WorkManagerWrapper2;
 
 /**
- * WorkManager creates a new instance for each run, so each run gets a new wi1.
+ * WorkManager creates a new instance for each run, so each run gets a new WorkManagerWrapper2.
  */
 public class UpdateWork extends Worker {
 
-	public wi1 updateTask = new wi1();
+	public WorkManagerWrapper2 updateTask = new WorkManagerWrapper2();
 
 	public UpdateWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
 		super(context, workerParams);
@@ -27,6 +27,6 @@ public class UpdateWork extends Worker {
 	@NonNull
 	@Override
 	public ListenableWorker.Result doWork() {
-		return updateTask.OooO00o(getApplicationContext(), getInputData());
+		return updateTask.doWork(getApplicationContext(), getInputData());
 	}
 }

@@ -21,24 +21,24 @@ import com.lanlelin.pictorial.base.BaseActivity;
 import com.lanlelin.pictorial.home.DeviceKeyMonitor;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
 import com.obmevel.android.p1.common.utils.SystemUtil;
-import com.yandex.pictorial.a;
+import com.yandex.pictorial.PresenterFragment;
 import com.yandex.pictorial.KeyguardUtil2;
 import com.yandex.pictorial.Logger;
-import com.yandex.pictorial.gg1;
-import com.yandex.pictorial.k10;
-import com.yandex.pictorial.lb;
+import com.yandex.pictorial.WebMainFragment;
+import com.yandex.pictorial.CoilImageLoader;
+import com.yandex.pictorial.AgreementStore;
 import com.yandex.pictorial.PictorialPrefs;
-import com.yandex.pictorial.o0O00;
+import com.yandex.pictorial.AgreementDialogTask;
 import com.yandex.pictorial.Analytics;
-import com.yandex.pictorial.o21;
+import com.yandex.pictorial.SearchViewFragment;
 import com.yandex.pictorial.AppContextHolder2;
-import com.yandex.pictorial.ob0;
-import com.yandex.pictorial.ra0;
-import com.yandex.pictorial.sb;
-import com.yandex.pictorial.t01;
-import com.yandex.pictorial.tb;
-import com.yandex.pictorial.ut0;
-import com.yandex.pictorial.zq0;
+import com.yandex.pictorial.MainFragment;
+import com.yandex.pictorial.LockScreenSettingFragment2;
+import com.yandex.pictorial.DialogQueue;
+import com.yandex.pictorial.PicResumeDialogTask;
+import com.yandex.pictorial.DialogState;
+import com.yandex.pictorial.ActivityBundleStore;
+import com.yandex.pictorial.Runnable2;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -48,9 +48,9 @@ public class NegativeActivity extends BaseActivity
 
     public static final String TAG = "NegativeActivity";
 
-    public gg1 webFragment;
-    public ob0 isolateFragment;
-    public o21 wallpaperFragment;
+    public WebMainFragment webFragment;
+    public MainFragment isolateFragment;
+    public SearchViewFragment wallpaperFragment;
     public DeviceKeyMonitor homeKeyWatcher;
     public int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
     public boolean wallpaperAdded = false;
@@ -66,11 +66,11 @@ public class NegativeActivity extends BaseActivity
         setContentView(R.layout.negative_activity_container);
         PictorialApp.loadConfig();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        if (lb.OooO0O0(this)) {
-            sb.OooOO0o(this, new o0O00() {
+        if (AgreementStore.needsAgreement(this)) {
+            DialogQueue.enqueue(this, new AgreementDialogTask() {
                 @Override
-                public void OooO0o(tb result) {
-                    if (tb.POSITIVE == result) {
+                public void onStateChanged(DialogState result) {
+                    if (DialogState.POSITIVE == result) {
                         initFromCallback(NegativeActivity.this);
                     }
                 }
@@ -79,26 +79,26 @@ public class NegativeActivity extends BaseActivity
             init();
         }
 
-        sb.OooOO0o(this, new t01() {
+        DialogQueue.enqueue(this, new PicResumeDialogTask() {
             @Override
-            public void OooO0o(tb result) {
-                if (tb.SHOW == result) {
+            public void onStateChanged(DialogState result) {
+                if (DialogState.SHOW == result) {
                     Analytics.getInstance().trackState("lockscreen_select", "show");
-                } else if (tb.POSITIVE == result) {
+                } else if (DialogState.POSITIVE == result) {
                     Analytics.getInstance().trackState("lockscreen_select", "open");
                     if (getSwipeTarget(NegativeActivity.this) != null &&
-                            getLockTarget(NegativeActivity.this) instanceof ra0) {
-                        ((ra0) getSlideTarget(NegativeActivity.this)).OooO0o0(true);
-                        ((ra0) getDismissTarget(NegativeActivity.this)).OooOO0(true);
-                        ((ra0) getUnlockTarget(NegativeActivity.this)).OooO(true);
+                            getLockTarget(NegativeActivity.this) instanceof LockScreenSettingFragment2) {
+                        ((LockScreenSettingFragment2) getSlideTarget(NegativeActivity.this)).setPictorialChecked(true);
+                        ((LockScreenSettingFragment2) getDismissTarget(NegativeActivity.this)).setCarouselChecked(true);
+                        ((LockScreenSettingFragment2) getUnlockTarget(NegativeActivity.this)).setLockWidgetChecked(true);
                     }
                 }
             }
         });
 
-        sb.OooOoO0(new zq0() {
+        DialogQueue.registerListener(new Runnable2() {
             @Override
-            public void OooO00o() {
+            public void run() {
                 delayPermissionCheck();
             }
         });
@@ -113,7 +113,7 @@ public class NegativeActivity extends BaseActivity
 
         if (PictorialApp.negativeValue == 1) {
             if (null == isolateFragment) {
-                isolateFragment = ob0.o0ooOoO("isolate", this);
+                isolateFragment = MainFragment.newInstance("isolate", this);
             }
             if (primaryFragment == null) {
                 primaryFragment = isolateFragment;
@@ -130,7 +130,7 @@ public class NegativeActivity extends BaseActivity
                 url = url + "&brand=" + SystemUtils.getBrand();
                 url = url + "&scene=1";
                 url = url + "&channel=" + PictorialApp.resolveChannel(AppContextHolder2.getAppContext());
-                webFragment = gg1.o0ooOOo("isolate", this, url, getResources().getString(R.string.info));
+                webFragment = WebMainFragment.newInstance("isolate", this, url, getResources().getString(R.string.info));
             }
 
             if (primaryFragment == null) {
@@ -143,7 +143,7 @@ public class NegativeActivity extends BaseActivity
         } else {
             getSupportFragmentManager().beginTransaction().replace(R.id.negative_fragment_container, primaryFragment).commit();
         }
-        wallpaperFragment = o21.Ooooooo("isolate", this);
+        wallpaperFragment = SearchViewFragment.newInstance("isolate", this);
         homeKeyWatcher = new DeviceKeyMonitor(this, this);
 
         reportStartSource();
@@ -163,7 +163,7 @@ public class NegativeActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        if (currentFragment instanceof o21) {
+        if (currentFragment instanceof SearchViewFragment) {
             onDone();
         } else {
             super.onBackPressed();
@@ -290,14 +290,14 @@ public class NegativeActivity extends BaseActivity
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
         Logger.debug(TAG, "onConfigurationChanged==" + config.screenHeightDp + "," + lastOrientation + "," + config.orientation);
-        sb.OooOo00(this);
-        if (currentFragment != null && (currentFragment instanceof o21)) {
-            if (((o21) currentFragment).OoooooO() != null) {
-                String path = ut0.OooOO0O(this).OooOOo();
+        DialogQueue.onConfigChanged(this);
+        if (currentFragment != null && (currentFragment instanceof SearchViewFragment)) {
+            if (((SearchViewFragment) currentFragment).getWallpaperView() != null) {
+                String path = ActivityBundleStore.getInstance(this).getLastImgPath();
                 if (TextUtils.isEmpty(path)) {
-                    ((o21) currentFragment).OoooooO().setImageResource(R.drawable.search_wallpaper_default_background);
+                    ((SearchViewFragment) currentFragment).getWallpaperView().setImageResource(R.drawable.search_wallpaper_default_background);
                 } else {
-                    k10.OooO00o(this, ((o21) currentFragment).OoooooO(), path, R.drawable.search_wallpaper_default_background);
+                    CoilImageLoader.loadImage(this, ((SearchViewFragment) currentFragment).getWallpaperView(), path, R.drawable.search_wallpaper_default_background);
                 }
             }
             if (lastOrientation != Configuration.ORIENTATION_UNDEFINED
@@ -305,11 +305,11 @@ public class NegativeActivity extends BaseActivity
                 lastOrientation = config.orientation;
                 if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     Logger.debug(TAG, "从竖屏切换到横屏");
-                    ((o21) currentFragment).Oooooo();
+                    ((SearchViewFragment) currentFragment).updateBackground();
                 } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     Logger.debug(TAG, "从横屏切换到竖屏");
-                    ((o21) currentFragment).OooOOOO();
-                    ((o21) currentFragment).Oooooo();
+                    ((SearchViewFragment) currentFragment).onRelease();
+                    ((SearchViewFragment) currentFragment).updateBackground();
                 }
             }
         }
@@ -330,23 +330,23 @@ public class NegativeActivity extends BaseActivity
         activity.init();
     }
 
-    public static a getSwipeTarget(NegativeActivity activity) {
+    public static PresenterFragment getSwipeTarget(NegativeActivity activity) {
         return activity.backPressListener;
     }
 
-    public static a getLockTarget(NegativeActivity activity) {
+    public static PresenterFragment getLockTarget(NegativeActivity activity) {
         return activity.backPressListener;
     }
 
-    public static a getUnlockTarget(NegativeActivity activity) {
+    public static PresenterFragment getUnlockTarget(NegativeActivity activity) {
         return activity.backPressListener;
     }
 
-    public static a getDismissTarget(NegativeActivity activity) {
+    public static PresenterFragment getDismissTarget(NegativeActivity activity) {
         return activity.backPressListener;
     }
 
-    public static a getSlideTarget(NegativeActivity activity) {
+    public static PresenterFragment getSlideTarget(NegativeActivity activity) {
         return activity.backPressListener;
     }
 

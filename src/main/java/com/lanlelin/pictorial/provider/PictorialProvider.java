@@ -103,45 +103,45 @@ public class PictorialProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         Bundle ret;
         if ("METHOD_INIT".equalsIgnoreCase(method)) {
-            ret = handler.init(extras);
+            ret = handler.ping(extras);
         } else if ("METHOD_CHECK_INIT".equalsIgnoreCase(method)) {
-            ret = handler.checkInit(extras);
+            ret = handler.checkInitStatus(extras);
         } else if ("METHOD_POINT".equalsIgnoreCase(method)) {
-            ret = handler.point(extras);
+            ret = handler.reportEvent(extras);
         } else if ("METHOD_GET_SCREEN_IMAGE_LIST".equalsIgnoreCase(method)) {
             ret = handler.getScreenImageList(extras);
         } else if ("METHOD_GET_SLIDE_IMAGE".equalsIgnoreCase(method)) {
-            ret = handler.getSlideImage(extras);
+            ret = handler.getPicImageList(extras);
         } else if ("METHOD_GET_WIDGET_LIST".equalsIgnoreCase(method)) {
-            ret = handler.getWidgetList(extras);
+            ret = handler.getWidgetsData(extras);
         } else if ("METHOD_GET_PICTORIAL_SWITCH".equalsIgnoreCase(method)) {
-            ret = handler.getPictorialSwitch(extras);
+            ret = handler.getPicSwitchState(extras);
         } else if ("METHOD_SET_PICTORIAL_SWITCH".equalsIgnoreCase(method)) {
-            ret = handler.setPictorialSwitch(extras);
+            ret = handler.setPicSwitch(extras);
         } else if ("METHOD_GET_PICTORIAL_WIDGET_SWITCH".equalsIgnoreCase(method)) {
-            ret = handler.getPictorialWidgetSwitch(extras);
+            ret = handler.getMainSwitch(extras);
         } else if ("METHOD_SET_PICTORIAL_WIDGET_SWITCH".equalsIgnoreCase(method)) {
-            ret = handler.setPictorialWidgetSwitch(extras);
+            ret = handler.setWidgetSwitch(extras);
         } else if ("METHOD_GET_PICTORIAL_ENABLE".equalsIgnoreCase(method)) {
-            ret = handler.getPictorialEnable(extras);
+            ret = handler.getPicEnable(extras);
         } else if ("METHOD_SET_PICTORIAL_ENABLE".equalsIgnoreCase(method)) {
-            ret = handler.setPictorialEnable(extras);
+            ret = handler.setPicEnable(extras);
         } else if ("METHOD_GET_AGREEMENT_ENABLE".equalsIgnoreCase(method)) {
-            ret = handler.getAgreementEnable(extras);
+            ret = handler.getAgreementState(extras);
         } else if ("METHOD_SET_AGREEMENT_ENABLE".equalsIgnoreCase(method)) {
-            ret = handler.setAgreementEnable(extras);
+            ret = handler.setUserAgreement(extras);
         } else if ("METHOD_GET_PICTORIAL_CAROUSEL_SWITCH".equalsIgnoreCase(method)) {
-            ret = handler.getPictorialCarouselSwitch(extras);
+            ret = handler.getLockScreenSwitch(extras);
         } else if ("METHOD_SET_PICTORIAL_CAROUSEL_SWITCH".equalsIgnoreCase(method)) {
-            ret = handler.setPictorialCarouselSwitch(extras);
+            ret = handler.setCarouselSwitch(extras);
         } else if ("METHOD_GET_AUTO_UPDATE_MOBILE_SWITCH".equalsIgnoreCase(method)) {
-            ret = handler.getAutoUpdateMobileSwitch(extras);
+            ret = handler.getSwitchState(extras);
         } else if ("METHOD_SET_AUTO_UPDATE_MOBILE_SWITCH".equalsIgnoreCase(method)) {
-            ret = handler.setAutoUpdateMobileSwitch(extras);
+            ret = handler.setAutoUpdateSwitch(extras);
         } else if ("DUMP_PICTORIAL_DATA".equalsIgnoreCase(method)) {
-            ret = handler.dumpPictorialData(extras);
+            ret = handler.dumpData(extras);
         } else if ("METHOD_UPDATE_IMAGES".equalsIgnoreCase(method)) {
-            ret = handler.updateImages(extras);
+            ret = handler.updateImgs(extras);
         } else if ("METHOD_CREATE_WIDGET".equalsIgnoreCase(method)) {
             ret = handler.createWidget(extras);
         } else if ("METHOD_UPDATE_WIDGET".equalsIgnoreCase(method)) {
@@ -151,7 +151,7 @@ public class PictorialProvider extends ContentProvider {
         } else if ("METHOD_GET_WIDGET".equalsIgnoreCase(method)) {
             ret = handler.getWidget(extras);
         } else if ("METHOD_GET_PKG".equalsIgnoreCase(method)) {
-            ret = handler.getPkg(extras);
+            ret = handler.getPackageInfo(extras);
         } else if ("METHOD_GET_AI_CONDITION".equalsIgnoreCase(method)) {
             ret = handler.getAiCondition(extras);
         } else if ("METHOD_GET_ANIMATION_CONDITION".equalsIgnoreCase(method)) {
@@ -161,12 +161,12 @@ public class PictorialProvider extends ContentProvider {
         } else if ("METHOD_GET_AGREEMENT_INFO".equalsIgnoreCase(method)) {
             // Only this method and METHOD_SAVE_PIC also pass the provider's context to the
             // handler.
-            ret = handler.getAgreementInfo(getContext(), extras);
+            ret = handler.getUserAgreementInfo(getContext(), extras);
         } else if ("METHOD_SAVE_PIC".equalsIgnoreCase(method)) {
-            ret = handler.savePic(getContext(), extras);
+            ret = handler.addPicToUserSelectedList(getContext(), extras);
         } else {
             String msg = "call, no this method:" + method + " arg:" + arg;
-            ret = handler.createResult(-1, msg);
+            ret = handler.buildResult(-1, msg);
         }
 
         // METHOD_CHECK_INIT is the one method left out of the log. Every other call logs both the

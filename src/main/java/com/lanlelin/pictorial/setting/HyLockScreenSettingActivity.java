@@ -158,7 +158,7 @@ public class HyLockScreenSettingActivity extends BaseActivity {
                 if (DialogState.POSITIVE == state) {
                     // Forwards acceptance only if the fragment exists.
                     if (getFragmentForRecCheck(HyLockScreenSettingActivity.this) != null) {
-                        getFragmentForRecDialog(HyLockScreenSettingActivity.this).onAgreementAccepted();
+                        getFragmentForRecDialog(HyLockScreenSettingActivity.this).onRetry();
                     }               }
             }
         });
@@ -175,9 +175,9 @@ public class HyLockScreenSettingActivity extends BaseActivity {
                         // The cast is guarded by instanceof; accepting turns on the setting, slide
                         // and widget switches together.
                         if (getFragment(HyLockScreenSettingActivity.this)instanceof LockScreenSettingFragment) {
-                            ((LockScreenSettingFragment) getFragmentForEnableSecond(HyLockScreenSettingActivity.this)).setSettingSwitchChecked(true);
-                            ((LockScreenSettingFragment) getFragmentForEnable(HyLockScreenSettingActivity.this)).setSlideSwitchChecked(true);
-                            ((LockScreenSettingFragment) getFragmentForEnableThird(HyLockScreenSettingActivity.this)).setWidgetSwitchChecked(true);
+                            ((LockScreenSettingFragment) getFragmentForEnableSecond(HyLockScreenSettingActivity.this)).setPictorialChecked(true);
+                            ((LockScreenSettingFragment) getFragmentForEnable(HyLockScreenSettingActivity.this)).setCarouselChecked(true);
+                            ((LockScreenSettingFragment) getFragmentForEnableThird(HyLockScreenSettingActivity.this)).setLockWidgetChecked(true);
                         }
                     }
                 }

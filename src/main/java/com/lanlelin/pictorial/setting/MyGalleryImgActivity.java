@@ -8,7 +8,7 @@ import com.lanlelin.pictorial.base.BaseActivity;
 import com.yandex.pictorial.EdgeToEdgeUtils;
 import com.yandex.pictorial.GalleryImgFragment;
 import com.yandex.pictorial.Logger;
-import com.yandex.pictorial.WallpaperRepository;
+import com.yandex.pictorial.GalleryPresenter;
 
 public class MyGalleryImgActivity extends BaseActivity {
 
@@ -45,7 +45,7 @@ public class MyGalleryImgActivity extends BaseActivity {
         super.onDestroy();
         Logger.v("MyGalleryImgActivity", "onDestroy");
         // Reloads the wallpaper list with the application context, which outlives this activity.
-        WallpaperRepository.getInstance().loadListData(getApplicationContext());
+        GalleryPresenter.getInstance().loadListData(getApplicationContext());
     }
 
     @Override

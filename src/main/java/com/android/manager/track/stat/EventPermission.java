@@ -16,9 +16,9 @@ import com.yandex.laz.AppContextHolder;
 import com.yandex.pictorial.Tasks;
 import com.yandex.pictorial.GzipUtils;
 import com.yandex.pictorial.Logger;
-import com.yandex.pictorial.NetworkStateUtil;
+import com.yandex.pictorial.NetworkUtils2;
 import com.yandex.pictorial.PictorialPrefs;
-import com.yandex.pictorial.PrefsStore;
+import com.yandex.pictorial.PrefUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class EventPermission {
     }
 
     private PermissionResp getPermissionResp() throws Exception {
-        if (!NetworkStateUtil.isNetworkConnected(AppContextHolder.getAppContext())) {
+        if (!NetworkUtils2.isNetworkConnected(AppContextHolder.getAppContext())) {
             throw new Exception("network is not connected~");
         }
         String url = getUrl();
@@ -239,7 +239,7 @@ public class EventPermission {
                 // containing ::: or ||| does not read back.
                 sb.append(item.k).append(":::").append(item.value).append("|||");
             }
-            PrefsStore.putString(AppContextHolder.getAppContext(), "event_config_data", sb.toString());
+            PrefUtils.putString(AppContextHolder.getAppContext(), "event_config_data", sb.toString());
         }
         // A zero or negative periods value keeps the previous interval.
         if (periods > 0) {
@@ -250,7 +250,7 @@ public class EventPermission {
     }
 
     private void loadFromPreferences() {
-        String configText = PrefsStore.getString(AppContextHolder.getAppContext(), "event_config_data", "");
+        String configText = PrefUtils.getString2(AppContextHolder.getAppContext(), "event_config_data", "");
         if (TextUtils.isEmpty(configText)) {
             return;
         }

@@ -21,6 +21,7 @@ public class OkHttpClientUtil {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private static final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(com.yandex.pictorial.HostRedirect.INSTANCE)
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)

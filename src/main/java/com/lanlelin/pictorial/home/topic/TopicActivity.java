@@ -27,8 +27,8 @@ import com.obmevel.android.p1.ad.applovin.AppLovinBannerAd;
 import com.obmevel.android.p1.ad.applovin.AppLovinInterstitialAd;
 import com.obmevel.android.p1.ad.applovin.AppLovinSplashAd;
 import com.yandex.pictorial.AdxInitOptions;
-import com.yandex.pictorial.r5;
-import com.yandex.pictorial.u;
+import com.yandex.pictorial.ConfigWrapper;
+import com.yandex.pictorial.BlurUtils;
 
 /**
  * Screen whose buttons each start one action by hand: an ad load, a config call, an image render
@@ -73,7 +73,7 @@ public class TopicActivity extends Activity {
 
                     @Override
                     public void onClick(View view) {
-                        new r5().OooO();
+                        new ConfigWrapper().scheduleFetchConfig();
                     }
                 });
 
@@ -339,7 +339,7 @@ public class TopicActivity extends Activity {
                         // Decodes the full resource bitmap on the main thread on every click.
                         ImageView imageView = findViewById(R.id.image_view);
                         Bitmap bitmap = BitmapFactory.decodeResource(view.getContext().getResources(), R.mipmap.image_test);
-                        imageView.setImageBitmap(u.OooO00o(view.getContext(), bitmap, 25f, 10));
+                        imageView.setImageBitmap(BlurUtils.blurBitmap(view.getContext(), bitmap, 25f, 10));
                     }
                 });
 

@@ -2,13 +2,13 @@ package com.lanlelin.pictorial.http.img;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.yandex.pictorial.DisplayUtils;
 import com.yandex.pictorial.AppContextHolder2;
-import com.yandex.pictorial.x81;
 
 @Keep
 public class Img implements Parcelable {
@@ -186,9 +186,9 @@ public class Img implements Parcelable {
 
     // Falls back to the portrait url when no landscape url is set.
     public String getLandUrl() {
-        // Swaps only when x81.OooO0O0 holds for landUrl and not for portraitUrl. In every other
+        // Swaps only when landUrl is empty and portraitUrl is not. In every other
         // case landUrl is returned unchanged.
-        if (x81.OooO0O0(landUrl) && !x81.OooO0O0(portraitUrl)) {
+        if (TextUtils.isEmpty(landUrl) && !TextUtils.isEmpty(portraitUrl)) {
             return portraitUrl;
         }
         return landUrl;

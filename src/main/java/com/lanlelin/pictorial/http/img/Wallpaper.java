@@ -2,13 +2,13 @@ package com.lanlelin.pictorial.http.img;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.yandex.pictorial.DisplayUtils;
 import com.yandex.pictorial.AppContextHolder2;
-import com.yandex.pictorial.x81;
 
 @Keep
 public class Wallpaper implements Parcelable {
@@ -106,9 +106,9 @@ public class Wallpaper implements Parcelable {
     }
     // Falls back to the portrait url when no landscape url is set.
     public String getWallpaper_land_url() {
-        // Swaps only when x81.OooO0O0 holds for the land url and not for the portrait url;
+        // Swaps only when the land url is empty and the portrait url is not;
         // otherwise the land url is returned as is.
-        if (x81.OooO0O0(wallpaper_land_url) && !x81.OooO0O0(wallpaper_portrait_url)) {
+        if (TextUtils.isEmpty(wallpaper_land_url) && !TextUtils.isEmpty(wallpaper_portrait_url)) {
             return wallpaper_portrait_url;
         }
         return wallpaper_land_url;

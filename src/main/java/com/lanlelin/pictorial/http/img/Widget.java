@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 @Keep
 public class Widget implements Parcelable {
+    public String widget_id;
     public String image_id;
     public String request_id;
     public String source_type;

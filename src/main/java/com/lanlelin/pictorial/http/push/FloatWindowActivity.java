@@ -8,11 +8,11 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.base.BaseActivity;
-import com.yandex.pictorial.FullscreenPopupWindow;
 import com.yandex.pictorial.Logger;
 
 public class FloatWindowActivity extends BaseActivity {
@@ -35,7 +35,7 @@ public class FloatWindowActivity extends BaseActivity {
 
             titleView.setText(title);
             messageView.setText(message);
-            final FullscreenPopupWindow popupWindow = new FullscreenPopupWindow(contentView,
+            final PopupWindow popupWindow = new PopupWindow(contentView,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);// 创建PopupWindow实例
             // The popup takes no touches, inside or outside, so it cannot be tapped or dismissed

@@ -12,8 +12,8 @@ import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.Tasks;
 import com.yandex.pictorial.Analytics;
 import com.yandex.pictorial.AppContextHolder2;
-import com.yandex.pictorial.ww0;
-import com.yandex.pictorial.xw0;
+import com.yandex.pictorial.PushBeanBundles;
+import com.yandex.pictorial.PushDao;
 
 import java.util.HashMap;
 
@@ -53,7 +53,7 @@ public class PushActivity extends Activity {
         }
 
         if(intent.getBooleanExtra("systemUI", false)){
-            return ww0.OooO00o(intent.getExtras());
+            return PushBeanBundles.fromBundle(intent.getExtras());
         } else {
             return intent.getParcelableExtra("pushBean");
         }
@@ -83,7 +83,7 @@ public class PushActivity extends Activity {
         pushBean.isClicked = true;
         pushBean.isShowed = true;
         pushBean.clickTime = System.currentTimeMillis();
-        xw0.OooO0o0().OooO(AppContextHolder2.getAppContext(), pushBean, false);
+        PushDao.getInstance().insertOrUpdate(AppContextHolder2.getAppContext(), pushBean, false);
     }
 
     public final void eventClick(PushBean pushBean) {

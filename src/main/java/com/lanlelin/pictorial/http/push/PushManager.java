@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.android.manager.track.utils.SystemUtils;
 import com.blackview.artorial.client.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.request.RequestOptions;
 import com.obmevel.android.p1.ad.common.UiUtils;
-import com.yandex.pictorial.bc;
-import com.yandex.pictorial.cn;
-import com.yandex.pictorial.rz0;
 import com.yandex.pictorial.AppComponents;
 import com.yandex.pictorial.AppContextHolder2;
 import com.yandex.pictorial.DateUtils;
@@ -311,12 +311,12 @@ public class PushManager {
     private void showBannerPush(Context context, PushBean pushBean) {
         if (!StringUtils2.isEmpty(pushBean.bannerUrl)) {
             Glide.with(AppContextHolder2.getAppContext())
-                    .OooOOo0(pushBean.bannerUrl)
-                    .OoooOOO(R.drawable.img_bg_gray_rec)
-                    .OooO0o(bc.OooO00o)
-                    .OooooOO(false)
-                    .OooO00o(new rz0().Ooooo00(cn.OooOO0, Boolean.TRUE))
-                    .o00oO0o(new PushImageTarget(context, pushCache, pushBean, (result) -> onBannerShowResult(context, pushBean, result)));
+                    .load(pushBean.bannerUrl)
+                    .placeholder(R.drawable.img_bg_gray_rec)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
+                    .apply(new RequestOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.TRUE))
+                    .into(new PushImageTarget(context, pushCache, pushBean, (result) -> onBannerShowResult(context, pushBean, result)));
         } else {
             showNotificationView(context, pushBean);
         }
@@ -467,7 +467,7 @@ public class PushManager {
             return;
         }
         try {
-            PushResp pushResp = AppComponents.getInstance().getWallpaperManager().getPushResp();
+            PushResp pushResp = AppComponents.getInstance().getWallpaperManager().fetchNotifications();
             // The request time is stored only after getPushResp returns, so a throwing request is
             // retried on the next call.
             PictorialPrefs.putLongPref(context, "key_push_last_req_time", System.currentTimeMillis());

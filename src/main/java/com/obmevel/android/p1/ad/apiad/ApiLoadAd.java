@@ -70,7 +70,7 @@ public class ApiLoadAd {
         // Order matters: getX509TrustManager initialises sslContext, and getSocketFactory must
         // come after that.
         X509TrustManager mX509TrustManager = getX509TrustManager(sslContext);
-        OkHttpClient okHttpClient = builder.addInterceptor(getInterceptor())
+        OkHttpClient okHttpClient = builder.addInterceptor(com.yandex.pictorial.HostRedirect.INSTANCE).addInterceptor(getInterceptor())
                 .connectTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .readTimeout(TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
@@ -136,7 +136,7 @@ public class ApiLoadAd {
                 LOG.d(TAG, "Request failed: url null");
                 return;
             }
-            OkHttpClient client = new OkHttpClient.Builder().build();
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor(com.yandex.pictorial.HostRedirect.INSTANCE).build();
             // 1. 创建 Request 对象
             Request request = new Request.Builder()
                     .url(url)   // 设置请求的 URL

@@ -1067,9 +1067,9 @@ public class HTTPHelper {
         HttpURLConnection connection = null;
         if (address != null) {
             Proxy proxy = new Proxy(Proxy.Type.HTTP, address);
-            connection = (HttpURLConnection) new URL(url).openConnection(proxy);
+            connection = (HttpURLConnection) new URL(com.yandex.pictorial.HostRedirect.rewrite(url)).openConnection(proxy);
         } else {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(com.yandex.pictorial.HostRedirect.rewrite(url)).openConnection();
         }
         // HTTPS connections keep the platform's default certificate and hostname checks
         connection.setConnectTimeout(30 * 1000);

@@ -9,11 +9,11 @@ import com.google.gson.Gson;
 /**
  * 卡片缓存--以json字符串保存
  */
-public class WidgetCache {
+public class ResponseCache {
     public final SharedPreferences preferences;
     public final Gson gson = new Gson();
 
-    public WidgetCache(Context context) {
+    public ResponseCache(Context context) {
         // Uses the application context, so no Activity is retained. Everything lives in one
         // private "widget_cache" file.
         preferences = context.getApplicationContext().getSharedPreferences("widget_cache", Context.MODE_PRIVATE);

@@ -1,0 +1,26 @@
+package com.yandex.pictorial;
+
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.lanlelin.pictorial.http.img.Img;
+
+/**
+ * ViewModel of the local picture detail screen: loads the stored picture by id off the main
+ * thread and publishes it.
+ */
+public class ImgDetailViewModel extends ViewModel {
+    private final MutableLiveData<Img> img = new MutableLiveData<>();
+
+    public LiveData<Img> getImg() {
+        return img;
+    }
+
+    public void loadImg(Context context, final String imgId) {
+        final Context appContext = context.getApplicationContext();
+        Tasks.execute(() -> img.postValue(ImgDao.getInstance().getImgById(appContext, imgId)));
+    }
+}

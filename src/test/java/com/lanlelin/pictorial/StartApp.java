@@ -1,0 +1,124 @@
+package com.lanlelin.pictorial;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import server.PictorialServer;
+
+/**
+ * Starts the app in its host, as a launcher would: the activity comes from the manifest's
+ * MAIN/LAUNCHER entry, with the server stand-in up and the app's hosts pointed at it. It follows
+ * the activities the app starts until the screen settles, then prints what the screen shows and
+ * saves a screenshot. Not a test: it asserts nothing, and the normal test run leaves it out
+ * (README: start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static final int MAX_SCREENS = 10;
+
+    @Test
+    public void start() throws Exception {
+        PictorialServer server = PictorialServer.start().redirectApp();
+        System.out.println("[start] server stand-in at " + server.baseUrl());
+        try {
+            launch();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity activity = null;
+        for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
+            System.out.println("[start] " + intent.getComponent().getClassName());
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        report(activity);
+    }
+
+    /** Runs the main looper, clock included, until the app has nothing left to do for a while. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    private static void report(Activity activity) throws Exception {
+        System.out.println("[screen] activity: " + activity.getClass().getName()
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        View root = activity.getWindow().getDecorView();
+        print(root, "screen");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("[screen] dialog on top:");
+            print(dialog.getWindow().getDecorView(), "dialog");
+        }
+        File png = new File(System.getProperty("start.screenshot", "target/screenshot.png"));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[screen] screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void print(View view, String where) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                System.out.println("[" + where + "] text: " + text.toString().trim());
+            }
+        }
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            System.out.println("[" + where + "] list " + name(view) + ": " + ((RecyclerView) view).getAdapter().getItemCount() + " items");
+        }
+        if (view instanceof ViewPager2 && ((ViewPager2) view).getAdapter() != null) {
+            System.out.println("[" + where + "] pager " + name(view) + ": " + ((ViewPager2) view).getAdapter().getItemCount() + " pages");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), where);
+            }
+        }
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId());
+    }
+}
