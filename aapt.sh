@@ -2,13 +2,20 @@
 # Unpacks the AARs that Maven copied into target/aar and links the app's resources (src/main/res) with theirs,
 # using Debian's aapt against its framework-res.apk (API 29). It writes R for the app's package and for
 # each library package whose classes read their own R, the resource package that Robolectric loads, and
-# com/android/tools/test_config.properties that tells Robolectric where both are.
+# com/android/tools/test_config.properties that tells Robolectric where both are. The AARs of
+# SmartRefreshLayout are first rewritten from the old support library to AndroidX (tools/Jetify.java).
 set -euo pipefail
 target=$(cd "$1" && pwd)
 root=$(cd "$(dirname "$0")" && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 aars="$target/aar"
 gen="$target/generated-sources/r"
+
+# SmartRefreshLayout's AARs still name the old support library (android.support.*): rewrite them to AndroidX.
+for aar in "$aars"/refresh-*.aar; do
+  java -cp "$target/jetifier/*" "$root/tools/Jetify.java" "$aar" "$aar.androidx" 2>/dev/null
+  mv "$aar.androidx" "$aar"
+done
 
 # Unpack each AAR that Maven copied; its classes go to the main class path (androidx.test's to the tests').
 for aar in "$aars"/*.aar; do

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.blackview.artorial.client.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +36,8 @@ import server.PictorialServer;
  * Starts the app in its host, as a launcher would: the activity comes from the manifest's
  * MAIN/LAUNCHER entry, with the server stand-in up and the app's hosts pointed at it. It follows
  * the activities the app starts until the screen settles, then prints what the screen shows and
- * saves a screenshot. Not a test: it asserts nothing, and the normal test run leaves it out
+ * saves a screenshot. On a fresh install it first prints the agreement, then agrees as a user would
+ * (-Dstart.agree=false leaves it open). Not a test: it asserts nothing, and the normal test run leaves it out
  * (README: start command).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,16 @@ public class StartApp {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         report(activity);
+        // A fresh install asks for the agreement first: agree, as the user would, unless told not to.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View agree = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.dialog_ok) : null;
+        if (agree != null && Boolean.parseBoolean(System.getProperty("start.agree", "true"))) {
+            System.out.println("[start] agreeing to the agreement");
+            agree.performClick();
+            settle();
+            report(activity);
+        }
+        screenshot(activity);
     }
 
     /** Runs the main looper, clock included, until the app has nothing left to do for a while. */
@@ -74,7 +87,7 @@ public class StartApp {
         }
     }
 
-    private static void report(Activity activity) throws Exception {
+    private static void report(Activity activity) {
         System.out.println("[screen] activity: " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();
@@ -84,10 +97,23 @@ public class StartApp {
             System.out.println("[screen] dialog on top:");
             print(dialog.getWindow().getDecorView(), "dialog");
         }
+    }
+
+    /** Draws the activity's window, and a dialog showing over it, into a PNG. */
+    private static void screenshot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
         File png = new File(System.getProperty("start.screenshot", "target/screenshot.png"));
         png.getAbsoluteFile().getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((root.getWidth() - top.getWidth()) / 2f, (root.getHeight() - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
