@@ -10,6 +10,9 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 
+import androidx.work.Configuration;
+
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelin.pictorial.http.lable.TabData;
@@ -38,7 +41,7 @@ import java.util.List;
  * services that nothing else starts: the dialog queue, the screen receiver, registration, remote
  * config and FCM.
  */
-public class PictorialApp extends Application {
+public class PictorialApp extends Application implements Configuration.Provider {
     private static final String TAG = "PictorialApp";
 
     /**
@@ -118,11 +121,19 @@ public class PictorialApp extends Application {
         super.onCreate();
         Logger.info(TAG, "onCreate");
         AppContextHolder2.setAppContext(this);
+        // Firebase from the google-services values; returns the app its init provider made, if any.
+        FirebaseApp.initializeApp(this);
         initUserAgent(this);
         restoreTabs(this);
         DialogQueue.register(this);
         ScreenStatusRegistrar.getInstance().register(this);
         startServices();
+    }
+
+    /** WorkManager starts on first use with its default configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     /**
@@ -170,7 +181,6 @@ public class PictorialApp extends Application {
                 try {
                     FcmManager.init(context);
                 } catch (Throwable t) {
-                    // No Firebase app configured (e.g. a build without google-services values).
                     Logger.error(TAG, "FcmManager.init", t);
                 }
             }
