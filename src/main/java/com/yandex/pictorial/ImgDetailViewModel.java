@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel;
 import com.lanlelin.pictorial.http.img.Img;
 
 /**
- * ViewModel of the local picture detail screen: loads the stored picture by id off the main
- * thread and publishes it.
+ * ViewModel of the local picture detail screen: loads the built-in picture by id (its texts, and
+ * its file copied out of the assets) off the main thread and publishes it.
  */
 public class ImgDetailViewModel extends ViewModel {
     private final MutableLiveData<Img> img = new MutableLiveData<>();
@@ -21,6 +21,6 @@ public class ImgDetailViewModel extends ViewModel {
 
     public void loadImg(Context context, final String imgId) {
         final Context appContext = context.getApplicationContext();
-        Tasks.execute(() -> img.postValue(ImgDao.getInstance().getImgById(appContext, imgId)));
+        Tasks.execute(() -> img.postValue(new AssertDao().getAssertImg(appContext, imgId)));
     }
 }

@@ -172,6 +172,7 @@ public class WallpaperPresenter extends Presenter {
     public void loadBanner(Context context) {
         // Cancels any banner request still in flight, so only the latest response is delivered.
         disposeQuietly(disposable);
+        createModel();
         disposable = RetrofitClient.getInstance().getRetrofit().create(ContentApi.class)
                 .getWallpaperBanner(requestParams)
                 // 在IO线程进行网络请求
