@@ -14,6 +14,7 @@ import com.yandex.pictorial.Analytics;
 import com.yandex.pictorial.DialogQueue;
 import com.yandex.pictorial.DisplayUtils;
 import com.yandex.pictorial.Logger;
+import com.yandex.pictorial.NegativeDetailFragment;
 import com.yandex.pictorial.NegativeDetailInlineFragment;
 import com.yandex.pictorial.PicDetailsFragment;
 import com.yandex.pictorial.PresenterFragment;
@@ -96,23 +97,7 @@ public class PicDetailsActivity extends BaseActivity implements DeviceKeyMonitor
             String newTitle = intent.getStringExtra("news_title");
             String desc = intent.getStringExtra("name");
             String clickUrl = intent.getStringExtra("click_url");
-            // The native detail fragment reads these keys from its argument bundle.
-            Bundle args = new Bundle();
-            args.putString("name", desc);
-            args.putString("news_title", newTitle);
-            args.putString("img_path", imgPath);
-            args.putString("author_name", authorName);
-            args.putString("click_url", clickUrl);
-            args.putString("time", time);
-            args.putString("contentType", contentType);
-            args.putString("url", detailUrl);
-            args.putBoolean("opt", canShare);
-            args.putString("from", from);
-            args.putString("ad_type", adType);
-            args.putString("request_id", requestId);
-            args.putString("style", style);
-            args.putString("info_id", infoId);
-            listener = NegativeDetailInlineFragment.newInstance(args);
+            listener = NegativeDetailFragment.newInstance(desc, newTitle, imgPath, authorName, clickUrl, time, contentType, detailUrl, canShare, from, adType, requestId, style, infoId);
             backPressListener = listener;
             getSupportFragmentManager().beginTransaction().replace(R.id.pic_fragment_container, backPressListener).commit();
         } else {
