@@ -1,0 +1,107 @@
+package com.lanlelin.pictorial.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanlelin.pictorial.PictorialApp;
+import com.lanlelin.pictorial.home.PictorialSlideActivity;
+import com.yandex.pictorial.PictorialPrefs;
+import com.yandex.pictorial.RemoteConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import server.PictorialServer;
+
+/** The launcher's splash with the served switches on: the splash ad, then the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    private PictorialServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PictorialServer.start().redirectApp();
+        context = RuntimeEnvironment.getApplication();
+        PictorialApp.launchTime = 0;
+        fetchConfig(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void splashShowsTheAdThenTheHomeScreenAfterItCloses() {
+        startSplash();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNotNull("the splash ad is on screen", ad);
+        assertTrue(ad.isShowing());
+        assertNull("home waits for the ad", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        ad.dismiss();
+        settle();
+        assertHomeStarted();
+        assertEquals(1, PictorialPrefs.getSplashAdCount(context));
+    }
+
+    @Test
+    public void splashPastTheDailyCapGoesStraightHome() {
+        PictorialPrefs.putIntPref(context, "splash_ad_count", RemoteConfig.getInstance().getSplashAdMax(context));
+        startSplash();
+        assertNull("no ad past the cap", ShadowDialog.getLatestDialog());
+        assertHomeStarted();
+    }
+
+    /** Fetches the served config the way the app does (see ServerStandInTest). */
+    static void fetchConfig(PictorialServer server) throws InterruptedException {
+        RemoteConfig config = RemoteConfig.getInstance();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((server.received("/conf/api/kv/v1").isEmpty() || config.store.isRequesting)
+                && System.currentTimeMillis() < deadline) {
+            config.store.fetchConfig();
+            Thread.sleep(50);
+        }
+    }
+
+    private void startSplash() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        settle();
+    }
+
+    private void assertHomeStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the splash moves on", next);
+        assertEquals(PictorialSlideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
