@@ -69,8 +69,17 @@ public class AppStartTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Robolectric.buildActivity(launchedClass(launch), launch).setup();
-        settle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the splash reads its switches on an IO thread before its countdown starts: wait for it
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            settle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         assertNotNull("the splash moves on", next);
         assertEquals(PictorialSlideActivity.class.getName(), next.getComponent().getClassName());
         PictorialSlideActivity home = Robolectric.buildActivity(PictorialSlideActivity.class, next).setup().get();
