@@ -31,4 +31,8 @@ public class NegativeDetailFragment extends NegativeDetailInlineFragment {
         fragment.setArgs(args);
         return fragment;
     }
+
+    public boolean isCanBack() {
+        return isBackEnabled();
+    }
 }

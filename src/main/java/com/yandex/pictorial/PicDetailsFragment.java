@@ -98,7 +98,7 @@ public class PicDetailsFragment extends PresenterFragment  {
         });
     }
 
-    private void handleBack() {
+    public void handleBack() {
 
         if (!canBack) {
             Logger.i("PicDetailsFragment", "backSense canBack false");
@@ -747,6 +747,10 @@ public class PicDetailsFragment extends PresenterFragment  {
     }
 
     public boolean isBackEnabled() {
+        return canBack;
+    }
+
+    public boolean isCanBack() {
         return canBack;
     }
 

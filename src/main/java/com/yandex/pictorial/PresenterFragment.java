@@ -48,6 +48,13 @@ public abstract class PresenterFragment<T extends Presenter> extends RefreshFrag
         return true;
     }
 
+    /**
+     * Leaves the page the way its own back button does; a page that routes back elsewhere overrides this.
+     */
+    public void handleBack() {
+        finishActivity();
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -15,7 +15,6 @@ import com.yandex.pictorial.DialogQueue;
 import com.yandex.pictorial.DisplayUtils;
 import com.yandex.pictorial.Logger;
 import com.yandex.pictorial.NegativeDetailFragment;
-import com.yandex.pictorial.NegativeDetailInlineFragment;
 import com.yandex.pictorial.PicDetailsFragment;
 import com.yandex.pictorial.PresenterFragment;
 import com.yandex.pictorial.RemoteConfig;
@@ -184,17 +183,17 @@ public class PicDetailsActivity extends BaseActivity implements DeviceKeyMonitor
     public void onBackPressed() {
         if (null != backPressListener) {
             if (backPressListener instanceof PicDetailsFragment) {
-                if (backPressListener.isBackEnabled()) {
+                if (((PicDetailsFragment) backPressListener).isCanBack()) {
                     if (Build.VERSION.SDK_INT == 28) {
-                        backPressListener.finishActivity();
+                        backPressListener.handleBack();
                     } else {
                         super.onBackPressed();
                     }
                 }
-            } else if (backPressListener instanceof NegativeDetailInlineFragment) {
-                if (backPressListener.isBackEnabled()) {
+            } else if (backPressListener instanceof NegativeDetailFragment) {
+                if (((NegativeDetailFragment) backPressListener).isCanBack()) {
                     if (Build.VERSION.SDK_INT == 28) {
-                        backPressListener.finishActivity();
+                        backPressListener.handleBack();
                     } else {
                         super.onBackPressed();
                     }
