@@ -19,8 +19,16 @@ public class PicResumeDialogTask extends DialogTask {
 
     @Override
     public boolean canShow(Context context) {
-        // The dialog is offered only after the user has agreed.
-        return AgreementStore.isAgreed(context);
+        // The dialog is offered only after the user has agreed, while the magazine is off, fewer
+        // than resume_dialog_max_count declines and resume_dialog_interval days after its last show.
+        if (!AgreementStore.isAgreed(context) || PictorialPrefs.isPictorialSwitchOn(context, true)) {
+            return false;
+        }
+        if (PictorialPrefs.getResumeMagazineDialogShowCount(context, 0) >= RemoteConfig.getInstance().getResumeDialogMaxCount(context)) {
+            return false;
+        }
+        long days = Math.abs(System.currentTimeMillis() - PictorialPrefs.getLastResumeMagazineDialogShowTime(context, 0)) / (24 * 60 * 60 * 1000L);
+        return days >= RemoteConfig.getInstance().getResumeDialogInterval(context);
     }
 
     @Override
@@ -47,6 +55,7 @@ public class PicResumeDialogTask extends DialogTask {
         // Attached before showing so every later dismissal is reported as DISMISSED.
         dialog.setOnDismissListener(dialogInterface -> this.onDismissed(callback, dialogInterface));
         this.dialog.show();
+        PictorialPrefs.setLastResumeMagazineDialogShowTime(activity, System.currentTimeMillis());
         if (callback != null && !this.cancelled) {
             callback.accept(DialogState.SHOW);
         }

@@ -485,7 +485,7 @@ public class RemoteConfig {
     }
 
     public void setResumeDialogInterval(Context context, int i) {
-        PictorialPrefs.putIntPref(context, "resume_dialog_interval", i);
+        PictorialPrefs.putString(context, "resume_dialog_interval", String.valueOf(i));
     }
 
     public void setPushPermissionDialogInterval(Context context, int i) {
@@ -541,6 +541,10 @@ public class RemoteConfig {
 
     public void setResumeDialogMaxCount(Context context, int i) {
         PictorialPrefs.putIntPref(context, "resume_dialog_max_count", i);
+    }
+
+    public int getResumeDialogMaxCount(Context context) {
+        return getIntSetting(context, "resume_dialog_max_count", 3);
     }
 
     public void setPushSwitch(Context context, int i) {
