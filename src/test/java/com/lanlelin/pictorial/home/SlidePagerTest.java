@@ -1,6 +1,7 @@
 package com.lanlelin.pictorial.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,15 @@ public class SlidePagerTest {
         assertEquals("com.lanlelin.pictorial.intent.action.PICTORIAL_SETTING", shadowOf(activity).getNextStartedActivity().getAction());
 
         activity.findViewById(R.id.back_home_id).performClick();
+        settle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeKeyClosesTheLockScreenPager() {
+        PictorialSlideActivity activity = start("isolate", null);
+        assertFalse(activity.isFinishing());
+        context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         settle();
         assertTrue(activity.isFinishing());
     }

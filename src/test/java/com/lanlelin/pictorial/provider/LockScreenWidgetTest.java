@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -76,5 +77,12 @@ public class LockScreenWidgetTest {
         TextView title = drawn.findViewById(R.id.remote_title_text3);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals(shown.getString("title"), title.getText().toString());
+
+        // a tap on the title broadcasts to the widget's click receiver, which opens the detail
+        title.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the click opens the detail", opened);
+        assertEquals(shown.getString("copy_writing_url"), opened.getStringExtra("url"));
     }
 }

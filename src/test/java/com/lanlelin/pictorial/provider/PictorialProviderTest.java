@@ -48,10 +48,17 @@ public class PictorialProviderTest {
         startProviders();
     }
 
-    /** Creates the two providers from their manifest entries, as the system does on first use. */
+    /**
+     * Creates the two providers from their manifest entries, as the system does on first use. The
+     * database stays open across tests in one run (a process-wide singleton): its picture tables are
+     * emptied, as on a fresh install.
+     */
     public static void startProviders() {
         start(PictorialProvider.class, AUTHORITY);
         start(FileProvider.class, AUTHORITY + ".FileProvider");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        resolver.delete(PictorialProvider.imgTableUri, null, null);
+        resolver.delete(PictorialProvider.slideImgTableUri, null, null);
     }
 
     private static <T extends ContentProvider> void start(Class<T> type, String authority) {
@@ -77,6 +84,7 @@ public class PictorialProviderTest {
         // only the exact table paths match: a row uri reaches no table
         assertNull(resolver.query(row, null, null, null, null));
         assertEquals(0, resolver.delete(row, null, null));
+        assertEquals(1, resolver.delete(PictorialProvider.gameTableUri, "gameId=?", new String[]{"game-1"}));
     }
 
     @Test
