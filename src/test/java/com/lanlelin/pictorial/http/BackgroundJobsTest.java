@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
@@ -82,13 +83,32 @@ public class BackgroundJobsTest {
         workManager = new WorkManagerImpl(context, config, tasks, db, Collections.emptyList(),
                 new Processor(context, config, tasks, db, Collections.emptyList()));
         WorkManagerImpl.setDelegate(workManager);
-        // Work left from another test's app must not be mistaken for this one's.
-        await(() -> !AppComponents.getInstance().getStorage().isAnyUpdating() && !RemoteConfig.getInstance().store.isChecking
-                && !AppComponents.getInstance().getImageLoader().initializing);
         PictorialPrefs.setUserAgreed(context, true);
         // Robolectric's default network is mobile data, on which the sync waits for its switch.
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        settle();
+        server.clearReceived();
+    }
+
+    /**
+     * Lets what the app's start queued finish: it may have seen the agreement (registration, the
+     * config fetch and the sync that follows it), or not.
+     */
+    private static void settle() throws Exception {
+        // each of the pool's threads reaches the barrier only after the tasks queued before it
+        CyclicBarrier barrier = new CyclicBarrier(4);
+        for (int i = 0; i < 3; i++) {
+            Tasks.executor.execute(() -> {
+                try {
+                    barrier.await();
+                } catch (Exception ignored) {
+                }
+            });
+        }
+        barrier.await(60, TimeUnit.SECONDS);
+        await(() -> !RemoteConfig.getInstance().store.isChecking && !AppComponents.getInstance().getImageLoader().initializing);
+        Tasks.singleExecutor.submit(() -> { }).get(60, TimeUnit.SECONDS);
     }
 
     @After
@@ -100,6 +120,9 @@ public class BackgroundJobsTest {
     @Test
     public void syncStoresPagesResumesFromTheCursorAndDropsPausedKeepingAFavourite() throws Exception {
         ImgDao.getInstance().insertOrUpdate(context, stored("wp-1018", 0)); // on the pause list
+        // as on a first sync, whatever the app's start did: from the first page, the pause list not asked for yet
+        PictorialPrefs.putLongPref(context, "cursor", 1L);
+        PictorialPrefs.putLongPref(context, "lastDelReqTime", 0L);
         ImgDao.getInstance().insertOrUpdate(context, stored("fav-1", 1));
         ImgsApi api = AppComponents.getInstance().getStorage();
 
@@ -127,8 +150,25 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void syncStopsAtTheDailyRequestLimit() throws Exception {
+        RemoteConfig.getInstance().setNetMaxCount(context, PictorialPrefs.getRequestTimesOneDay(context, 0) + 1);
+        runSync();
+        assertEquals(1, server.received(INDEX).size());
+        assertEquals(WorkInfo.State.SUCCEEDED, runSync());
+        assertEquals(1, server.received(INDEX).size());
+    }
+
+    @Test
+    public void syncSkipsAutomaticRunsWhenTheUserPicksTheCarousel() throws Exception {
+        PictorialPrefs.setCarouselWay(context, 3);
+        assertEquals(WorkInfo.State.SUCCEEDED, runSync());
+        assertTrue(server.received(INDEX).isEmpty());
+    }
+
+    @Test
     public void configIsNotFetchedAgainInsideItsExpiryAndAFailedFetchKeepsIt() throws Exception {
         ConfigWrapper store = RemoteConfig.getInstance().store;
+        configPrefs().edit().putLong("config_sync", 0L).commit(); // whatever the start stored has expired
         RemoteConfig.getInstance().clearCache();
         await(() -> !store.isChecking);
         assertEquals(1, server.received("/conf/api/kv/v1").size());
@@ -151,6 +191,7 @@ public class BackgroundJobsTest {
     public void registrationPostsOnceADayAndQueuesTheSync() throws Exception {
         AppInitializer init = AppComponents.getInstance().getImageLoader();
         hoursPass();
+        registeredYesterday();
         init.start(context, null);
         await(() -> !init.initializing);
         assertTrue(init.isInitialized());
@@ -167,6 +208,17 @@ public class BackgroundJobsTest {
         assertFalse(init.initializing);
         assertTrue(init.isInitialized());
         assertEquals(1, server.received("/conf/api/appReg").size());
+    }
+
+    @Test
+    public void aFailedRegistrationIsNotRecordedSoTheNextStartPostsAgain() throws Exception {
+        AppInitializer init = AppComponents.getInstance().getImageLoader();
+        long yesterday = registeredYesterday();
+        server.stop();
+        init.start(context, null);
+        await(() -> !init.initializing);
+        assertFalse(init.isInitialized());
+        assertEquals(yesterday, PictorialPrefs.getLongPref(context, "APP_REG_TIME", 0L));
     }
 
     /** Queues the sync from the app's entry, then runs the work and the sync it starts. */
@@ -188,6 +240,12 @@ public class BackgroundJobsTest {
         }
         AppComponents.getInstance().getStorage().lastRequestTime = 0L;
         PictorialPrefs.putLastUpdateTime(context, 0L);
+    }
+
+    private long registeredYesterday() {
+        long yesterday = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1);
+        PictorialPrefs.putLongPref(context, "APP_REG_TIME", yesterday);
+        return yesterday;
     }
 
     private WorkSpec awaitEnqueued() throws Exception {
