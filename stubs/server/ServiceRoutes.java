@@ -154,7 +154,7 @@ final class ServiceRoutes {
                 bean.addProperty("pushStyle", style);
                 bean.addProperty("contentType", "news");
                 bean.addProperty("sourceType", news.get("sourceType").getAsString());
-                bean.addProperty("scene", "push");
+                bean.addProperty("scene", "notification");
                 bean.addProperty("title", catalogue.text(news.getAsJsonObject("title"), lang));
                 bean.addProperty("describe", tabTitle(news.get("sourceType").getAsString(), lang) + " · " + news.get("author").getAsString());
                 bean.addProperty("bannerUrl", "1".equals(style) ? "" : content.imageUrl(news.get("image").getAsString(), "l"));
