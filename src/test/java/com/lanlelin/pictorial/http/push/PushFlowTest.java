@@ -1,6 +1,7 @@
 package com.lanlelin.pictorial.http.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,20 @@ public class PushFlowTest {
         assertEquals(PicDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(shown.jumpCmd, detail.getStringExtra("url"));
         assertTrue(detail.getStringExtra("click_url").startsWith(server.baseUrl() + "/pages/news/"));
+    }
+
+    @Test
+    public void withoutNotificationPermissionThePushIsStoredButNotShown() throws Exception {
+        context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (PushDao.getInstance().queryAll(context).isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        assertFalse(PushDao.getInstance().queryAll(context).isEmpty());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
     private Notification awaitNotification() throws InterruptedException {
