@@ -1,5 +1,7 @@
 package com.yandex.laz;
 
+import com.yandex.pictorial.Annotated;
+
 /**
  * Adds no members to Annotated.
  */

@@ -18,7 +18,7 @@ public class DualFileException extends IOException {
     ) {
         // A null sourceFile is rejected here, before the message is built. targetFile and reason
         // are passed on unchecked.
-        super(FileErrorMessages.describe(checkSourceFile(sourceFile), targetFile, reason));
+        super(FileLabelKt.describe(checkSourceFile(sourceFile), targetFile, reason));
         this.sourceFile = sourceFile;
         this.targetFile = targetFile;
         this.reason = reason;

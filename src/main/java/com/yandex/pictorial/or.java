@@ -2,7 +2,7 @@ package com.yandex.pictorial;
 
 import java.io.File;
 
-public final class or extends vr {
+public final class or extends DualFileException {
     /**
      * The f40.OooOO0 check covers only file and runs after vr has been built.
      */

@@ -1,0 +1,14 @@
+package com.yandex.pictorial;
+
+// Kotlin null and comparison checks as the library copies call them; kotlin-stdlib's Intrinsics does the work.
+public final class ParameterChecks {
+    private ParameterChecks() {
+    }
+
+    public static void checkNotNull(Object value, String name) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
+    }
+    public static void requireNonNull(Object value, String name) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
+    }
+}
