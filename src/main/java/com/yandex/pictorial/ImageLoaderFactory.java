@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public interface ImageLoaderFactory {
 
-    ToggleHost build(Context context, ToggleHost.Callback2 imageRequestCallback);
+    ToggleHost build(Context context, ToggleHost.ToggleCallback imageRequestCallback);
 
 }

@@ -1,5 +1,6 @@
 package com.yandex.pictorial;
 
+import com.yandex.laz.Poolable;
 import java.util.Queue;
 
 /**

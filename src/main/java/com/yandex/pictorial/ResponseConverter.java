@@ -4,5 +4,5 @@ public interface ResponseConverter extends ConverterBase {
     /**
      * Maps an OptionSet to an EncodingMode.
      */
-    EncodingMode convert(OptionSet options);
+    EncodeStrategy convert(Options options);
 }

@@ -1,6 +1,6 @@
 package com.yandex.pictorial;
 
-// The Kotlin synthetic-constructor marker parameter of the library copies (kotlin's Defaultca); callers pass null.
+// The Kotlin synthetic-constructor marker parameter of the library copies (kotlin's DefaultConstructorMarker); callers pass null.
 public final class ca {
     private ca() {
     }

@@ -1,0 +1,7 @@
+package com.yandex.pictorial;
+
+// The Kotlin synthetic-constructor marker parameter of the library copies (kotlin's DefaultConstructorMarker); callers pass null.
+public final class ConstructorMark {
+    private ConstructorMark() {
+    }
+}

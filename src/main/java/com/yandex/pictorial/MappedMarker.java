@@ -1,0 +1,5 @@
+package com.yandex.pictorial;
+
+// Kotlin's read-only collection marker (kotlin.jvm.internal.markers.KMappedMarker); it has no members.
+public interface MappedMarker {
+}
