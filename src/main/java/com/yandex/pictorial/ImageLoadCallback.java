@@ -2,11 +2,12 @@ package com.yandex.pictorial;
 
 import android.content.Context;
 
-import com.bumptech.glide.OooO00o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 public abstract class ImageLoadCallback {
     /**
      * Empty by default, so subclasses override it only when they need it.
      */
-    public void onLoad(Context context, OooO00o dataSource, LoadResult result) {}
+    public void onLoad(Context context, Glide dataSource, Registry result) {}
 }

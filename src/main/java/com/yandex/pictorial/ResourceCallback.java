@@ -4,7 +4,7 @@ package com.yandex.pictorial;
  * Receives the outcome of a load job, either ready with its resource or failed.
  */
 public interface ResourceCallback {
-    void onResourceReady(LoadJob resource, DigestKey dataSource, LoadedResource source);
+    void onResourceReady(CacheEntry resource, DigestKey dataSource, EngineResource source);
 
-    void onResourceFailed(LoadJob resource, DigestKey dataSource);
+    void onResourceFailed(CacheEntry resource, DigestKey dataSource);
 }

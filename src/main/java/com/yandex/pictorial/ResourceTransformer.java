@@ -11,7 +11,7 @@ public class ResourceTransformer implements Transformer {
     }
 
     @Override
-    public tz0 transform(tz0 resource, Options options) {
+    public Resource transform(Resource resource, Options options) {
         return j80.obtain(this.resources, resource);
     }
 }
