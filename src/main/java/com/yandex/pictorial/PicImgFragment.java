@@ -75,6 +75,8 @@ public class PicImgFragment extends PresenterFragment<ImgListPresenter> implemen
                 // The imageId argument is null when it was never put. The pager then jumps to the
                 // position the presenter reports.
                 List actualItems = ((ImgListPresenter) presenter).insertAdsAfter(getContext(),startIndex, images);
+                // paging goes on after the pages the grid's list already holds
+                ((ImgListPresenter) presenter).pageIndex = (isChecked ? ListRepository.getInstance().getCheckedList() : ListRepository.getInstance().getDefaultList()).pageIndex;
                 adapter.setData(actualItems);
 
                 // false skips the scroll animation, so the page opens directly on that item.

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +28,7 @@ import com.lanlelin.pictorial.detail.ImgDetailLocalActivity;
 import com.lanlelin.pictorial.setting.MyGalleryActivity;
 import com.lanlelin.pictorial.setting.MyGalleryImgActivity;
 import com.yandex.pictorial.GalleryFragment;
+import com.yandex.pictorial.GalleryPresenter;
 import com.yandex.pictorial.GalleryImgFragment;
 import com.yandex.pictorial.HostRedirect;
 import com.yandex.pictorial.ImgDao;
@@ -69,6 +71,7 @@ public class WallpaperScreensTest {
         // a fresh process: the app's singletons start empty
         ListRepository.InstanceHolder.INSTANCE = new ListRepository();
         ImgDao.InstanceHolder.instance = new ImgDao();
+        GalleryPresenter.SingletonHolder.INSTANCE = new GalleryPresenter();
         PictorialDbHelper.sDatabase = null;
     }
 
@@ -101,6 +104,11 @@ public class WallpaperScreensTest {
         waitFor(() -> context.getString(R.string.cancel_pic_gallery).equals(save.getText().toString()));
         Img row = ImgDao.getInstance().getImgById(context, shown.wallpaper_id);
         assertEquals(1, row.favorite);
+
+        // the last page asks for the catalogue's next page: 16 wallpapers, none twice
+        big.viewPager.setCurrentItem(big.adapter.getItemCount() - 1, false);
+        waitFor(() -> big.adapter.getItemCount() == 16);
+        assertEquals(16, big.adapter.wallpapers.stream().map(w -> w.wallpaper_id).distinct().count());
     }
 
     @Test
@@ -135,19 +143,7 @@ public class WallpaperScreensTest {
 
     @Test
     public void pickedDocumentLandsInMyGalleryAndOpensThere() throws Exception {
-        File picked = new File(context.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MyGalleryActivity activity = Robolectric.buildActivity(MyGalleryActivity.class).setup().get();
-        settle();
-        GalleryFragment gallery = (GalleryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pic_fragment_container);
-        gallery.localItem.performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
-
-        Intent result = new Intent().setData(Uri.fromFile(picked));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        GalleryFragment gallery = pickIntoMyGallery();
         waitFor(() -> gallery.adapter.getDataItemCount() == 1);
         Img saved = ImgDao.getInstance().getFavoriteImgList(context).get(0);
         assertTrue(saved.getImgPath().startsWith(context.getFilesDir().getPath()));
@@ -178,6 +174,38 @@ public class WallpaperScreensTest {
         assertEquals(context.getString(R.string.old_one_title), ((TextView) root.findViewById(R.id.detail_title)).getText().toString());
         assertEquals(context.getString(R.string.old_one_detail), ((TextView) root.findViewById(R.id.detail_content)).getText().toString());
         assertTrue(new File(context.getFilesDir(), "portrait_v1_old_one").length() > 0);
+    }
+
+    @Test
+    public void myGalleryHoldsAtMostThreeHundredPictures() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            Img img = new Img();
+            img.imageId = "kept" + i;
+            img.setPortraitPath(new File(context.getFilesDir(), "kept" + i).getPath());
+            img.favorite = 1;
+            ImgDao.getInstance().insertOrUpdate(context, img);
+        }
+        GalleryFragment gallery = pickIntoMyGallery();
+        waitFor(() -> gallery.adapter.getDataItemCount() == 300 && ((ViewGroup) gallery.requireView()).findViewById(R.id.tip_msg) != null);
+        TextView tip = gallery.requireView().findViewById(R.id.tip_msg);
+        assertEquals(context.getString(R.string.max_limit_wallpaper), tip.getText().toString());
+        assertEquals(300, ImgDao.getInstance().countFavorites(context));
+    }
+
+    /** Opens my gallery and picks one picture through its document picker. */
+    private GalleryFragment pickIntoMyGallery() throws Exception {
+        File picked = new File(context.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MyGalleryActivity activity = Robolectric.buildActivity(MyGalleryActivity.class).setup().get();
+        settle();
+        GalleryFragment gallery = (GalleryFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pic_fragment_container);
+        gallery.localItem.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        return gallery;
     }
 
     private PicGridFragment openImageTab() {
