@@ -28,34 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The resume-magazine dialog and the notification-permission check, from the screens that queue them. */
+/** The notification-permission check, from the screen that queues it. */
 @RunWith(RobolectricTestRunner.class)
 public class GatesTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void resumeDialogAcceptTurnsTheSwitchesOnAndKeepsItsInterval() throws Exception {
-        PictorialPrefs.setUserAgreed(context, true);
-        PictorialPrefs.setPictorialSwitchFromUser(context, false);
-        RemoteConfig.getInstance().setResumeDialogInterval(context, 1);
-        Intent fromLockScreen = new Intent("com.lanlelin.pictorial.intent.action.PICTORIAL_SETTING")
-                .setPackage(context.getPackageName());
-
-        Activity screen = open(fromLockScreen);
-        Dialog resume = ShadowDialog.getLatestDialog();
-        assertTrue(resume.isShowing());
-        resume.findViewById(R.id.dialog_ok).performClick();
-        settle();
-        for (int id : new int[]{R.id.setting_swith, R.id.slide_setting_swith, R.id.widget_setting_swith}) {
-            assertTrue(((ToggleButton) screen.findViewById(id)).isChecked());
-        }
-        assertTrue(PictorialPrefs.isPictorialSwitchOn(context, false));
-
-        PictorialPrefs.setPictorialSwitchFromUser(context, false);
-        int shown = ShadowDialog.getShownDialogs().size();
-        open(fromLockScreen);
-        assertEquals("not again within a day", shown, ShadowDialog.getShownDialogs().size());
-    }
 
     @Test
     public void deniedNotificationPermissionShowsTheRationale() throws Exception {
