@@ -66,6 +66,15 @@ public class StartApp {
             activity = Robolectric.buildActivity(type, intent).setup().get();
             settle();
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Dialog ad = ShadowDialog.getLatestDialog();
+            if (intent == null && ad != null && ad.isShowing() && ad.findViewById(R.id.dialog_ok) == null) {
+                // a full-screen ad holds the screen until it is closed: close it, as the user would
+                report(activity);
+                System.out.println("[start] closing the ad");
+                ad.dismiss();
+                settle();
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
         }
         report(activity);
         // A fresh install asks for the agreement first: agree, as the user would, unless told not to.
@@ -75,15 +84,17 @@ public class StartApp {
             System.out.println("[start] agreeing to the agreement");
             agree.performClick();
             settle();
+            settle();
             report(activity);
         }
         screenshot(activity);
     }
 
-    /** Runs the main looper, clock included, until the app has nothing left to do for a while. */
-    private static void settle() {
+    /** Runs the main looper, clock included, and gives the app's own threads time, until it settles. */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100); // the app's network and disk work runs on real threads
         }
     }
 
