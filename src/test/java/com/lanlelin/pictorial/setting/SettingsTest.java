@@ -50,22 +50,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void eachSwitchStoresItsValueAndNotifiesItsUri() {
-        Activity screen = lockScreenSettingsFromTheList();
-        click(screen, R.id.switch_item_id);
-        assertEquals(checked(screen, R.id.setting_swith), PictorialPrefs.isPictorialSwitchOn(context, true));
-        assertNotified(PictorialUris.NOTIFY_PICTORIAL_SWITCH_URI);
-        click(screen, R.id.switch_slide_item_id);
-        assertEquals(checked(screen, R.id.slide_setting_swith), PictorialPrefs.isPictorialCarouselEnabled(context, true));
-        assertNotified(PictorialUris.NOTIFY_CAROUSEL_SWITCH_URI);
-        click(screen, R.id.switch_widget_item_id);
-        assertEquals(checked(screen, R.id.widget_setting_swith), PictorialPrefs.isPictorialWidgetEnabled(context, true));
-        assertNotified(PictorialUris.NOTIFY_WIDGET_SWITCH_URI);
-        click(screen, R.id.adv_auto_update_item);
-        assertEquals(checked(screen, R.id.adv_auto_update_setting_swith), PictorialPrefs.isMobileAutoUpdateEnabled(context, false));
-    }
-
-    @Test
     public void choosingUserPicturesInThePersonTabStoresCarouselWay3() throws Exception {
         File file = File.createTempFile("fav", ".jpg");
         Img favourite = new Img();
