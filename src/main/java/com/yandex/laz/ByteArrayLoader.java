@@ -1,6 +1,7 @@
 package com.yandex.laz;
 
 import androidx.annotation.NonNull;
+import com.yandex.pictorial.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

@@ -1,5 +1,10 @@
 package com.yandex.laz;
 
+import com.yandex.pictorial.ClassKeyedCache;
+import com.yandex.pictorial.ComputeCache;
+import com.yandex.pictorial.FunctionCall;
+import com.yandex.pictorial.ValueMapper;
+
 /**
  * Chooses the ClassValue-based caches when java.lang.ClassValue can be loaded, otherwise
  * class-keyed fallbacks. The choice is made once, at class initialisation.

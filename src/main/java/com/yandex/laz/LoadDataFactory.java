@@ -1,5 +1,8 @@
 package com.yandex.laz;
 
+import com.yandex.pictorial.DigestKey;
+import com.yandex.pictorial.Options;
+
 import java.util.Map;
 
 public class LoadDataFactory {

@@ -14,11 +14,11 @@ public final class AppContextLifecycleObserver implements LifecycleMonitor {
     }
 
     public final void registerListener() {
-        ListenerRegistry.get(this.appContext).register(listener);
+        ConnectivityReceiver.get(this.appContext).register(listener);
     }
 
     public final void unregisterListener() {
-        ListenerRegistry.get(this.appContext).unregister(listener);
+        ConnectivityReceiver.get(this.appContext).unregister(listener);
     }
 
     @Override

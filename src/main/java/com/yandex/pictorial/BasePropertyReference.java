@@ -20,4 +20,33 @@ public abstract class BasePropertyReference {
         this.signature = signature;
         this.flags = flags;
     }
+
+    private transient DeclarationDescriptor reflected;
+
+    // The reflected declaration, computed once; a reference that is its own reflected form fails as in kotlin-stdlib.
+    protected DeclarationDescriptor getReflected() {
+        DeclarationDescriptor result = reflected;
+        if (result == null) {
+            result = computeReflected();
+            reflected = result;
+        }
+        if (result == this) {
+            throw new kotlin.jvm.KotlinReflectionNotSupportedError();
+        }
+        return result;
+    }
+
+    protected abstract DeclarationDescriptor computeReflected();
+
+    public boolean isConst() {
+        return ((ExtendedProperty) getReflected()).isConst();
+    }
+
+    public boolean isLateinit() {
+        return ((ExtendedProperty) getReflected()).isLateinit();
+    }
+
+    public boolean isSuspend() {
+        return getReflected().isSuspend();
+    }
 }

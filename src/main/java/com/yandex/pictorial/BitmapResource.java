@@ -14,4 +14,8 @@ public abstract class BitmapResource extends com.bumptech.glide.load.resource.gi
     public Bitmap getBitmap() {
         return getFirstFrame();
     }
+
+    public void setTransformation(ImageTransformation transformation, Bitmap firstFrame) {
+        setFrameTransformation(new GlideTransformation(transformation), firstFrame);
+    }
 }

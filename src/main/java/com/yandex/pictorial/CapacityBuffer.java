@@ -14,7 +14,31 @@ public abstract class CapacityBuffer<T> {
 
     public abstract T getStorage();
 
-    public abstract void ensureCapacity(int capacity);
+    // Subclasses override one of the two names (setCapacity in most); each falls back to the other.
+    public void ensureCapacity(int capacity) {
+        setCapacity(capacity);
+    }
+
+    public void setCapacity(int capacity) {
+        ensureCapacity(capacity);
+    }
+
+    // The names under which the subclasses call ensureCapacity$default.
+    public static void ensureCapacity(CapacityBuffer capacityBuffer, int capacity, int mask, Object marker) {
+        ensureCapacity$default(capacityBuffer, capacity, mask, marker);
+    }
+
+    public static void ensureCapacityDefault(CapacityBuffer capacityBuffer, int capacity, int mask, Object marker) {
+        ensureCapacity$default(capacityBuffer, capacity, mask, marker);
+    }
+
+    public static void setCapacityDefault(CapacityBuffer capacityBuffer, int capacity, int mask, Object marker) {
+        ensureCapacity$default(capacityBuffer, capacity, mask, marker);
+    }
+
+    public static void OooO0OO(CapacityBuffer capacityBuffer, int capacity, int mask, Object marker) {
+        ensureCapacity$default(capacityBuffer, capacity, mask, marker);
+    }
 
     public abstract int getCapacity();
 }

@@ -1,7 +1,7 @@
 package com.yandex.pictorial;
 
 public interface Continuation<T> {
-    ContinuationContext getContext();
+    CoroutineContext getContext();
 
     /**
      * The argument is an untyped Object, so T is not checked here.

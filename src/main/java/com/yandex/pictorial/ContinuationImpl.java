@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class ContinuationImpl extends ContinuationBase {
 
-    public ContinuationImpl(Continuation2 completion) {
+    public ContinuationImpl(Continuation completion) {
         super(completion);
         // A null completion is accepted; any other must carry exactly the empty context.
         if (completion != null) {
@@ -17,7 +17,7 @@ public abstract class ContinuationImpl extends ContinuationBase {
 
     @NotNull
     @Override
-    public CoroutineContext2 getContext() {
+    public CoroutineContext getContext() {
         // Always the empty context, matching what the constructor enforces.
         return EmptyCoroutineContext2.INSTANCE;
     }

@@ -15,7 +15,7 @@ public final class CoroutineIntrinsics {
             final Continuation completion) {
         return new Continuation() {
             @Override
-            public ContinuationContext getContext() {
+            public CoroutineContext getContext() {
                 return completion.getContext();
             }
 

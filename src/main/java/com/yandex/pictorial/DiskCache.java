@@ -17,4 +17,8 @@ public interface DiskCache {
     interface FileFilter {
         boolean accept(File file);
     }
+
+    interface Writer {
+        boolean write(File file);
+    }
 }

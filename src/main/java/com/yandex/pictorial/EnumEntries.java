@@ -6,7 +6,7 @@ import java.io.Serializable;
  * List view over a fixed enum array; lookups rely on each constant sitting at the index equal to
  * its ordinal.
  */
-public final class EnumEntries<T extends Enum<T>> extends AbstractListBase<T> implements ImageSourceList, Serializable
+public final class EnumEntries<T extends Enum<T>> extends AbstractListBase<T> implements ImageSourceList<T>, Serializable
 {
 	public final T[] entries;
 	

@@ -54,13 +54,13 @@ public class FileByteBufferLoader implements ModelLoader {
 
     public static class FileByteBufferLoaderFactory implements ModelLoaderFactory {
         @Override // com.yandex.pictorial.ModelLoaderFactory
-        public ModelLoader build(MultiModelLoaderFactory context) {
+        public ModelLoader build(MultiModelFactoryContext context) {
             return new FileByteBufferLoader();
         }
     }
 
     @Override // com.yandex.pictorial.ModelLoader
-    public boolean handles(Object obj) {
+    public boolean canHandle(Object obj) {
         return handles((File) obj);
     }
 

@@ -2,7 +2,7 @@ package com.yandex.pictorial;
 
 import android.content.Context;
 
-import com.bumptech.glide.Glide;
+import com.bumptech.glide.OooO00o;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import java.io.File;
  * builder, or for clone an object of this class. Otherwise each call throws ClassCastException.
  */
 public class GlideRequestBuilder extends RequestBuilder implements Cloneable {
-    public GlideRequestBuilder(Glide glide, RequestManagerBase requestManager, Class transcodeClass, Context context) {
+    public GlideRequestBuilder(OooO00o glide, RequestManagerBase requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 

@@ -54,7 +54,7 @@ public class IdentityModelLoader implements ModelLoader<Object, Object> {
     @Override
     @NonNull
     public ModelLoader<Object, Object> build(
-        MultiModelFactoryContext<Object, Object> multiFactory) {
+        MultiModelFactoryContext multiFactory) {
       // Ignores multiFactory and always returns the shared loader.
       return IdentityModelLoader.getInstance();
     }

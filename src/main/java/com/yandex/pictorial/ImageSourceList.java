@@ -3,6 +3,6 @@ package com.yandex.pictorial;
 import java.util.List;
 
 /**
- * Extends raw List, so its elements are typed only as Object.
+ * Extends List<E>, so its elements keep the type its implementers give.
  */
-public interface ImageSourceList extends List, ReadOnlyMarker {}
+public interface ImageSourceList<E> extends List<E>, ReadOnlyMarker {}

@@ -12,6 +12,10 @@ public final class LongValue implements Comparable {
         return new LongValue(value);
     }
 
+    public static long constructorImpl(long value) {
+        return constructor_impl(value);
+    }
+
     public static long constructor_impl(long value) {
         return value;
     }

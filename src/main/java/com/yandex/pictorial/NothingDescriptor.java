@@ -27,7 +27,7 @@ public final class NothingDescriptor implements SerialDescriptor {
 
     @Override
     public List getAnnotations() {
-        return SerialDescriptor.SerialDescriptorDefaults.getAnnotationsDefault(this);
+        return SerialDescriptor.Defaults.getAnnotations(this);
     }
 
     @Override
@@ -38,12 +38,12 @@ public final class NothingDescriptor implements SerialDescriptor {
 
     @Override
     public boolean isInline() {
-        return SerialDescriptor.SerialDescriptorDefaults.isInlineDefault(this);
+        return SerialDescriptor.Defaults.isInline(this);
     }
 
     @Override
     public boolean isNullable() {
-        return SerialDescriptor.SerialDescriptorDefaults.isNullableDefault(this);
+        return SerialDescriptor.Defaults.isNullable(this);
     }
 
     @Override

@@ -8,6 +8,10 @@ public final class Option<T> {
         this.option = option;
     }
 
+    static <T> Option<T> of(com.bumptech.glide.load.Option<T> option) {
+        return new Option<>(option);
+    }
+
     public static <T> Option<T> memory(String key, T defaultValue) {
         return new Option<>(com.bumptech.glide.load.Option.memory(key, defaultValue));
     }

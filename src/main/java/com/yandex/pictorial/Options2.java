@@ -1,6 +1,6 @@
 package com.yandex.pictorial;
 
-public class Options2 extends BaseRequestOptions
+public class Options2 extends BaseRequestOptions<Options2>
 {
 	public static Options2 ofTransformation(
 			CacheStrategy transformation )
@@ -19,7 +19,7 @@ public class Options2 extends BaseRequestOptions
 		return (Options2) new Options2().withTransformation( value );
 	}
 	
-	public static Options2 ofResourceClass(
+	public static Options2 decodeTypeOf(
 			Class<?> resourceClass )
 	{
 		return (Options2) new Options2().withResourceClass( resourceClass );

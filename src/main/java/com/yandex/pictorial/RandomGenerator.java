@@ -16,6 +16,15 @@ public abstract class RandomGenerator {
         return nextInt2(0, until);
     }
 
+    // RandomSourceBase's names for nextInt4 and nextInt3.
+    public int nextInt() {
+        return nextInt4();
+    }
+
+    public int nextBoundedInt(int until) {
+        return nextInt3(until);
+    }
+
     /**
      * The range is [from, until). until - from can overflow. MIN_VALUE then means a span of
      * exactly 2^31, e.g. from -2^30 to 2^30.

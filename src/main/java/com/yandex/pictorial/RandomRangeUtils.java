@@ -21,6 +21,11 @@ public abstract class RandomRangeUtils {
         return value >>> (32 - bitCount) & (-bitCount >> 31);
     }
 
+    // RandomSourceBase's name for takeUpperBits.
+    public static final int lowBitMask(int value, int bitCount) {
+        return takeUpperBits(value, bitCount);
+    }
+
     public static final int floorLog2(int value) {
         // 8 gives 3, 9 gives 3, 1 gives 0, 0 gives -1.
         return (Integer.SIZE - 1) - Integer.numberOfLeadingZeros(value);

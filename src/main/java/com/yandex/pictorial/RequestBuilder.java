@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideContext;
+import com.bumptech.glide.OooO00o;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ public class RequestBuilder extends BaseRequestOptions<RequestBuilder> implement
     public final Context context;
     public final RequestManagerBase requestManager;
     public final Class transcodeClass;
-    public final Glide glide;
+    public final OooO00o glide;
     public final GlideContext glideContext;
 
     @NonNull
@@ -48,7 +47,7 @@ public class RequestBuilder extends BaseRequestOptions<RequestBuilder> implement
     public boolean isThumbnailBuilding;
 
     
-    public RequestBuilder(Glide glide, RequestManagerBase requestManager, Class<?> transcodeClass, Context context) {
+    public RequestBuilder(OooO00o glide, RequestManagerBase requestManager, Class<?> transcodeClass, Context context) {
         this.glide = glide;
         this.requestManager = requestManager;
         this.transcodeClass = transcodeClass;
@@ -122,6 +121,22 @@ public class RequestBuilder extends BaseRequestOptions<RequestBuilder> implement
 
     public RequestBuilder loadModel(Object model) {
         return loadGeneric(model);
+    }
+
+    public RequestBuilder load(String string) {
+        return loadString(string);
+    }
+
+    public RequestBuilder load(File file) {
+        return loadFile(file);
+    }
+
+    public RequestBuilder load(Object model) {
+        return loadModel(model);
+    }
+
+    public RequestBuilder listener(Observable2 requestListener) {
+        return addRequestListener(requestListener);
     }
 
     @SuppressWarnings("unchecked")

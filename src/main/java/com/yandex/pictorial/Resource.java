@@ -3,13 +3,13 @@ package com.yandex.pictorial;
 /**
  * Wrapper around a decoded resource that exposes its class and size and can be recycled.
  */
-public interface Resource {
+public interface Resource<Z> {
 
     /** Returns the {@link Class} of the wrapped resource. */
-    Class getResourceClass();
+    Class<Z> getResourceClass();
 
     /** Returns the wrapped resource. */
-    Object get();
+    Z get();
 
     /** Returns the size of the wrapped resource. */
     int getSize();

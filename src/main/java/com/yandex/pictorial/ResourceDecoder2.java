@@ -5,8 +5,8 @@ import java.io.IOException;
 /**
  * handles reports whether decode applies to this source with these options.
  */
-public interface ResourceDecoder2<T> {
-    Resource decode(T source, int width, int height, Options options) throws IOException;
+public interface ResourceDecoder2<T, Z> {
+    Resource<Z> decode(T source, int width, int height, Options options) throws IOException;
 
     boolean handles(T source, Options options) throws IOException;
 }

@@ -88,4 +88,13 @@ public abstract class SlotType extends BaseRecord2 {
             super(null);
         }
     }
+
+    // PrimitiveKind.BYTE as ByteSerializer names it.
+    public static final class ByteType extends SlotType {
+        public static final ByteType INSTANCE = new ByteType();
+
+        public ByteType() {
+            super(null);
+        }
+    }
 }

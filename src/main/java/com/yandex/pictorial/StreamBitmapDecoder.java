@@ -12,12 +12,12 @@ public final class StreamBitmapDecoder implements ResourceDecoder2 {
    public final ImageSourceDecoder resourceDecoder = new ImageSourceDecoder();
 
    @Override
-   public Resource decodeSource(Object source, int width, int height, Options options) throws IOException {
+   public Resource decode(Object source, int width, int height, Options options) throws IOException {
       return decode((InputStream) source, width, height, options);
    }
 
    @Override
-   public boolean handlesSource(Object source, Options options) {
+   public boolean handles(Object source, Options options) {
       return handle((InputStream) source, options);
    }
 

@@ -67,6 +67,11 @@ public class SuppressionHelper {
         return new RandomSource();
     }
 
+    // RandomGenerator's name for createSink.
+    public RandomGenerator createDefaultRandom() {
+        return createSink();
+    }
+
     /**
      * The cast to T is erased, so checked throwables escape without a throws clause. The return
      * type only lets callers write throw.

@@ -4,5 +4,5 @@ package com.yandex.pictorial;
  * Single-method interface, so a lambda can implement it.
  */
 public interface Transformer {
-    Resource transform(Resource resource, LoadOptions options);
+    Resource transform(Resource resource, Options options);
 }

@@ -1,5 +1,5 @@
 package com.yandex.pictorial;
 
-// The per-class entry TypeInfoCache creates; its users read nothing from it.
-public final class TypeCacheEntry {
+// The per-class entry TypeInfoCache creates: the soft holder ComputeCache reads.
+public final class TypeCacheEntry extends SoftValueHolder {
 }

@@ -15,6 +15,10 @@ public final class UnsignedShort implements Comparable {
     return new UnsignedShort(s);
   }
 
+  public static UnsignedShort of(short s) {
+    return box(s);
+  }
+
   public static short constructorImpl(short s) {
     return s;
   }

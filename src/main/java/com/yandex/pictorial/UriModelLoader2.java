@@ -23,7 +23,7 @@ public class UriModelLoader2 implements ModelLoader<Uri, InputStream> {
     }
 
     @Override
-    public boolean handles(@NonNull Uri uri) {
+    public boolean canHandle(@NonNull Uri uri) {
         return MediaUriUtils.isVideoUri(uri);
     }
 

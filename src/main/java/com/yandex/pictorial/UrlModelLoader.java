@@ -12,7 +12,7 @@ public class UrlModelLoader implements ModelLoader<URL, InputStream> {
 
     public static class Factory implements ModelLoaderFactory<URL, InputStream> {
         @Override
-        public ModelLoader<URL, InputStream> build(MultiModelLoaderFactory2 multiFactory) {
+        public ModelLoader<URL, InputStream> build(MultiModelFactoryContext multiFactory) {
             return new UrlModelLoader(multiFactory.build(GlideUrl.class, InputStream.class));
         }
     }

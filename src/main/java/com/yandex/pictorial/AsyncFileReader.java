@@ -1,0 +1,5 @@
+package com.yandex.pictorial;
+
+// Kotlin's kotlin.io.path file-facade parent, as PathGlobKt extends it; it holds nothing.
+public class AsyncFileReader {
+}

@@ -1,0 +1,5 @@
+package com.yandex.pictorial;
+
+// The options type ImageRequestOptions.apply takes; BaseRequestOptions is its one implementation.
+public abstract class BaseOptions {
+}

@@ -1,0 +1,5 @@
+package com.yandex.pictorial;
+
+// Glide's BitmapPool under the name FitCenterTransform gives it.
+public interface BitmapRecyclePool extends BitmapPool {
+}

@@ -1,0 +1,5 @@
+package com.yandex.pictorial;
+
+// The key ImageRequestOptions.ofKey takes; BaseRequestOptions keeps it.
+public interface CacheKey {
+}

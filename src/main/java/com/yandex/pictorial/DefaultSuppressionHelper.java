@@ -1,0 +1,5 @@
+package com.yandex.pictorial;
+
+// The plain suppression helper DefaultFactories installs (Kotlin's default PlatformImplementations).
+public class DefaultSuppressionHelper extends SuppressionHelper {
+}

@@ -1,0 +1,5 @@
+package com.yandex.pictorial;
+
+// The priority ImageRequestOptions.setPriority takes; BaseRequestOptions keeps it.
+public interface LoadPriority {
+}
