@@ -18,10 +18,12 @@ import com.blackview.artorial.client.R;
 import com.google.android.material.tabs.TabLayout;
 import com.lanlelin.pictorial.PictorialApp;
 import com.lanlelin.pictorial.detail.PicDetailsActivity;
+import com.lanlelin.pictorial.http.discover.NegativeItem;
 import com.lanlelin.pictorial.http.info.Game;
 import com.yandex.pictorial.GameFragment;
 import com.yandex.pictorial.MainFragment;
 import com.yandex.pictorial.NewsListFragment;
+import com.yandex.pictorial.PadNewsFragment;
 import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.RemoteConfig;
 import com.yandex.pictorial.WebMainFragment;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -98,6 +101,27 @@ public class GamesNewsTabsTest {
                 .anyMatch(q -> q.matches("(.*&)?page=2(&.*)?") && q.contains("sourceType=world")));
         settle();
         assertEquals(page1, first.adapter.countItems());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+    public void onALargeScreenTheNewsTabShowsThePadVariantWithTheServedLabels() {
+        MainFragment news = (MainFragment) openTab("news");
+        TabLayout tabs = news.getView().findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() > 0);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("World", tabs.getTabAt(0).getText().toString());
+
+        PadNewsFragment pad = (PadNewsFragment) news.getChildFragmentManager().findFragmentByTag("f0");
+        assertNotNull(pad);
+        waitFor(() -> pad.negativeListFragment != null && pad.negativeListFragment.adapter != null
+                && pad.negativeListFragment.adapter.countItems() > 0);
+        NegativeItem first = (NegativeItem) pad.negativeListFragment.adapter.getData().get(0);
+        assertEquals("world", first.negativeInfo.getSource_type());
+        // The first served item opens by itself in the right pane.
+        waitFor(() -> pad.getWebDetails() != null && pad.getWebDetails().webView != null);
+        String url = shadowOf(pad.getWebDetails().webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(first.negativeInfo.getH5_url() + "&padStyle=1"));
     }
 
     @Test
