@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.blackview.artorial.client.R;
 import com.yandex.pictorial.GameFragment;
@@ -26,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.time.Duration;
+
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 /** From the launcher on a fresh install: splash, the agreement gate, then the home screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,18 +74,19 @@ public class AppStartTest {
     private static PictorialSlideActivity launchToHome() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Robolectric.buildActivity(launchedClass(launch), launch).setup();
-        // the splash reads its switches on an IO thread before its countdown starts: wait for it
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            settle();
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+        Activity splash = Robolectric.buildActivity(launchedClass(launch), launch).setup().get();
+        // The splash reads its switches on an IO thread (a real one) before its countdown starts.
+        // Until that start-up coroutine is over, run on the main looper what the thread posts to
+        // it, waiting for each post however long the thread takes.
+        Job startUp = JobKt.getJob(LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) splash).getCoroutineContext());
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        while (startUp.getChildren().iterator().hasNext()) {
+            main.poll(0);
+            main.idle();
         }
+        // the rest runs on the main looper: the countdown, then the next screen
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the splash moves on", next);
         assertEquals(PictorialSlideActivity.class.getName(), next.getComponent().getClassName());
         PictorialSlideActivity home = Robolectric.buildActivity(PictorialSlideActivity.class, next).setup().get();
