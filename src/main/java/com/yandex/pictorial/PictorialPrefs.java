@@ -306,7 +306,7 @@ public class PictorialPrefs {
      * call. State 2 marks a carried-over value, the same state a user choice gets. State 0 means
      * no explicit value yet.
      */
-    public static void migrateSwitchIfNeeded(Context context) {
+    public static synchronized void migrateSwitchIfNeeded(Context context) {
         try {
             if (getBooleanPref(context, KEY_PICTORIAL_SWITCH_MIGRATED, false)) return;
             SharedPreferences prefs = com.yandex.laz.AppContextHolder.getProtectedContext(context).getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -496,6 +496,7 @@ public class PictorialPrefs {
      * last-show time to 0.
      */
     public static void setPictorialSwitch(final Context context, final boolean value, final boolean force) {
+        migrateSwitchIfNeeded(context);
         int state = getIntPref(context, KEY_PICTORIAL_SWITCH_STATE, 0);
         if (state == 2 && !force) return;
         commitBooleanPref(context, KEY_PICTORIAL_SWITCH_VALUE, value);
@@ -511,6 +512,7 @@ public class PictorialPrefs {
      * Both values are committed before observers are notified, so they read the new value.
      */
     public static void setPictorialSwitchFromUser(final Context context, final boolean value) {
+        migrateSwitchIfNeeded(context);
             com.yandex.pictorial.PictorialPrefs.commitBooleanPref(context, com.yandex.pictorial.PictorialPrefs.KEY_PICTORIAL_SWITCH_VALUE, value);
             com.yandex.pictorial.PictorialPrefs.commitIntPref(context, com.yandex.pictorial.PictorialPrefs.KEY_PICTORIAL_SWITCH_STATE, 2);
             notifyPictorialSwitchChanged(context);

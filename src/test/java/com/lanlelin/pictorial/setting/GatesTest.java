@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 
 import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
+import com.yandex.pictorial.DialogQueue;
 import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.RemoteConfig;
 
@@ -27,11 +28,38 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
-/** The notification-permission check, from the screen that queues it. */
+/** The resume-magazine dialog and the notification-permission check, from the screens that queue them. */
 @RunWith(RobolectricTestRunner.class)
 public class GatesTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void resumeDialogAcceptTurnsTheSwitchesOnAndKeepsItsInterval() throws Exception {
+        PictorialPrefs.setUserAgreed(context, true);
+        PictorialPrefs.setPictorialSwitchFromUser(context, false);
+        RemoteConfig.getInstance().setResumeDialogInterval(context, 1);
+        Intent fromLockScreen = new Intent("com.lanlelin.pictorial.intent.action.PICTORIAL_SETTING")
+                .setPackage(context.getPackageName());
+
+        Activity screen = open(fromLockScreen);
+        // The screen's own load (Rx io) shows the stored switch: off. Accepting before it lands would race it.
+        waitFor(() -> !((ToggleButton) screen.findViewById(R.id.setting_swith)).isChecked());
+        Dialog resume = ShadowDialog.getLatestDialog();
+        assertTrue(resume.isShowing());
+        resume.findViewById(R.id.dialog_ok).performClick();
+        settle();
+        for (int id : new int[]{R.id.setting_swith, R.id.slide_setting_swith, R.id.widget_setting_swith}) {
+            assertTrue(((ToggleButton) screen.findViewById(id)).isChecked());
+        }
+        assertTrue(PictorialPrefs.isPictorialSwitchOn(context, false));
+
+        PictorialPrefs.setPictorialSwitchFromUser(context, false);
+        int shown = ShadowDialog.getShownDialogs().size();
+        open(fromLockScreen);
+        assertEquals("not again within a day", shown, ShadowDialog.getShownDialogs().size());
+    }
 
     @Test
     public void deniedNotificationPermissionShowsTheRationale() throws Exception {
@@ -51,23 +79,41 @@ public class GatesTest {
 
     private PictorialSlideActivity homeWithAgreementClosed() throws Exception {
         PictorialSlideActivity home = Robolectric.buildActivity(PictorialSlideActivity.class).setup().get();
-        pause();
+        waitForQueue();
         ShadowDialog.getLatestDialog().cancel();
-        pause();
+        waitForQueue();
         return home;
     }
 
     private Activity open(Intent intent) throws Exception {
         String name = context.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         Activity a = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
-        pause();
+        waitForQueue();
         return a;
     }
 
-    /** The dialog queue decides off the main thread, then shows on it. */
-    private static void pause() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
+    /**
+     * The dialog queue decides on its own thread, then shows on the main one: wait until its current task
+     * shows its dialog, or no task is left. The queue is a static that outlives a test, so none may end
+     * with a decision in flight.
+     */
+    private static void waitForQueue() throws InterruptedException {
+        DialogQueue q = DialogQueue.INSTANCE;
+        waitFor(() -> {
+            synchronized (q) {
+                return q.showing ? q.currentTask != null && q.currentTask.dialog != null && q.currentTask.dialog.isShowing()
+                        : q.queue.isEmpty();
+            }
+        });
+        settle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        settle();
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
             settle();
         }
     }

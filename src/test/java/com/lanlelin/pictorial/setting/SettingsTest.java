@@ -50,6 +50,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void eachSwitchStoresItsValueAndNotifiesItsUri() throws Exception {
+        Activity screen = lockScreenSettingsFromTheList();
+        click(screen, R.id.switch_item_id);
+        assertEquals(checked(screen, R.id.setting_swith), PictorialPrefs.isPictorialSwitchOn(context, true));
+        assertNotified(PictorialUris.NOTIFY_PICTORIAL_SWITCH_URI);
+        click(screen, R.id.switch_slide_item_id);
+        assertEquals(checked(screen, R.id.slide_setting_swith), PictorialPrefs.isPictorialCarouselEnabled(context, true));
+        assertNotified(PictorialUris.NOTIFY_CAROUSEL_SWITCH_URI);
+        click(screen, R.id.switch_widget_item_id);
+        assertEquals(checked(screen, R.id.widget_setting_swith), PictorialPrefs.isPictorialWidgetEnabled(context, true));
+        assertNotified(PictorialUris.NOTIFY_WIDGET_SWITCH_URI);
+        click(screen, R.id.adv_auto_update_item);
+        assertEquals(checked(screen, R.id.adv_auto_update_setting_swith), PictorialPrefs.isMobileAutoUpdateEnabled(context, false));
+    }
+
+    @Test
     public void choosingUserPicturesInThePersonTabStoresCarouselWay3() throws Exception {
         File file = File.createTempFile("fav", ".jpg");
         Img favourite = new Img();
@@ -130,7 +146,7 @@ public class SettingsTest {
         assertTrue(loadedUrl(privacy).startsWith(context.getString(R.string.privacy_url) + "?"));
     }
 
-    private Activity lockScreenSettingsFromTheList() {
+    private Activity lockScreenSettingsFromTheList() throws InterruptedException {
         HySettingActivity list = Robolectric.buildActivity(HySettingActivity.class).setup().get();
         settle();
         click(list, R.id.pro_setting_item);
@@ -138,6 +154,9 @@ public class SettingsTest {
         assertNotNull(next);
         Activity screen = Robolectric.buildActivity(HyLockScreenSettingActivity.class, next).setup().get();
         settle();
+        // The screen loads the stored settings on Rx io and applies them when they land; a toggle before
+        // that would be overwritten. The layout starts mobile auto-update on, the stored value is off.
+        waitFor(() -> !checked(screen, R.id.adv_auto_update_setting_swith));
         return screen;
     }
 
