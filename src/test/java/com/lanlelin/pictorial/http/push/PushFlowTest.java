@@ -17,7 +17,9 @@ import android.os.Looper;
 import com.lanlelin.pictorial.detail.PicDetailsActivity;
 import com.lanlelin.pictorial.home.TransitionActivity;
 import com.yandex.pictorial.ActivityBundleStore;
+import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.PushDao;
+import com.yandex.pictorial.RemoteConfig;
 import com.yandex.pictorial.ScreenStatusRegistrar;
 
 import org.junit.After;
@@ -57,6 +59,15 @@ public class PushFlowTest {
 
     @Test
     public void servedPushBecomesNotificationAndTapOpensTheDetail() throws Exception {
+        // The tap goes through the splash ad when the push asks for it (the stand-in serves one that does,
+        // and which push shows first hangs on the clock) and the splash-ad switch is on. The app's start
+        // fetches that switch from the stand-in on its own thread: let the fetch end, then turn it off.
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (RemoteConfig.getInstance().store.isChecking) {
+            assertTrue("the start's config fetch ends", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+        PictorialPrefs.putIntPref(context, "splash_ad_switch", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         Notification notification = awaitNotification();
