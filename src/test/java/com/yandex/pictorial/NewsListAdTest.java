@@ -76,8 +76,10 @@ public class NewsListAdTest {
         assertEquals(-1, adRow(list.adapter));
     }
 
-    private NewsListFragment openNewsList() throws InterruptedException {
+    private NewsListFragment openNewsList() throws Exception {
         PictorialSlideActivity home = Robolectric.buildActivity(PictorialSlideActivity.class).setup().get();
+        settle(1);
+        DialogQueue.INSTANCE.executor.submit(() -> { }).get(); // the queue decides on its own thread
         settle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         settle(1);

@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.blackview.artorial.client.R;
+import com.yandex.pictorial.DialogQueue;
 import com.yandex.pictorial.GameFragment;
 import com.yandex.pictorial.LockScreenSettingFragment2;
 import com.yandex.pictorial.MainFragment;
@@ -90,6 +91,13 @@ public class AppStartTest {
         assertNotNull("the splash moves on", next);
         assertEquals(PictorialSlideActivity.class.getName(), next.getComponent().getClassName());
         PictorialSlideActivity home = Robolectric.buildActivity(PictorialSlideActivity.class, next).setup().get();
+        settle();
+        // the agreement goes through the dialog queue, which decides on its own thread, then shows on the main looper
+        try {
+            DialogQueue.INSTANCE.executor.submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         settle();
         return home;
     }

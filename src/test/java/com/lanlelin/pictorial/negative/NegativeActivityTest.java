@@ -127,6 +127,8 @@ public class NegativeActivityTest {
         assertTrue(server.received("/discover/api/list/v1").isEmpty());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the dialog shows after a delay
+        // the dialog queue decides on its own thread
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.received("/discover/api/list/v1").isEmpty());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertFeedLoads(screen);
