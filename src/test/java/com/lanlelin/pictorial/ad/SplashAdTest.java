@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lanlelin.pictorial.PictorialApp;
+import com.lanlelin.pictorial.home.AppStartTest;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
 import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.RemoteConfig;
@@ -84,7 +85,7 @@ public class SplashAdTest {
     private void startSplash() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppStartTest.awaitSplashStartUp(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
         settle();
     }
 

@@ -76,15 +76,7 @@ public class AppStartTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(launchedClass(launch), launch).setup().get();
-        // The splash reads its switches on an IO thread (a real one) before its countdown starts.
-        // Until that start-up coroutine is over, run on the main looper what the thread posts to
-        // it, waiting for each post however long the thread takes.
-        Job startUp = JobKt.getJob(LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) splash).getCoroutineContext());
-        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        while (startUp.getChildren().iterator().hasNext()) {
-            main.poll(0);
-            main.idle();
-        }
+        awaitSplashStartUp(splash);
         // the rest runs on the main looper: the countdown, then the next screen
         settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -100,6 +92,20 @@ public class AppStartTest {
         }
         settle();
         return home;
+    }
+
+    /**
+     * The splash reads its switches on an IO thread (a real one) before its countdown starts. Until that
+     * start-up coroutine is over, runs on the main looper what the thread posts to it, waiting for each
+     * post however long the thread takes.
+     */
+    public static void awaitSplashStartUp(Activity splash) {
+        Job startUp = JobKt.getJob(LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) splash).getCoroutineContext());
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        while (startUp.getChildren().iterator().hasNext()) {
+            main.poll(0);
+            main.idle();
+        }
     }
 
     private static Class<? extends Activity> launchedClass(Intent intent) {
