@@ -1,6 +1,5 @@
 package com.yandex.pictorial;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -8,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Glide's ViewTarget: keeps its request in the view's tag and loads at the view's laid-out size.
-public abstract class ImageViewTargetBase implements ImageTarget2 {
+public abstract class ImageViewTargetBase extends ImageTarget {
     public final View view;
     public final List<RangeListener> sizeCallbacks = new ArrayList<>();
 
@@ -51,29 +50,5 @@ public abstract class ImageViewTargetBase implements ImageTarget2 {
     @Override
     public void removeCallback(RangeListener callback) {
         sizeCallbacks.remove(callback);
-    }
-
-    @Override
-    public void onLoadStarted(Drawable placeholder) {
-    }
-
-    @Override
-    public void onLoadFailed(Drawable errorDrawable) {
-    }
-
-    @Override
-    public void onLoadCleared(Drawable placeholder) {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onDestroy() {
     }
 }
