@@ -510,7 +510,8 @@ final class ContentRoutes {
         return out;
     }
 
-    private static Exchange.Answer ok(String key, JsonObject value) {
+    /** {code: 0, message: success, key: value}. */
+    static Exchange.Answer ok(String key, JsonObject value) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("message", "success");

@@ -5,9 +5,7 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.yandex.pictorial.GzipUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -47,7 +45,7 @@ final class Exchange {
                 params.putIfAbsent(key, value);
             }
         }
-        byte[] data = readAll(ex.getRequestBody());
+        byte[] data = ex.getRequestBody().readAllBytes();
         String encoding = ex.getRequestHeaders().getFirst("Content-Encoding");
         if (data.length > 0 && encoding != null && encoding.toLowerCase(Locale.ROOT).contains("gzip")) {
             data = GzipUtils.gzipDecompress(data);
@@ -99,16 +97,6 @@ final class Exchange {
 
     private static String decode(String text) {
         return URLDecoder.decode(text, StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** An answer: status, content type and bytes; gzip is applied on the way out when asked for. */

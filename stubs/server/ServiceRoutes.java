@@ -179,11 +179,7 @@ final class ServiceRoutes {
         data.addProperty("requestInternal", catalogue.push.get("request_interval_seconds").getAsLong());
         data.add("removeIds", new JsonArray());
         data.addProperty("clearAllType", 0);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return Exchange.Answer.json(answer.toString());
+        return ContentRoutes.ok("data", data);
     }
 
     private String tabTitle(String sourceType, String lang) {
@@ -294,11 +290,7 @@ final class ServiceRoutes {
         }
         JsonObject result = new JsonObject();
         result.add("data", data);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 0);
-        answer.addProperty("message", "success");
-        answer.add("result", result);
-        return Exchange.Answer.json(answer.toString());
+        return ContentRoutes.ok("result", result);
     }
 
     /** [query, [words of the word list (and hot words) that start with the query]]. */

@@ -1,5 +1,7 @@
 package com.yandex.laz;
 
+import com.yandex.pictorial.f40;
+
 public final class jr0 implements p2 {
     public final Class OooO0O0;
     public final String OooO0OO;

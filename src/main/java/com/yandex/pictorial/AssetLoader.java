@@ -5,10 +5,9 @@ import android.content.res.AssetManager;
 import java.io.IOException;
 
 // Glide's AssetPathFetcher: opens one asset path and hands it to the callback; subclasses open and close the data.
-public abstract class AssetLoader<T> implements DataFetcher<T> {
+public abstract class AssetLoader<T> extends LocalDataFetcher<T> {
     private final AssetManager assetManager;
     private final String assetPath;
-    private T data;
 
     public AssetLoader(AssetManager assetManager, String assetPath) {
         this.assetManager = assetManager;
@@ -16,8 +15,6 @@ public abstract class AssetLoader<T> implements DataFetcher<T> {
     }
 
     public abstract T open(AssetManager assetManager, String path) throws IOException;
-
-    public abstract void close(T data) throws IOException;
 
     // The data class; a subclass names it through getType() or getDataClass().
     public Class getType() {
@@ -30,34 +27,7 @@ public abstract class AssetLoader<T> implements DataFetcher<T> {
     }
 
     @Override
-    public void loadData(Priority priority, DataCallback<? super T> callback) {
-        try {
-            data = open(assetManager, assetPath);
-        } catch (IOException e) {
-            callback.onLoadFailed(e);
-            return;
-        }
-        callback.onDataReady(data);
-    }
-
-    @Override
-    public void cleanup() {
-        if (data == null) {
-            return;
-        }
-        try {
-            close(data);
-        } catch (IOException ignored) {
-            // Ignored.
-        }
-    }
-
-    @Override
-    public void cancel() {
-    }
-
-    @Override
-    public DataSource getDataSource() {
-        return DataSource.LOCAL;
+    T openData() throws IOException {
+        return open(assetManager, assetPath);
     }
 }

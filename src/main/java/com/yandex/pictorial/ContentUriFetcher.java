@@ -7,10 +7,9 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 // Glide's LocalUriFetcher: opens one content Uri and hands it to the callback; subclasses open and close the data.
-public abstract class ContentUriFetcher<T> implements DataFetcher<T> {
+public abstract class ContentUriFetcher<T> extends LocalDataFetcher<T> {
     private final ContentResolver contentResolver;
     private final Uri uri;
-    private T data;
 
     public ContentUriFetcher(ContentResolver contentResolver, Uri uri) {
         this.contentResolver = contentResolver;
@@ -19,36 +18,8 @@ public abstract class ContentUriFetcher<T> implements DataFetcher<T> {
 
     public abstract T open(Uri uri, ContentResolver contentResolver) throws FileNotFoundException;
 
-    public abstract void close(T data) throws IOException;
-
     @Override
-    public void loadData(Priority priority, DataCallback<? super T> callback) {
-        try {
-            data = open(uri, contentResolver);
-        } catch (FileNotFoundException e) {
-            callback.onLoadFailed(e);
-            return;
-        }
-        callback.onDataReady(data);
-    }
-
-    @Override
-    public void cleanup() {
-        if (data != null) {
-            try {
-                close(data);
-            } catch (IOException ignored) {
-                // Ignored.
-            }
-        }
-    }
-
-    @Override
-    public void cancel() {
-    }
-
-    @Override
-    public DataSource getDataSource() {
-        return DataSource.LOCAL;
+    T openData() throws IOException {
+        return open(uri, contentResolver);
     }
 }
