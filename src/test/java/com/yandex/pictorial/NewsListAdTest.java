@@ -41,13 +41,7 @@ public class NewsListAdTest {
     public void setUp() throws Exception {
         server = PictorialServer.start().redirectApp();
         context = RuntimeEnvironment.getApplication();
-        RemoteConfig config = RemoteConfig.getInstance();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while ((server.received("/conf/api/kv/v1").isEmpty() || config.store.isRequesting)
-                && System.currentTimeMillis() < deadline) {
-            config.store.fetchConfig();
-            Thread.sleep(50);
-        }
+        ServerStandInTest.fetchConfig(server);
     }
 
     @After

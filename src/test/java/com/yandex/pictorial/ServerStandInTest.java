@@ -50,14 +50,7 @@ public class ServerStandInTest {
     @Test
     public void configFetchStoresTheServedSwitches() throws Exception {
         RemoteConfig config = RemoteConfig.getInstance();
-        // A fetch that the app's start left running makes this one return at once: call until one
-        // reached the server, then let it finish.
-        long deadline = System.currentTimeMillis() + 10_000;
-        while ((server.received("/conf/api/kv/v1").isEmpty() || config.store.isRequesting)
-                && System.currentTimeMillis() < deadline) {
-            config.store.fetchConfig();
-            Thread.sleep(50);
-        }
+        fetchConfig(server);
         // both default to off
         assertTrue(config.isSplashAdSwitch(context));
         assertTrue(config.isPictorialAdSwitchOn(context));
@@ -79,5 +72,23 @@ public class ServerStandInTest {
             ids.add(img.imageId);
         }
         return ids;
+    }
+
+    /**
+     * Fetches the served config the way the app does. A fetch that the app's start left running makes
+     * this one return at once: calls until one reached the server, then lets it finish.
+     */
+    public static void fetchConfig(PictorialServer server) {
+        RemoteConfig config = RemoteConfig.getInstance();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while ((server.received("/conf/api/kv/v1").isEmpty() || config.store.isRequesting)
+                && System.currentTimeMillis() < deadline) {
+            config.store.fetchConfig();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

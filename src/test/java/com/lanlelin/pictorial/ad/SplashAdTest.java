@@ -16,6 +16,7 @@ import com.lanlelin.pictorial.home.AppStartTest;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
 import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.RemoteConfig;
+import com.yandex.pictorial.ServerStandInTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class SplashAdTest {
         server = PictorialServer.start().redirectApp();
         context = RuntimeEnvironment.getApplication();
         PictorialApp.launchTime = 0;
-        fetchConfig(server);
+        ServerStandInTest.fetchConfig(server);
     }
 
     @After
@@ -69,17 +70,6 @@ public class SplashAdTest {
         startSplash();
         assertNull("no ad past the cap", ShadowDialog.getLatestDialog());
         assertHomeStarted();
-    }
-
-    /** Fetches the served config the way the app does (see ServerStandInTest). */
-    static void fetchConfig(PictorialServer server) throws InterruptedException {
-        RemoteConfig config = RemoteConfig.getInstance();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while ((server.received("/conf/api/kv/v1").isEmpty() || config.store.isRequesting)
-                && System.currentTimeMillis() < deadline) {
-            config.store.fetchConfig();
-            Thread.sleep(50);
-        }
     }
 
     private void startSplash() {

@@ -18,7 +18,7 @@ import com.obmevel.android.p1.AdxApiImpl;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.yandex.pictorial.PictorialPrefs;
-import com.yandex.pictorial.RemoteConfig;
+import com.yandex.pictorial.ServerStandInTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,13 +47,7 @@ public class DetailAdTest {
     public void setUp() throws Exception {
         server = PictorialServer.start().redirectApp();
         context = RuntimeEnvironment.getApplication();
-        RemoteConfig config = RemoteConfig.getInstance();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while ((server.received("/conf/api/kv/v1").isEmpty() || config.store.isRequesting)
-                && System.currentTimeMillis() < deadline) {
-            config.store.fetchConfig();
-            Thread.sleep(50);
-        }
+        ServerStandInTest.fetchConfig(server);
         // as BaseActivity.initAdxSdk does once consent allows ads
         AdxApiImpl.getInstance().init(context, PictorialApp.getAdAppId(context), PictorialApp.resolveChannel(context),
                 PictorialApp.getAdAppId(context), false, false);

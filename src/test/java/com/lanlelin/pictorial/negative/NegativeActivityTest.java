@@ -29,6 +29,7 @@ import com.yandex.pictorial.NewsListFragment;
 import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.RemoteConfig;
 import com.yandex.pictorial.SearchViewFragment;
+import com.yandex.pictorial.ServerStandInTest;
 import com.yandex.pictorial.WebMainFragment;
 
 import org.junit.After;
@@ -155,17 +156,7 @@ public class NegativeActivityTest {
     private SearchViewFragment openSearch() {
         PictorialPrefs.setUserAgreed(context, true);
         // the served config (ad switch, consent), as the app fetches it after the agreement
-        RemoteConfig config = RemoteConfig.getInstance();
-        long deadline = System.currentTimeMillis() + 10_000;
-        while ((server.received("/conf/api/kv/v1").isEmpty() || config.store.isRequesting)
-                && System.currentTimeMillis() < deadline) {
-            config.store.fetchConfig();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        ServerStandInTest.fetchConfig(server);
         // the served config's engine, with the recommendation card instead of a network's banner
         RemoteConfig.getInstance().setLeftScreenSearchEngine(context, "{\"platform\":\"general\",\"universalUrl\":\""
                 + server.baseUrl() + "/search?q={searchTerms}\",\"showAd\":\"house\"}");
