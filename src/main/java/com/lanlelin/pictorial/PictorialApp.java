@@ -20,6 +20,7 @@ import com.obmevel.android.p1.common.utils.PropertyUtil;
 import com.yandex.pictorial.ActivityBundleStore;
 import com.yandex.pictorial.AppComponents;
 import com.yandex.pictorial.AppContextHolder2;
+import com.yandex.pictorial.NewsPreloader;
 import com.yandex.pictorial.AppInitializer;
 import com.yandex.pictorial.DialogQueue;
 import com.yandex.pictorial.FcmManager;
@@ -127,6 +128,7 @@ public class PictorialApp extends Application implements Configuration.Provider 
         restoreTabs(this);
         DialogQueue.register(this);
         ScreenStatusRegistrar.getInstance().register(this);
+        NewsPreloader.getInstance().init(this);
         startServices();
     }
 

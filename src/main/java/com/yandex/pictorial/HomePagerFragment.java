@@ -198,6 +198,11 @@ public class HomePagerFragment extends PresenterFragment<HomePresenter> implemen
                viewPager.setCurrentItem(currentItem, false);
            }
            viewPager.getAdapter().notifyDataSetChanged();
+           // After reloadImage emptied the adapter, the new list starts at the requested picture:
+           // show it as the first load does.
+           if (oldSize == 0) {
+               moveToPage(0);
+           }
        }
         viewPager.setUserInputEnabled(true);
     }

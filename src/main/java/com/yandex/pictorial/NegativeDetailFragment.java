@@ -35,4 +35,20 @@ public class NegativeDetailFragment extends NegativeDetailInlineFragment {
     public boolean isCanBack() {
         return isBackEnabled();
     }
+
+    /**
+     * Routes back by its opt and from arguments as PicDetailsFragment does.
+     */
+    @Override
+    public void handleBack() {
+        backToScene(optFlag, from, adType);
+    }
+
+    /**
+     * The activity's back (BaseActivity.onBackPressed) ends here: it routes as handleBack does.
+     */
+    @Override
+    public void finishActivity() {
+        handleBack();
+    }
 }

@@ -2,11 +2,9 @@ package com.yandex.pictorial;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +30,6 @@ import com.lanlelin.pictorial.ad.AdEventListener;
 import com.lanlelin.pictorial.ad.AdProvider;
 import com.lanlelin.pictorial.ad.AdProviderFactory;
 import com.lanlelin.pictorial.detail.PicDetailsActivity;
-import com.lanlelin.pictorial.home.PictorialSlideActivity;
-import com.lanlelin.pictorial.negative.NegativeActivity;
 import com.google.android.gms.ads.MobileAds;
 import com.android.manager.track.utils.DeviceUtil;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -46,7 +42,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class PicDetailsFragment extends PresenterFragment  {
     public WebView webView;
@@ -104,32 +99,12 @@ public class PicDetailsFragment extends PresenterFragment  {
             Logger.i("PicDetailsFragment", "backSense canBack false");
             return;
         }
-        int sense = RemoteConfig.getInstance().getWidgetDetailBackSense(context);
-
         boolean isBacktoSence = getArguments() != null && getArguments().getBoolean("opt");
         String from = null;
         if (getArguments() != null) {
             from = getArguments().getString("from");
         }
-
-        Logger.i("PicDetailsFragment", "backSense, sense:" + sense + " isBacktoSence:" + isBacktoSence + ",adType:" + adType + " from:" + from);
-        if (isBacktoSence) {
-            if ("push".equals(from) || "app_widget".equals(from)){
-                startHomeActivity(adType);
-            }else if ("systemui".equals(from)){
-                startNegativeActivity();
-            }else if (sense == 1) {
-                startHomeActivity(adType);
-            } else if (sense == 2) {
-                startNegativeActivity();
-            }
-        }
-
-        if (Build.VERSION.SDK_INT > 31) {
-            finishActivityFade();
-        }else {
-            finishActivityWithMoveTask();
-        }
+        backToScene(isBacktoSence, from, adType);
     }
 
     private void showBackButtonAfterDelay() {
@@ -141,22 +116,6 @@ public class PicDetailsFragment extends PresenterFragment  {
                 backButton.setVisibility(View.VISIBLE);
             }
         }, visibleTime * 1000L);
-    }
-
-    private void startNegativeActivity() {
-        try {
-            Intent intent = new Intent();
-            intent.setClass(context, NegativeActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.putExtra("from", "detail");
-            intent.setPackage(context.getPackageName());
-            if (RemoteConfig.getInstance().isBackSceneInterAd(getContext())) {
-                intent.putExtra("inter_ad", true);
-            }
-            startActivity(intent);
-        } catch (Throwable e) {
-            Log.e("PicDetailsFragment", "startNegativeAct: " + Objects.requireNonNull(e.getMessage()));
-        }
     }
 
     private void checkUnlockAndLoadAd() {
@@ -195,19 +154,6 @@ public class PicDetailsFragment extends PresenterFragment  {
         return fragment;
     }
 
-
-    public void startHomeActivity(String adType) {
-        try {
-            Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setClass(context, PictorialSlideActivity.class);
-            intent.setPackage(context.getPackageName());
-            intent.putExtra("from", adType);
-            startActivity(intent);
-        } catch (Throwable e) {
-            Log.e("PicDetailsFragment", "startHomeActivity: " + Objects.requireNonNull(e.getMessage()));
-        }
-    }
 
     @Override
     public int getLayoutId() {

@@ -1,11 +1,17 @@
 package com.yandex.pictorial;
 
+import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
+import com.lanlelin.pictorial.negative.NegativeActivity;
+
+import java.util.Objects;
 
 /**
  * Base fragment that inflates getLayoutId(), attaches the presenter from createPresenter() as this
@@ -53,6 +59,63 @@ public abstract class PresenterFragment<T extends Presenter> extends RefreshFrag
      */
     public void handleBack() {
         finishActivity();
+    }
+
+    /**
+     * Back from a detail page: with opt (isBacktoSence) set, opens the scene it came from first, home for
+     * a push or the launcher widget, the negative screen for the system UI, else the served back
+     * sense; then the page closes.
+     */
+    public void backToScene(boolean isBacktoSence, String from, String adType) {
+        int sense = RemoteConfig.getInstance().getWidgetDetailBackSense(context);
+
+        Logger.i("PicDetailsFragment", "backSense, sense:" + sense + " isBacktoSence:" + isBacktoSence + ",adType:" + adType + " from:" + from);
+        if (isBacktoSence) {
+            if ("push".equals(from) || "app_widget".equals(from)){
+                startHomeActivity(adType);
+            }else if ("systemui".equals(from)){
+                startNegativeActivity();
+            }else if (sense == 1) {
+                startHomeActivity(adType);
+            } else if (sense == 2) {
+                startNegativeActivity();
+            }
+        }
+
+        if (Build.VERSION.SDK_INT > 31) {
+            finishActivityFade();
+        }else {
+            finishActivityWithMoveTask();
+        }
+    }
+
+    private void startNegativeActivity() {
+        try {
+            Intent intent = new Intent();
+            intent.setClass(context, NegativeActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.putExtra("from", "detail");
+            intent.setPackage(context.getPackageName());
+            if (RemoteConfig.getInstance().isBackSceneInterAd(getContext())) {
+                intent.putExtra("inter_ad", true);
+            }
+            startActivity(intent);
+        } catch (Throwable e) {
+            Log.e("PicDetailsFragment", "startNegativeAct: " + Objects.requireNonNull(e.getMessage()));
+        }
+    }
+
+    public void startHomeActivity(String adType) {
+        try {
+            Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setClass(context, PictorialSlideActivity.class);
+            intent.setPackage(context.getPackageName());
+            intent.putExtra("from", adType);
+            startActivity(intent);
+        } catch (Throwable e) {
+            Log.e("PicDetailsFragment", "startHomeActivity: " + Objects.requireNonNull(e.getMessage()));
+        }
     }
 
     @Override

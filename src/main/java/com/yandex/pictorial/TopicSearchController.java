@@ -446,9 +446,9 @@ public class TopicSearchController {
         String targetUrl = CountrySearchEngineMap.getEngineUrl(regionCode);
         String newUrl = targetUrl;
         // A null query leaves the template's {searchTerms} placeholder unchanged. replace
-        // substitutes every occurrence.
+        // substitutes every occurrence with the URL-encoded query.
         if (query != null) {
-            newUrl = newUrl.replace("{searchTerms}", query);
+            newUrl = newUrl.replace("{searchTerms}", Uri.encode(query));
         }
         String shortRequestId = SystemUtils.generateShortRequestId();
         PicDetailOpener.openPicDetailByUrl(activity, newUrl, "search_keyword",

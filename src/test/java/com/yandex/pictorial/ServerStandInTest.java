@@ -1,10 +1,13 @@
 package com.yandex.pictorial;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.http.img.ImgsResp;
 
@@ -15,8 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import server.PictorialServer;
 
@@ -57,13 +65,36 @@ public class ServerStandInTest {
     }
 
     @Test
-    public void analyticsEventArrivesAtTheServer() throws Exception {
-        Analytics.getInstance().trackEventOnly("server_stand_in_check");
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!server.receivedEvents().contains("server_stand_in_check") && System.currentTimeMillis() < deadline) {
+    public void analyticsEventsOfABurstFromSeveralThreadsArriveOnceEach() throws Exception {
+        List<String> sent = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            sent.add("burst_" + i);
+        }
+        ExecutorService callers = Executors.newFixedThreadPool(4);
+        for (String event : sent) {
+            callers.execute(() -> Analytics.getInstance().trackEventOnly(event));
+        }
+        callers.shutdown();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!postedEvents().containsAll(sent) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
-        assertTrue(server.receivedEvents().contains("server_stand_in_check"));
+        List<String> arrived = postedEvents();
+        arrived.retainAll(sent);
+        Collections.sort(arrived);
+        Collections.sort(sent);
+        assertEquals(sent, arrived);
+    }
+
+    /** The event ids ("k") of the analytics posts, one post an event. */
+    private List<String> postedEvents() {
+        List<String> ids = new ArrayList<>();
+        for (String post : server.received("/da/api/data/v1")) {
+            for (JsonElement event : JsonParser.parseString(post).getAsJsonObject().getAsJsonArray("list")) {
+                ids.add(event.getAsJsonObject().get("k").getAsString());
+            }
+        }
+        return ids;
     }
 
     private static Set<String> ids(ImgsResp resp) {

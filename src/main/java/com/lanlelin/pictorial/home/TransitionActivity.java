@@ -31,7 +31,7 @@ public class TransitionActivity extends Activity {
         if (params != null && !params.isEmpty()) {
             country = params.get(0);
         }
-        if ("news".equals(country)) {
+        if ("game".equals(country)) {
             return "game";
         } else {
             return "news";

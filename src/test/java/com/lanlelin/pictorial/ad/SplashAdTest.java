@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,9 +72,7 @@ public class SplashAdTest {
     }
 
     private void startSplash() {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        AppStartTest.awaitSplashStartUp(Robolectric.buildActivity(SplashActivity.class, launch).setup().get());
+        assertTrue(AppStartTest.launch() instanceof SplashActivity);
         settle();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
+import com.lanlelin.pictorial.negative.NegativeActivity;
 import com.yandex.pictorial.PictorialPrefs;
 
 import org.junit.After;
@@ -27,7 +28,7 @@ import java.time.Duration;
 
 import server.PictorialServer;
 
-/** The content detail screen: the native news detail, and back from a detail opened from a widget. */
+/** The content detail screen: the native news detail, and back from a web or native detail to the scene it came from. */
 @RunWith(RobolectricTestRunner.class)
 public class PicDetailsActivityTest {
     private PictorialServer server;
@@ -47,12 +48,7 @@ public class PicDetailsActivityTest {
 
     @Test
     public void nativeNewsDetailShowsItsTitleAndText() {
-        Intent intent = new Intent(context, PicDetailsActivity.class)
-                .putExtra("openType", "native").putExtra("contentType", "news").putExtra("from", "tab")
-                .putExtra("name", "Council approves riverside park")
-                .putExtra("news_title", "The park opens next spring.");
-        PicDetailsActivity page = Robolectric.buildActivity(PicDetailsActivity.class, intent).setup().get();
-        settle();
+        PicDetailsActivity page = openNative("tab");
         View list = page.findViewById(R.id.data_list);
         // The detail heads the list of further news, which the server stand-in fills.
         long deadline = System.currentTimeMillis() + 15_000;
@@ -80,6 +76,35 @@ public class PicDetailsActivityTest {
         assertEquals(PictorialSlideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("news", next.getStringExtra("from"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void backFromANativeArticleReturnsToTheSceneItCameFrom() {
+        // from the launcher widget, the activity's back: home
+        PicDetailsActivity page = openNative("app_widget");
+        page.onBackPressed();
+        settle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PictorialSlideActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(page.isFinishing());
+
+        // from the system UI, handleBack (the activity's back on Android 9): the negative screen
+        page = openNative("systemui");
+        page.backPressListener.handleBack();
+        settle();
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NegativeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    private PicDetailsActivity openNative(String from) {
+        Intent intent = new Intent(context, PicDetailsActivity.class)
+                .putExtra("openType", "native").putExtra("contentType", "news").putExtra("from", from)
+                .putExtra("opt", true).putExtra("ad_type", "news").putExtra("name", "Council approves riverside park")
+                .putExtra("news_title", "The park opens next spring.");
+        PicDetailsActivity page = Robolectric.buildActivity(PicDetailsActivity.class, intent).setup().get();
+        settle();
+        return page;
     }
 
     private static boolean shows(View view, String text) {

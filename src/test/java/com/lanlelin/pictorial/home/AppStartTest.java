@@ -71,12 +71,21 @@ public class AppStartTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Starts the manifest's launcher activity and follows it to the screen it opens. */
-    private static PictorialSlideActivity launchToHome() {
+    /**
+     * Starts the manifest's launcher activity as the launcher does and waits for its start-up, in which
+     * the splash runs the consent and the ad layer's init while the (served) ad switches are on.
+     */
+    public static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity splash = Robolectric.buildActivity(launchedClass(launch), launch).setup().get();
         awaitSplashStartUp(splash);
+        return splash;
+    }
+
+    /** Starts the manifest's launcher activity and follows it to the screen it opens. */
+    private static PictorialSlideActivity launchToHome() {
+        launch();
         // the rest runs on the main looper: the countdown, then the next screen
         settle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -34,8 +35,8 @@ public class SlidePagerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         PictorialProviderTest.startProviders();
-        // five downloaded pictures: fewer would add the built-in ones
-        for (String id : new String[]{"slide-1", "slide-2", "slide-3", "slide-4", "slide-5"}) {
+        // six downloaded pictures: fewer than five would add the built-in ones
+        for (String id : new String[]{"slide-1", "slide-2", "slide-3", "slide-4", "slide-5", "slide-6"}) {
             Img img = PictorialProviderTest.storedImg(context, id);
             ImgDao.getInstance().deleteByImageId(context, id);
             assertTrue(SlideImgDao.getInstance().insertOrUpdate(context, img));
@@ -43,18 +44,30 @@ public class SlidePagerTest {
     }
 
     @Test
-    public void pagerShowsTheStoredImagesFromTheGivenImage() {
-        PictorialSlideActivity activity = start("app_widget", "slide-2");
-        HomePagerFragment pager = (HomePagerFragment) activity.getSupportFragmentManager()
+    public void pagerShowsTheStoredImagesFromTheGivenImageAlsoOnANewIntent() {
+        ActivityController<PictorialSlideActivity> controller = start("app_widget", "slide-4");
+        HomePagerFragment pager = (HomePagerFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.pic_slide_fragment_container);
-        assertEquals(5, pager.adapter.getCount());
-        int shown = pager.adapter.wrapIndex(pager.viewPager.getCurrentItem(), 5);
-        assertEquals("slide-2", pager.adapter.getImage(shown).imageId);
+        assertEquals(6, pager.adapter.getCount());
+        assertEquals("slide-4", shownImage(pager));
+        pager.viewPager.setCurrentItem(pager.viewPager.getCurrentItem() + 1, false); // a swipe to the next picture
+        settle();
+
+        // the lock screen hands the open pager another picture: the list restarts there
+        controller.newIntent(new Intent(context, PictorialSlideActivity.class)
+                .putExtra("from", "isolate").putExtra("imageId", "slide-2"));
+        settle();
+        assertEquals(6, pager.adapter.getCount());
+        assertEquals("slide-2", shownImage(pager));
+    }
+
+    private static String shownImage(HomePagerFragment pager) {
+        return pager.adapter.getImage(pager.adapter.wrapIndex(pager.viewPager.getCurrentItem(), pager.adapter.getCount())).imageId;
     }
 
     @Test
     public void settingsSendsTheSettingActionAndBackHomeFinishes() {
-        PictorialSlideActivity activity = start("isolate", null);
+        PictorialSlideActivity activity = start("isolate", null).get();
         activity.findViewById(R.id.settings_more).performClick();
         settle();
         assertEquals("com.lanlelin.pictorial.intent.action.PICTORIAL_SETTING", shadowOf(activity).getNextStartedActivity().getAction());
@@ -66,21 +79,21 @@ public class SlidePagerTest {
 
     @Test
     public void homeKeyClosesTheLockScreenPager() {
-        PictorialSlideActivity activity = start("isolate", null);
+        PictorialSlideActivity activity = start("isolate", null).get();
         assertFalse(activity.isFinishing());
         context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         settle();
         assertTrue(activity.isFinishing());
     }
 
-    private PictorialSlideActivity start(String from, String imageId) {
+    private ActivityController<PictorialSlideActivity> start(String from, String imageId) {
         Intent intent = new Intent(context, PictorialSlideActivity.class).putExtra("from", from);
         if (imageId != null) {
             intent.putExtra("imageId", imageId);
         }
-        PictorialSlideActivity activity = Robolectric.buildActivity(PictorialSlideActivity.class, intent).setup().get();
+        ActivityController<PictorialSlideActivity> controller = Robolectric.buildActivity(PictorialSlideActivity.class, intent).setup();
         settle();
-        return activity;
+        return controller;
     }
 
     private static void settle() {

@@ -12,8 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lanlelin.pictorial.PictorialApp;
-import com.obmevel.android.p1.AdxApiImpl;
+import com.lanlelin.pictorial.home.AppStartTest;
+import com.yandex.pictorial.ServerStandInTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +25,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import server.PictorialServer;
+
 /** The back-scene interstitial that the news screen shows when it is opened with inter_ad. */
 @RunWith(RobolectricTestRunner.class)
 public class BackSceneInterstitialTest {
 
     @Test
-    public void interstitialShowsOverTheScreenAndItsCloseReturnsToIt() {
+    public void interstitialShowsOverTheScreenAndItsCloseReturnsToIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // as BaseActivity.initAdxSdk does once consent allows ads
-        AdxApiImpl.getInstance().init(context, PictorialApp.getAdAppId(context), PictorialApp.resolveChannel(context),
-                PictorialApp.getAdAppId(context), false, false);
+        PictorialServer server = PictorialServer.start().redirectApp();
+        try {
+            ServerStandInTest.fetchConfig(server);
+            AppStartTest.launch(); // the launcher's splash brings up the ad layer
+        } finally {
+            server.stop();
+        }
         Intent intent = new Intent(context, NegativeActivity.class).putExtra("inter_ad", true);
         ActivityController<NegativeActivity> controller = Robolectric.buildActivity(NegativeActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

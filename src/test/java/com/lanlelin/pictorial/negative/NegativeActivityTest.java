@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,7 +93,7 @@ public class NegativeActivityTest {
     }
 
     @Test
-    public void choosingASuggestionOpensTheEngineOnThatWord() {
+    public void aChosenSuggestionOrATypedQueryOpensTheEngineOnItEncoded() {
         SearchViewFragment search = openSearch();
         EditText input = search.searchInput;
         input.setText("we");
@@ -102,7 +104,11 @@ public class NegativeActivityTest {
         String word = text(first);
         assertTrue(word, word.startsWith("we"));
         first.performClick();
-        assertDetailOn(server.baseUrl() + "/search?q=" + word);
+        assertDetailOn(server.baseUrl() + "/search?q=" + Uri.encode(word));
+
+        input.setText("rock & roll");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertDetailOn(server.baseUrl() + "/search?q=rock%20%26%20roll");
     }
 
     @Test
@@ -112,7 +118,7 @@ public class NegativeActivityTest {
         waitFor(() -> topics.getChildCount() > 0);
         TextView hotWord = (TextView) ((ViewGroup) topics.getChildAt(0)).getChildAt(0);
         hotWord.performClick();
-        assertDetailOn(server.baseUrl() + "/search?q=" + hotWord.getText());
+        assertDetailOn(server.baseUrl() + "/search?q=" + Uri.encode(hotWord.getText().toString()));
 
         waitFor(() -> search.adContainer.getVisibility() == View.VISIBLE);
         assertFalse(search.adBodyView.getText().toString().isEmpty());

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /** The lock-screen host's side: the manifest's providers, reached through the content resolver. */
 @RunWith(RobolectricTestRunner.class)
 public class PictorialProviderTest {
-    static final String AUTHORITY = "com.lanlelin.pictorial.data.provider";
+    public static final String AUTHORITY = "com.lanlelin.pictorial.data.provider";
     private Context context;
     private ContentResolver resolver;
 

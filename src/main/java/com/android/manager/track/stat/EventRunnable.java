@@ -144,7 +144,7 @@ public class EventRunnable implements Runnable {
     }
 
     /**
-     * Builds {"k": eventId, "v": base64(gzip(json))} and posts it inside the shared base body.
+     * Builds {"k": eventId, "v": base64(gzip(json))} and posts it inside a copy of the shared base body.
      * This matches the "gzip|base64" encoding that the base body declares.
      */
     private static void upLoad(String json, String eventId) {
@@ -157,14 +157,15 @@ public class EventRunnable implements Runnable {
 
             JsonArray list = new JsonArray();
             list.add(jsonObject);
-            // Adding "list" replaces any earlier value on the shared base body, so each post
-            // carries only this event.
-            TrackService.mBaseBody.add("list", list);
+            // Each post carries a copy of the shared base body with only this event's list, so
+            // uploads running at once on the pool's threads do not overwrite each other's list.
+            JsonObject body = TrackService.mBaseBody.deepCopy();
+            body.add("list", list);
 
             String url = "https://us-d.tracking.example/da/api/data/v1";
             // The log holds the uncompressed JSON, not the encoded value.
             LOG.d(TAG, String.format("[eventId:%s] report: url=da/api/data/v1, json:%s", eventId, json));
-            OkHttpClientUtil.post(url, null, new Gson().toJson(TrackService.mBaseBody));
+            OkHttpClientUtil.post(url, null, new Gson().toJson(body));
         } catch (Exception e) {
             // A failure is only logged. The event is not retried.
             LOG.d(TAG, " eventId:" + eventId + " upLoad exception");

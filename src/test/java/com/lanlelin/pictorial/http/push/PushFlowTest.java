@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.lanlelin.pictorial.detail.PicDetailsActivity;
@@ -35,7 +36,10 @@ import java.util.List;
 
 import server.PictorialServer;
 
-/** Unlocking the phone polls the push server; the push shows as a notification whose tap opens the detail. */
+/**
+ * Unlocking the phone polls the push server; the push shows as a notification whose tap opens the detail.
+ * A pushed link (https or SmartWall) goes through the router, TransitionActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushFlowTest {
     private PictorialServer server;
@@ -87,6 +91,19 @@ public class PushFlowTest {
         assertEquals(PicDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(shown.jumpCmd, detail.getStringExtra("url"));
         assertTrue(detail.getStringExtra("click_url").startsWith(server.baseUrl() + "/pages/news/"));
+    }
+
+    @Test
+    public void aSmartWallGameLinkReachesTheRouterAndOpensTheGameDetail() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("SmartWall://news.example/game/7?smart_type=game"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(context.getPackageName());
+        assertEquals(TransitionActivity.class.getName(),
+                context.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Intent detail = startedBy(TransitionActivity.class, link);
+        assertEquals(PicDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("https://news.example/game/7?smart_type=game", detail.getStringExtra("url"));
+        assertEquals("game", detail.getStringExtra("contentType"));
+        assertEquals("game", detail.getStringExtra("ad_type"));
     }
 
     @Test

@@ -185,14 +185,14 @@ public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, Spla
                             if (layoutId == R.layout.api_ad_splash) {
                                 try {
                                     startSplashNative(adItem.getNewsTitle(), adItem.getName(), adItem.clickStyle.value, adItem.getAuthorName(), adItem.getCoverUrl(), adItem.getH5Url(),posId);
-                                    // Tracking order: available, then each beacon's onEvent, then
-                                    // the showed callback, then visible.
+                                    // Tracking order: available, then each beacon's URL (its
+                                    // value), then the showed callback, then visible.
                                     if (adItem.getEvent() != null) {
                                         apiLoadAd.doGet(adItem.getEvent().getAvailable());
                                     }
                                     if (adItem.getBeacons() != null && !adItem.getBeacons().isEmpty()) {
                                         for (ApiResponse.Beacon beacon : adItem.getBeacons()) {
-                                            apiLoadAd.doGet(beacon.getOnEvent());
+                                            apiLoadAd.doGet(beacon.getValue());
                                         }
                                     }
                                     callbackOnAdShowed(adItem.getSourceType(), posId);
@@ -244,7 +244,7 @@ public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, Spla
                             }
                             if (adItem.getBeacons() != null && !adItem.getBeacons().isEmpty()) {
                                 for (ApiResponse.Beacon beacon : adItem.getBeacons()) {
-                                    apiLoadAd.doGet(beacon.getOnEvent());
+                                    apiLoadAd.doGet(beacon.getValue());
                                 }
                             }
 
