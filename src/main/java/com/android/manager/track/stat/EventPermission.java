@@ -21,6 +21,7 @@ import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.PrefUtils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class EventPermission {
      * Maps event name to permission level. It is filled from preferences and from the server, and
      * entries are only ever overwritten, never removed.
      */
-    private final Map<String, Integer> map = new HashMap<>();
+    private final Map<String, Integer> map = Collections.synchronizedMap(new HashMap<>());
     /**
      * Set before scheduling and cleared in finally, so an init() while a sync is pending does
      * nothing.
