@@ -80,7 +80,9 @@ class SplashActivity : BaseActivity() {
                             TAG,
                             "splash load unlockScreen onSucceed, call"
                         )
-                        loadSplashAd()
+                        if (!isAdLoaded) {
+                            loadSplashAd()
+                        }
                     }
 
                     override fun onCancel() {
@@ -402,11 +404,12 @@ class SplashActivity : BaseActivity() {
 
     private fun startMain(startDelay: Long = 0) {
         // The timer, the ad callbacks and onStart can all reach this point. Once navigation has
-        // run, later calls return here.
+        // been scheduled, later calls return here.
         if (hasShowMain) {
             Logger.i(TAG, "startMain return hasShowMain")
             return
         }
+        hasShowMain = true
         splashAd?.destroyAd()
         val bundle = intent.getBundleExtra("transition_bundle")
         if (null != bundle) {
