@@ -31,14 +31,20 @@ public class PicImgActivity extends BaseActivity {
         Logger.info("PicImgActivity", "onCreate");
         setContentView(R.layout.pic_img_container);
 
-        backPressListener = PicImgFragment.newInstance(
-                getIntent().getStringExtra("imageId"),
-                getIntent().getBooleanExtra("checked", false),
-                getIntent().getBooleanExtra("banner_list", false));
+        if (savedInstanceState != null && getSupportFragmentManager()
+                .findFragmentById(R.id.pic_img_fragment_container) instanceof PicImgFragment) {
+            backPressListener = (PicImgFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.pic_img_fragment_container);
+        } else {
+            backPressListener = PicImgFragment.newInstance(
+                    getIntent().getStringExtra("imageId"),
+                    getIntent().getBooleanExtra("checked", false),
+                    getIntent().getBooleanExtra("banner_list", false));
 
-        getSupportFragmentManager().beginTransaction().add(
-                R.id.pic_img_fragment_container, backPressListener)
-                .commit();
+            getSupportFragmentManager().beginTransaction().add(
+                    R.id.pic_img_fragment_container, backPressListener)
+                    .commit();
+        }
         // 曝光
         Analytics.getInstance().trackEventOnly("pic_image");
         EdgeToEdgeUtils.setSystemBarsStyle(this, Color.TRANSPARENT, false);
