@@ -18,11 +18,17 @@ public class PicImgSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Logger.info("PicImgSelectActivity", "onCreate");
         setContentView(R.layout.pic_img_container);
-        backPressListener = PicGridFragment.newInstance("isolate", true);
-        getSupportFragmentManager().beginTransaction().add(
-                R.id.pic_img_fragment_container,
-                backPressListener)
-                .commit();
+        PicGridFragment restored = (PicGridFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.pic_img_fragment_container);
+        if (restored != null) {
+            backPressListener = restored;
+        } else {
+            backPressListener = PicGridFragment.newInstance("isolate", true);
+            getSupportFragmentManager().beginTransaction().add(
+                    R.id.pic_img_fragment_container,
+                    backPressListener)
+                    .commit();
+        }
     }
 
     @Override
