@@ -142,6 +142,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
                     imageFragment = null;
                     gameFragment = null;
                     webInfoFragment = null;
+                    gameWebFragment = null;
                     infoFragment = null;
                     personFragment = null;
                 }
@@ -575,8 +576,8 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     }
 
     public final void reportStartSource() {
-        // Runs through Tasks, not inline. It reads getIntent() when it runs, which stays the intent
-        // the activity was created with, because setIntent is never called.
+        // Runs through Tasks, not inline. It reads getIntent() when it runs, which is the latest
+        // intent, because onNewIntent calls setIntent.
         Tasks.execute(new Runnable() {
             @Override
             public void run() {
@@ -682,10 +683,8 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Applies the page again so the tab icons pick up the day or night drawable for the new
-        // configuration. Page 2 is skipped, so its icons keep the drawables chosen earlier.
-        if (currentPage != 2) {
-            changePage(currentPage);
-        }
+        // configuration.
+        changePage(currentPage);
         if (!showMain) {
             EdgeToEdgeUtils.setSystemBarsStyle(this, Color.TRANSPARENT, false);
         }
@@ -737,6 +736,7 @@ public class PictorialSlideActivity extends BaseActivity implements DeviceKeyMon
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         processNewIntent(intent);
         // DialogQueue.clear runs before the callbacks are registered again for each new intent.
         DialogQueue.clear(this);
