@@ -86,6 +86,9 @@ public class TopicActivity extends Activity {
                         // Errors from building or loading the banner are printed and swallowed, so
                         // the activity stays up.
                         try {
+                            if (bannerAd != null) {
+                                bannerAd.close();
+                            }
                             bannerAd = new AppLovinBannerAd(TopicActivity.this);
                             bannerAd.setContainerView(adContainer);
                             // Every callback is empty, so load results and errors reported through
@@ -349,7 +352,7 @@ public class TopicActivity extends Activity {
                     @Override
                     public void onClick(View view) {
                         // POST_NOTIFICATIONS is a runtime permission only from Android 13
-                        // (TIRAMISU), and below that this button does nothing. With the permission
+                        // (TIRAMISU), and below that the push is sent directly. With the permission
                         // missing, this tap only asks for it. Nothing here reacts to the result
                         // with request code 101, so the button must be tapped again after
                         // granting.
@@ -362,6 +365,8 @@ public class TopicActivity extends Activity {
                             } else {
                                 new PushManager().doPush(view.getContext(), "init");
                             }
+                        } else {
+                            new PushManager().doPush(view.getContext(), "init");
                         }
                     }
                 });
