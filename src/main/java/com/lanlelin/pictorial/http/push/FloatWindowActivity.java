@@ -43,12 +43,22 @@ public class FloatWindowActivity extends BaseActivity {
             popupWindow.setTouchable(false);
             popupWindow.setOutsideTouchable(false);
             popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+            context.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    popupWindow.dismiss();
+                }
+            });
             contentView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Dismisses only while the activity is still running. If it is finishing,
-                        // the popup is left to go with its window.
+                        // the popup is dismissed when the activity's window is detached.
                         if(popupWindow != null && context != null && !context.isFinishing()) {
                             popupWindow.dismiss();
                         }
