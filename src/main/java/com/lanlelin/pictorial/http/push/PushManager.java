@@ -48,7 +48,7 @@ public class PushManager {
      * Set while a sync-and-show job runs, so doPush skips and resetSync waits. It is always
      * cleared in finally.
      */
-    private boolean syncing = false;
+    private volatile boolean syncing = false;
 
     /**
      * Time of the last show attempt in this process. It lives only in memory and is separate from
@@ -278,11 +278,16 @@ public class PushManager {
             public void doRun() {
                 int limitCount = 1;
                 try {
-                    while (syncing && limitCount < 30) {
+                    while (true) {
+                        synchronized (PushManager.this) {
+                            if (!syncing || limitCount >= 30) {
+                                syncing = true;
+                                break;
+                            }
+                        }
                         limitCount++;
                         Thread.sleep(2 * 1000);
                     }
-                    syncing = true;
                     Logger.info("PushModel", "resetSyncPush " + from);
                     PictorialPrefs.putLongPref(context, "key_push_last_req_time", 0);
                     PictorialPrefs.putIntPref(context, "key_push_show_count", 1);
