@@ -313,6 +313,7 @@ public class NegativeActivity extends BaseActivity
                 }
             }
         }
+        lastOrientation = config.orientation;
     }
 
     private void sendFinishOthersBroadcast() {
