@@ -27,6 +27,13 @@ public class HySettingActivity extends BaseActivity {
         }
         Logger.d("HySettingActivity", "onCreate isHome:" + isFixedOrientation);
 
+        if (savedInstanceState != null && getSupportFragmentManager()
+                .findFragmentById(R.id.pic_fragment_container) instanceof SettingFragment) {
+            backPressListener = (SettingFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.pic_fragment_container);
+            return;
+        }
+
         backPressListener = SettingFragment.newInstance("0");
 
         getSupportFragmentManager()
