@@ -31,11 +31,16 @@ public class MyGalleryImgActivity extends BaseActivity {
         setContentView(R.layout.pic_img_container);
         // Defaults to position 0 when the extra is missing.
         int position = getIntent().getIntExtra("position", 0);
-        backPressListener = GalleryImgFragment.newInstance(position);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.pic_img_fragment_container, backPressListener)
-                .commit();
+        Object restored = getSupportFragmentManager().findFragmentById(R.id.pic_img_fragment_container);
+        if (restored instanceof GalleryImgFragment) {
+            backPressListener = (GalleryImgFragment) restored;
+        } else {
+            backPressListener = GalleryImgFragment.newInstance(position);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.pic_img_fragment_container, backPressListener)
+                    .commit();
+        }
         EdgeToEdgeUtils.setSystemBarsStyle(this, 0, false);
 
     }
