@@ -26,18 +26,19 @@ public class AdsWebViewManager {
         return INSTANCE;
     }
 
-    public void addAdsWeb(WebView webView){
+    public synchronized void addAdsWeb(WebView webView){
         webViewHashSet.add(webView);
     }
     /**
-     * Entries stay in the set after destroy, so a second call destroys them again.
+     * Destroys every held WebView and empties the set.
      */
-    public void removeWebView(){
+    public synchronized void removeWebView(){
         for (WebView webView : webViewHashSet) {
             if (webView!=null){
                 webView.destroy();
             }
         }
+        webViewHashSet.clear();
     }
 
 }
