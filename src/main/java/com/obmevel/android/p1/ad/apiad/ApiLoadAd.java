@@ -157,6 +157,7 @@ public class ApiLoadAd {
                         LOG.d(TAG, "doGet Response: " + response.body().string());
                     } else {
                         LOG.d(TAG, "doGet Request failed with code: " + response.code());
+                        response.close();
                     }
                 }
             });
