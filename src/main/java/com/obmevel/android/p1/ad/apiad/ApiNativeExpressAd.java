@@ -70,8 +70,8 @@ public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, Spla
         }
 
         // Duplicate-load guard. The key is mPosId joined with the container's plain tag, so posId
-        // "12" with tag 3 gives "123". The key is cleared by show(), by an empty ad list, or by an
-        // exception in onAdLoaded.
+        // "12" with tag 3 gives "123". The key is cleared by show(), by an empty ad list, by an
+        // exception in onAdLoaded, or by onError.
         if (mContainer != null) {
             Integer position = (Integer) mContainer.getTag();
             if (position != null && ApiAdInit.loadHashCode.contains(mPosId + position)) {
@@ -298,6 +298,12 @@ public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, Spla
             @Override
             public void onError(int code, String message) {
                 LOG.i(TAG, message);
+                if (mContainer != null) {
+                    Integer position = (Integer) mContainer.getTag();
+                    if (position != null) {
+                        ApiAdInit.loadHashCode.remove(mPosId + position);
+                    }
+                }
                 mTimeoutHandler.removeCallbacks(mTimeoutRunnable);
                 callbackOnLoadFail(SourceEnum.API_AD.toString(), mPosId, message);
             }
