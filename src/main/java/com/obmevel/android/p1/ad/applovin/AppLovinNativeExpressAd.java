@@ -49,13 +49,17 @@ public class AppLovinNativeExpressAd extends BasicAd implements NativeExpressAd,
 
     @Override
     public void close() {
-        // Posted to the UI thread because Android views may only be changed there. The ad itself
-        // is not destroyed here.
+        // Posted to the UI thread because Android views may only be changed there. The loaded ad
+        // is destroyed here as well.
         UiUtils.runOnUiThread(mContext, new Implementable("close") {
             @Override
             public void implement() {
                 if (mContainer != null) {
                     mContainer.removeAllViews();
+                }
+                if (nativeAdLoader != null && nativeAd != null) {
+                    nativeAdLoader.destroy(nativeAd);
+                    nativeAd = null;
                 }
             }
         });
