@@ -126,10 +126,8 @@ public class CsjNativeExpressAd extends BasicAd implements NativeExpressAd, INat
             ad.setDislikeCallback(mActivity, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public void onShow() {
-                    // The ad view is removed and closed is reported as soon as the dislike dialog
-                    // appears, not only on a selection.
-                    removeAdViews();
-                    callbackOnClosed();
+                    // The ad view stays while the dislike dialog is shown; only a selection
+                    // removes it and reports closed.
                 }
 
                 @Override
@@ -140,7 +138,6 @@ public class CsjNativeExpressAd extends BasicAd implements NativeExpressAd, INat
 
                 @Override
                 public void onCancel() {
-                    callbackOnClosed();
                 }
             });
         }
@@ -220,6 +217,9 @@ public class CsjNativeExpressAd extends BasicAd implements NativeExpressAd, INat
         UiUtils.runOnUiThread(mContext, new Implementable("close") {
             @Override
             public void implement() {
+                if (mContainer != null) {
+                    mContainer.removeAllViews();
+                }
                 destroyNativeExpressAdList();
                 mRenderAds.clear();
                 mCurrentIndex = 0;
