@@ -49,6 +49,11 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        removeAllViews();
+    }
+
     public static class AdViewLoadConfigBuilder {
         private AdListener listener;
 

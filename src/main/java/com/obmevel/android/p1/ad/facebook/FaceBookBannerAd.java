@@ -19,6 +19,7 @@ import com.obmevel.android.p1.common.log.LOG;
  */
 public class FaceBookBannerAd extends BasicAd implements BannerAd {
     ViewGroup mContainer;
+    private AdView mAdView;
 
     public FaceBookBannerAd(Activity activity) {
         super(activity, FaceBookBannerAd.class.getSimpleName());
@@ -58,6 +59,7 @@ public class FaceBookBannerAd extends BasicAd implements BannerAd {
     private void loadBannerAd(String posId) {
         // Instantiate an AdView object.
         final AdView adView = new AdView(mContext, posId, AdSize.BANNER_HEIGHT_50);
+        mAdView = adView;
 
         // Set an AdListener for the AdView.
         AdListener adListener = new AdListener() {
@@ -96,7 +98,13 @@ public class FaceBookBannerAd extends BasicAd implements BannerAd {
     
     @Override
     public void close() {
-
+        if (mAdView != null) {
+            if (mAdView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mAdView.getParent()).removeView(mAdView);
+            }
+            mAdView.destroy();
+            mAdView = null;
+        }
     }
 
     @Override
