@@ -25,6 +25,10 @@ public class NativeAd extends NativeAdBase {
         });
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     void reportClick() {
         NativeAdListener l = listener;
         if (l != null) {

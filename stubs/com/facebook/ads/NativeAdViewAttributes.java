@@ -4,8 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class NativeAdViewAttributes {
-    private int backgroundColor;
-    private int titleTextColor;
+    int backgroundColor;
+    int titleTextColor;
     private int descriptionTextColor;
     private int buttonColor;
     private int buttonTextColor;

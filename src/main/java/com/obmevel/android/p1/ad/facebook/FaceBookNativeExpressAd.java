@@ -68,12 +68,15 @@ public class FaceBookNativeExpressAd extends BasicAd implements NativeExpressAd,
     @Override
     public void close() {
         // View removal is posted to the UI thread because views may only be changed there. Without
-        // a container set, close does nothing.
+        // a container set, close only releases the native ad.
         UiUtils.runOnUiThread(mContext, new Implementable("close") {
             @Override
             public void implement() {
                 if (mContainer != null) {
                     mContainer.removeAllViews();
+                }
+                if (nativeAd != null) {
+                    nativeAd.destroy();
                 }
             }
         });
@@ -110,7 +113,7 @@ public class FaceBookNativeExpressAd extends BasicAd implements NativeExpressAd,
                         .setButtonTextColor(Color.BLACK);
 
                 // Create a native ad view
-                View adView = NativeAdView.render(mContext, nativeAd);
+                View adView = NativeAdView.render(mContext, nativeAd, nativeAdViewAttributes);
 
                 mContainer.addView(adView);
             }
