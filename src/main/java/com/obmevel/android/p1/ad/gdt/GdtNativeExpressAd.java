@@ -187,6 +187,7 @@ public class GdtNativeExpressAd extends BasicAd implements NativeExpressAd {
                             params.gravity = Gravity.CENTER;
                             adView.setLayoutParams(params);
                         }
+                        mContainer.setVisibility(View.VISIBLE);
                         mContainer.addView(adView);
                         adView.render();
                         // The size is applied after render, using the container's height at this
