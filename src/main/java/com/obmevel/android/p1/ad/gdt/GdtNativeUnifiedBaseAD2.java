@@ -300,8 +300,8 @@ public abstract class GdtNativeUnifiedBaseAD2  extends BasicAd implements Native
 
             public void onADClicked() {
                 callbackOnAdClicked(SourceEnum.GDT.toString(),mPosId);
-                // This destroys only the ad held in mAdData. An ad rendered from onADLoaded is
-                // passed by message and is never stored there.
+                // This destroys the ad held in mAdData, which also holds an ad rendered from
+                // onADLoaded once its message is handled.
                 if (mAdData!=null){
                     mAdData.destroy();
                 }
@@ -489,6 +489,10 @@ public abstract class GdtNativeUnifiedBaseAD2  extends BasicAd implements Native
             switch (msg.what) {
                 case MSG_INIT_AD:
                     NativeUnifiedADData ad = (NativeUnifiedADData) msg.obj;
+                    if (mAdData != null && mAdData != ad) {
+                        mAdData.destroy();
+                    }
+                    mAdData = ad;
                     LOG.d(TAG,String.format(Locale.getDefault(), "(pic_width,pic_height) = (%d , %d)", ad.getPictureWidth(), ad.getPictureHeight()));
                     try {
                         // Exceptions from rendering are only printed, so a failed render leaves
