@@ -181,10 +181,11 @@ public class AppOpenAdManager{
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // A failed show reloads without calling callbackOnClosed.
+                        // A failed show calls callbackOnClosed and reloads.
                         appOpenAd = null;
                         isShowingAd = false;
                         LOG.d(LOG_TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
+                        googleSplashAd.callbackOnClosed();
                         loadAd(activity, googleSplashAd);
                     }
 
