@@ -72,6 +72,14 @@ public class AdView extends FrameLayout {
         });
     }
 
+    /** Drops the pending events and the banner. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        adListener = null;
+        impressionPending = false;
+        removeAllViews();
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

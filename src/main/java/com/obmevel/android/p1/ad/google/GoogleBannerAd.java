@@ -23,6 +23,7 @@ import org.json.JSONException;
  */
 public class GoogleBannerAd extends BasicAd implements BannerAd {
     private ViewGroup mContainer;
+    private AdView mAdView;
 
     public GoogleBannerAd(Activity activity) {
         super(activity, "GoogleBannerAd");
@@ -38,6 +39,7 @@ public class GoogleBannerAd extends BasicAd implements BannerAd {
         callbackToLoad(SourceEnum.GOOGLE.toString(), mPosId);
         // 加载 Banner
         final com.google.android.gms.ads.AdView adView = new AdView(mContext);
+        mAdView = adView;
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(mPosId);
 
@@ -133,5 +135,17 @@ public class GoogleBannerAd extends BasicAd implements BannerAd {
 
     @Override
     public synchronized void close() {
+        releaseAdView();
+    }
+
+    private void releaseAdView() {
+        if (mAdView != null) {
+            ViewGroup parent = (ViewGroup) mAdView.getParent();
+            if (parent != null) {
+                parent.removeView(mAdView);
+            }
+            mAdView.destroy();
+            mAdView = null;
+        }
     }
 }
