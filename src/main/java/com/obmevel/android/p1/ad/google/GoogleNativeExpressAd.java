@@ -25,6 +25,8 @@ import com.obmevel.android.p1.ad.stub.SourceEnum;
 import com.obmevel.android.p1.common.async.Implementable;
 import com.obmevel.android.p1.common.log.LOG;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -35,6 +37,7 @@ import org.json.JSONException;
  */
 public class GoogleNativeExpressAd extends BasicAd implements NativeExpressAd, INativeUnifiedAD {
     private ViewGroup mContainer;
+    private final List<NativeAd> mNativeAds = new ArrayList<>();
 
     public GoogleNativeExpressAd(Activity context) {
         super(context, "GoogleNativeExpressAd");
@@ -141,7 +144,8 @@ public class GoogleNativeExpressAd extends BasicAd implements NativeExpressAd, I
     }
 
     /**
-     * Closing only clears the container's views on the UI thread. A null container is skipped.
+     * Closing clears the container's views and destroys the filled ads on the UI thread. A null
+     * container is skipped.
      */
     @Override
     public void close() {
@@ -151,6 +155,10 @@ public class GoogleNativeExpressAd extends BasicAd implements NativeExpressAd, I
                 if (mContainer != null) {
                     mContainer.removeAllViews();
                 }
+                for (NativeAd ad : mNativeAds) {
+                    ad.destroy();
+                }
+                mNativeAds.clear();
             }
         });
     }
@@ -187,6 +195,7 @@ public class GoogleNativeExpressAd extends BasicAd implements NativeExpressAd, I
                                     TemplateView template = new TemplateView(mContext, styleT);
                                     template.setStyles(styles);
                                     template.setNativeAd(nativeAd);
+                                    mNativeAds.add(nativeAd);
                                     // Each filled ad adds one more template to the container.
                                     // close() removes them all.
                                     mContainer.addView(template);
