@@ -68,7 +68,7 @@ public class KjNativeExpressAd extends BasicAd implements NativeExpressAd {
      */
     private KaijiaNativeModelAd loadNativeExpressAd(String posId, int cnt) {
         LOG.i(TAG, "load native express AD: posId=" + posId);
-        callbackToLoad(SourceEnum.GDT.toString(), mPosId);
+        callbackToLoad(SourceEnum.KJ.toString(), mPosId);
         KJADSize slotSize = new KJADSize(mSlotWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         DrawSlot drawSlot = new DrawSlot.Builder()
                 .setAdZoneId(posId)
