@@ -12,6 +12,10 @@ public final class KsAdSDK {
     public static void init(Context context, SdkConfig config) {
     }
 
+    public static String getSDKVersion() {
+        return "stand-in";
+    }
+
     public static KsLoadManager getLoadManager() {
         return LOAD_MANAGER;
     }

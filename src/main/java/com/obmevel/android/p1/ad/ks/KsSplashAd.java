@@ -42,7 +42,7 @@ public class KsSplashAd extends BasicAd implements SplashAd {
             callbackOnError(new Exception("load AD failed with invalid posId of 110"));
             return;
         }
-        callbackSetSdkVersion(SourceEnum.KS.toString(), TTAdSdk.getAdManager().getSDKVersion());
+        callbackSetSdkVersion(SourceEnum.KS.toString(), KsAdSDK.getSDKVersion());
         callbackToLoad(SourceEnum.KS.toString(), mPosId);
         // The position ID must be numeric. Otherwise parseLong throws NumberFormatException out of
         // load(), after the to-load callback has already fired.
