@@ -48,7 +48,7 @@ public class PangleSplashAd extends BasicAd implements SplashAd {
             PAGAppOpenRequest request = new PAGAppOpenRequest();
             // The request timeout is 3000 ms.
             request.setTimeout(LOAD_TIMEOUT);
-            callbackToLoad(SourceEnum.PANGLE.toString(), PAGSdk.getSDKVersion());
+            callbackToLoad(SourceEnum.PANGLE.toString(), mPosId);
             PAGAppOpenAd.loadAd(mPosId, request, new PAGAppOpenAdLoadListener() {
                 @Override
                 public void onAdLoaded(PAGAppOpenAd appOpenAd) {
