@@ -319,7 +319,7 @@ public class BannerAdStub extends BasicAdStub implements BannerAd {
                 try {
                     loadSourceAd();
                 } catch (Exception e2) {
-                    callbackOnError(e);
+                    callbackOnError(e2);
                 }
             }
         }
