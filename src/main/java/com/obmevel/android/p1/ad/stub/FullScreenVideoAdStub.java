@@ -111,6 +111,7 @@ public class FullScreenVideoAdStub extends BasicAdStub implements FullScreenVide
                     // Each adapter gets its own listener instance.
                     adapter.setOnAdEventListener(new MyAdEventListener());
                     adapter.setSlotId(sourceSlot.posid);
+                    adapter.setOrientation(mOrientation);
                     // Both sizes start at -1, meaning unset. One positive side is enough to
                     // forward both values, so (0, 300) is passed through unchanged.
                     if (mSlotWidth > 0 || mSlotHeight > 0) {
@@ -131,6 +132,7 @@ public class FullScreenVideoAdStub extends BasicAdStub implements FullScreenVide
                     CsjFullScreenVideoAd adapter = new CsjFullScreenVideoAd(mActivity);
                     adapter.setOnAdEventListener(new MyAdEventListener());
                     adapter.setSlotId(sourceSlot.posid);
+                    adapter.setOrientation(mOrientation);
                     if (mSlotWidth > 0 || mSlotHeight > 0) {
                         adapter.setSlotViewSize(mSlotWidth, mSlotHeight);
                     }
@@ -213,7 +215,7 @@ public class FullScreenVideoAdStub extends BasicAdStub implements FullScreenVide
                     mFullScreenVideoAd.show();
                 }
             }catch (Exception ee){
-                callbackOnError(e);
+                callbackOnError(ee);
             }
         }
 
