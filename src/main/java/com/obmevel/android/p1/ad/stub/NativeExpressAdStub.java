@@ -579,7 +579,7 @@ public class NativeExpressAdStub extends BasicAdStub implements NativeExpressAd 
                         }
                     }
                 } catch (Exception ex) {
-                    callbackOnError(e);
+                    callbackOnError(ex);
                 }
             }
             callbackOnError(e);
