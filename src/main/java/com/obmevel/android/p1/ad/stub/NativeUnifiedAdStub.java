@@ -106,7 +106,7 @@ public class NativeUnifiedAdStub extends BasicAdStub implements INativeUnifiedAD
                 try {
                     load(1);
                 } catch (Exception e1) {
-                    callbackOnError(e);
+                    callbackOnError(e1);
                 }
             }
         }
