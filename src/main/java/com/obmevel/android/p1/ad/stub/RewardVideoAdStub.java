@@ -72,7 +72,7 @@ public class RewardVideoAdStub extends BasicAdStub implements RewardVideoAd {
                         mRewardVideoAd.show();
                     }
                 } catch (Exception e1) {
-                    callbackOnError(e);
+                    callbackOnError(e1);
                 }
             }
         }
