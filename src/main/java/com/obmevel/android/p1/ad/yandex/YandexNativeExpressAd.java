@@ -113,14 +113,15 @@ public class YandexNativeExpressAd extends BasicAd implements NativeExpressAd {
             if (binder.getDomainView() != null) {
                 binder.getDomainView().setVisibility(View.GONE);
             }
-            // show() attaches the view on the UI thread. The shown callback fires here on bind and
-            // again on each onImpression.
+            // show() attaches the view on the UI thread. The shown callback fires on each
+            // onImpression.
             show();
-            callbackOnAdShowed(SourceEnum.YANDEX.toString(), mPosId);
+            callbackOnLoadSuccess(SourceEnum.YANDEX.toString(), mPosId, "native");
 
         } catch (NativeAdException e) {
-            // A binding failure is rethrown unchecked from inside the load listener.
-            throw new RuntimeException(e);
+            // A binding failure is reported as a load failure.
+            LOG.e(TAG, "bindNativeAd failed: " + e);
+            callbackOnLoadFail(SourceEnum.YANDEX.toString(), mPosId, "bindNativeAd=" + e.getMessage());
         }
     }
 
@@ -141,10 +142,8 @@ public class YandexNativeExpressAd extends BasicAd implements NativeExpressAd {
                 @Override
                 public void onAdLoaded(@NonNull NativeAd nativeAd) {
                     LOG.d(TAG, "onAdLoaded =" + nativeAd.getInfo());
-                    // Binding runs before the success callback, so listeners get "showed" before
-                    // "loaded".
+                    // bindNative reports the load success or the load failure.
                     bindNative(nativeAd);
-                    callbackOnLoadSuccess(SourceEnum.YANDEX.toString(), mPosId, "native");
                 }
             });
             NativeAdRequestConfiguration nativeAdRequestConfiguration = new NativeAdRequestConfiguration.Builder(mPosId)
