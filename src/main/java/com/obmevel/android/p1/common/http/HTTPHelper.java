@@ -636,6 +636,7 @@ public class HTTPHelper {
         // connection. The same method, headers, body and proxy are sent again to the new URL.
         // After five attempts the loop stops even on a redirect, and that last 301 or 302 is
         // returned as a non-2xx response.
+        try {
         for (int i = 0; i < kRedirectRetryCount; ++i) {
             connection = getHttpURLConnection(hc.mRealRequestUrl, proxy);
 
@@ -668,7 +669,7 @@ public class HTTPHelper {
                     close(connection);
 
                     logInfo("[NO:" + hc.ID + "] http redirect: " + responseCode + " " + responseMessage + ", location=" + location);
-                    hc.mRealRequestUrl = location;
+                    hc.mRealRequestUrl = new URL(new URL(hc.mRealRequestUrl), location).toString();
                     continue;
                 } else {
                     logInfo("[NO:" + hc.ID + "] http redirect: " + responseCode + " " + responseMessage + ", but empty location");
@@ -690,6 +691,11 @@ public class HTTPHelper {
             res.mInput = connection.getErrorStream();
         }
         return res;
+        } catch (Exception e) {
+            close(out);
+            close(connection);
+            throw e;
+        }
     }
 
     private String getLocationHeader(HttpURLConnection connection) {
