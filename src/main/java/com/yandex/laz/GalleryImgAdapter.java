@@ -101,8 +101,8 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
                     loadPreview(element);
                 }
 
-                // Entries are keyed by position and overwritten on the next load; nothing here
-                // removes them.
+                // Entries are keyed by position; a view moving to a new position drops its old entry.
+                viewCache.values().remove(imgView);
                 viewCache.put(pos, imgView);
             }
 
@@ -200,7 +200,7 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
         if (current != null) {
             for (int i = start; i < end; i++) {
                 // i is compared with the number of cached entries, not with their keys.
-                if (i != positionInGroup && i < viewCache.size()) {
+                if (i != positionInGroup && viewCache.containsKey(i)) {
                     ImageView pre = (ImageView) viewCache.get(i);
                     loadImage(i, pre);
                 }
@@ -303,16 +303,23 @@ public class GalleryImgAdapter extends RecyclerView.Adapter {
         Tasks.executePrior(new Runnable() {
             @Override
             public void run() {
-                // The new flag stays on img even when the storage call returns false.
+                // The previous flag is restored on img when the storage call returns false.
                 // syncWallpaperFavorite runs after either outcome.
+                int previous = img.favorite;
                 img.favorite = favorite;
                 if (img.favorite == 1) {
                     boolean saved = AppComponents.getInstance().getStorage().saveImg(context, img);
+                    if (!saved) {
+                        img.favorite = previous;
+                    }
 
                     Analytics.getInstance().trackEventOnly("add_pic");
                     onAddFavoriteResult(saved, statusView, img.getImgPath());
                 } else {
                     boolean ret = AppComponents.getInstance().getStorage().deleteImg(context, img);
+                    if (!ret) {
+                        img.favorite = previous;
+                    }
 
                     Analytics.getInstance().trackEventOnly("cancel_pic");
                     onCancelFavoriteResult(ret, statusView);
