@@ -513,8 +513,8 @@ public class Analytics {
       if (!isSameDay) {
         PictorialPrefs.setWidgetShowedTime(
                 AppContextHolder.getAppContext(), System.currentTimeMillis());
-        // Restarts at 1, matching the day-change path of reportWidgetShowedCount.
-        PictorialPrefs.setWidgetShowedCount(AppContextHolder.getAppContext(), 1);
+        // Restarts at 0, since no show is counted on this path.
+        PictorialPrefs.setWidgetShowedCount(AppContextHolder.getAppContext(), 0);
         final HashMap extKeys = new HashMap<String, String>();
         extKeys.put("count", showNum);
         TrackService.trackData(extKeys,"widget_showed_count");
