@@ -17,11 +17,12 @@ public class BlurUtils {
             radius = 25;
         }
         // copy bitmap
-        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
+        Bitmap outputBitmap = inputBitmap.copy(inputBitmap.getConfig(), true);
 
         RenderScript rs = RenderScript.create(context);
         ScriptIntrinsicBlur blurScript = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        Allocation input = Allocation.createFromBitmap(rs, inputBitmap);
+        Allocation input = Allocation.createFromBitmap(rs, inputBitmap,
+                Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         Allocation output = Allocation.createFromBitmap(rs, outputBitmap);
 
         // Each pass copies its result back into the input, so passes compound. With times of zero
