@@ -92,7 +92,10 @@ public final class DialogQueue implements Application.ActivityLifecycleCallbacks
      * registration gets at most one run.
      */
     public final void invokeListenerIdle() {
-        this.listener.run();
+        Runnable2 l = this.listener;
+        if (l != null) {
+            l.run();
+        }
         this.listener = null; // 只通知一次，防止重复触发, 再次注册监听即可
     }
 
