@@ -171,7 +171,7 @@ public class DisplayUtils {
         if (configuration == null) {
             return false;
         }
-        return (configuration.screenLayout & 192) == 128;
+        return (configuration.screenLayout & Configuration.SCREENLAYOUT_ROUND_MASK) == Configuration.SCREENLAYOUT_ROUND_YES;
     }
 
     /**
