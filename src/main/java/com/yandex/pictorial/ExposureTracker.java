@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlelin.pictorial.http.discover.NegativeItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -69,7 +70,9 @@ public final class ExposureTracker {
                         if (!picListAdapter.removedAdPositions.isEmpty()) {
                             // Drop the items marked for deletion once scrolling has stopped
                             List<NegativeItem> list = new ArrayList<>(picListAdapter.getData());
-                            for (Integer i : (Set<Integer>) picListAdapter.getRemovedAdsCopy()) {
+                            List<Integer> removed = new ArrayList<>((Set<Integer>) picListAdapter.getRemovedAdsCopy());
+                            Collections.sort(removed, Collections.reverseOrder());
+                            for (Integer i : removed) {
                                 if (list.get(i).dataType == 2 ||
                                         list.get(i).dataType == 14) {
                                     list.remove(i.intValue());
