@@ -46,12 +46,19 @@ public class FileUtils {
     }
 
     /**
-     * Schedules the notify directory itself for deletion at exit. Errors are logged, not thrown.
+     * Schedules the notify directory and the files in it for deletion at exit. Errors are logged,
+     * not thrown.
      */
     public static void clearNotifyCache(Context context) {
         try {
             File cacheDir = new File(context.getCacheDir(), "notify");
             markForDeletion(context, cacheDir);
+            File[] files = cacheDir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    markForDeletion(context, file);
+                }
+            }
         } catch (Throwable th) {
             Logger.error("FileUtils", "delAll ",th);
         }
