@@ -107,7 +107,7 @@ public class FloatParser {
             }
             position++;
         }
-        if (decimalSeen && position == floatHere + 1) {
+        if (decimalSeen && position - numberStart == floatHere + 1) {
             return Float.NaN;
         }
         // Text of only zeros, e.g. "0.0", parses as 0. Text with no digits gives NaN.
@@ -168,7 +168,7 @@ public class FloatParser {
                         if (c < '0' || c > '9') {
                             break;
                         }
-                        if (signedExp > 922337203685477580L) {
+                        if (signedExp > Integer.MAX_VALUE / 100) {
                             return Float.NaN;
                         }
                         signedExp = signedExp*10 + (c - '0');
@@ -200,7 +200,7 @@ public class FloatParser {
             } else if (numberExponent < 0) {
                 // -38 is the last NEGATIVE_POWERS_OF_TEN entry. Smaller exponents first scale by
                 // 1e-20, so -40 becomes 1e-20 times 1e-20.
-                if (numberExponent < -32*1 - 6) {
+                while (numberExponent < -32*1 - 6) {
                     result *= 1e-20;
                     numberExponent += 20;
                 }
