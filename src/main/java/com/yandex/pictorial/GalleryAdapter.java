@@ -38,10 +38,11 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         // pos is an index into items, already shifted past the header. Every element must be an
         // Img or this cast throws.
         Img item = (Img) items.get(pos);
-        // A null item or an empty path skips loading, so the view keeps whatever image it showed
-        // before.
+        // A null item or an empty path skips loading and shows the gray placeholder instead.
         if (item != null && !StringUtils2.isEmpty(item.getImgPath())) {
             CoilImageLoader.loadRoundedImage(AppContextHolder2.getAppContext(), imageView, item.getImgPath(), R.drawable.img_bg_gray, 0.0F);
+        } else {
+            imageView.setImageResource(R.drawable.img_bg_gray);
         }
     }
 
