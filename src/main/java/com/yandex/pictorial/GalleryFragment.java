@@ -230,6 +230,8 @@ public class GalleryFragment extends PresenterFragment<GalleryPresenter> impleme
     @Override
     public void onAction() {
         loadingBar.setVisibility(View.GONE);
+        TextView errView = errorLayout.findViewById(R.id.data_error_text);
+        errView.setText(" " + getString(R.string.data_error) + " ");
         errorLayout.setVisibility(View.VISIBLE);
     }
 
