@@ -15,6 +15,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 /**
  * Grid of games with a loading spinner plus separate network-error and data-error views. Adapter
@@ -270,8 +271,8 @@ public class GameFragment extends PresenterFragment<GamePresenter> implements Ga
         view.findViewById(R.id.set_data_btn).setOnClickListener(v -> onDataRetryClick(v));
 
         // Entries listed in getAdTags with dataType 2 are removed only once scrolling stops, and
-        // then the tag list is cleared. Any exception ends the cleanup quietly and leaves the tags
-        // uncleared.
+        // then the tag list is cleared. Any exception ends the cleanup, is logged, and the tags are
+        // cleared.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -280,7 +281,7 @@ public class GameFragment extends PresenterFragment<GamePresenter> implements Ga
                     try {
                         if (!getAdapter(GameFragment.this).getAdTags().isEmpty()) {
                             List<Game> games = getAdapter(GameFragment.this).getGamesCopy();
-                            for (int tag : (List<Integer>) getAdapter(GameFragment.this).getAdTags()) {
+                            for (int tag : new TreeSet<Integer>((List<Integer>) getAdapter(GameFragment.this).getAdTags()).descendingSet()) {
                                 if (games.get(tag).dataType == 2) {
                                     games.remove(tag);
                                     getAdapter(GameFragment.this).notifyItemRemoved(tag);
@@ -290,7 +291,8 @@ public class GameFragment extends PresenterFragment<GamePresenter> implements Ga
                             getAdapter(GameFragment.this).getAdTags().clear();
                         }
                     } catch (Exception e) {
-                        e.fillInStackTrace();
+                        Logger.error("GameFragment", "onScrollStateChanged", e);
+                        getAdapter(GameFragment.this).getAdTags().clear();
                     }
                 }
             }
