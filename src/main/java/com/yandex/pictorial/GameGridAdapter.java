@@ -104,7 +104,7 @@ public class GameGridAdapter extends RecyclerView.Adapter {
                 if (bean == null) return;
                 String shortRequestId = SystemUtils.generateShortRequestId();
                 PicDetailOpener.openPicDetailByUrl(activity, bean.game_url, bean.source_type, false, "tab", "game", shortRequestId, "", bean.getGameId(), null);
-                Analytics.getInstance().trackGameClick("game_detail", sourceType);
+                Analytics.getInstance().trackGameClick("game_detail", bean.source_type);
 
             }
         });
