@@ -45,6 +45,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
     public AdProviderFactory adLoader;
     public List<AdProvider> adViews;
     public Map<String, RemoteViewManager> widgetsById = new HashMap<>();
+    /** Managers replaced while still loading; their load can still finish, so destroy() releases them. */
+    public List<RemoteViewManager> replacedManagers = new ArrayList<>();
     public String currentImageId;
     public boolean firstLoad = true;
     public int adCount;
@@ -203,9 +205,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
             bundle.putString("lockWallpaperId", wallpaperId);
             bundle.putString("opt", "slide");
 
+            if (manager != null) {
+                replacedManagers.add(manager);
+            }
             manager = new RemoteViewManager();
-            // The manager is registered before loading, so a rebind during the load finds it
-            // instead of creating another.
+            // The manager is registered before loading, and a manager still loading is kept for
+            // destroy() when another replaces it.
             widgetsById.put(wallpaperId, manager);
 
             manager.createRemoteWidget(activity, bundle, widgetContainer, new RemoteViewManager.RefreshCallback() {
@@ -226,7 +231,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        // Each bind appends, so a holder bound twice to one id is listed twice.
+        // Each bind first unlists the holder everywhere, so it stays listed under one id only.
+        for (Object listed : pendingHolders.snapshot().values()) {
+            ((List<ImageViewHolder>) listed).remove(viewHolder);
+        }
         List<ImageViewHolder> hodlers = (List<ImageViewHolder>) pendingHolders.get(img.imageId);
         if (hodlers == null) {
             hodlers = new ArrayList<>();
@@ -379,6 +387,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
             }
         }
+        if (context != null) {
+            for (RemoteViewManager manager : replacedManagers) {
+                manager.destroyRemoteWidget(context);
+            }
+        }
+        replacedManagers.clear();
 
         if (adViews != null) {
             for (AdProvider adView : adViews) {
