@@ -159,7 +159,9 @@ public class ImageRotator implements Iterator {
                 }
                 s = (s + 1) % 5;
 
-                if (img != null) {
+                if (isImageReady(img)) {
+                    step = s;
+                    saveProgress(fav, img);
                     lst.add(img);
                 }
             }
