@@ -118,6 +118,7 @@ public class ImgListPresenter extends BasePresenter {
      */
     public void loadListData(Context context, boolean isRefresh) {
         Observable.create(emitter -> {
+            int previousIndex = pageIndex;
             if (isRefresh) {
                 pageIndex = 1;
             } else {
@@ -132,7 +133,13 @@ public class ImgListPresenter extends BasePresenter {
             } else {
                 pageSize = 12;
             }
-            List ret = markFavorites(context, ((WallpaperLoader) getModel()).loadWallpapers("", pageIndex, pageSize));
+            List ret;
+            try {
+                ret = markFavorites(context, ((WallpaperLoader) getModel()).loadWallpapers("", pageIndex, pageSize));
+            } catch (Throwable e) {
+                pageIndex = previousIndex;
+                throw e;
+            }
             if (isRefresh) {
                 // Refresh adopts the loader's list itself, and later pages are appended to it. Ad
                 // flags are recomputed over the whole accumulated list.
