@@ -22,6 +22,7 @@ public class LoadOptions {
 
         sourceSpec = options.sourceSpec;
         transform = options.transform;
+        key = options.key;
         cropArea = options.cropArea;
         tag = options.tag;
         padding = options.padding;
