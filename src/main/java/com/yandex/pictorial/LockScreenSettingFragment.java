@@ -128,6 +128,7 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
      */
     @Override
     public void showUpdatingLoading() {
+        if (!isAdded()) return;
         if (loadingIndicator != null) {
             loadingIndicator.setVisibility(View.VISIBLE);
         }
@@ -522,6 +523,8 @@ public class LockScreenSettingFragment extends PresenterFragment<LockScreenSetti
         rootView2.findViewById(R.id.update_item).setEnabled(enabled);
         rootView2.findViewById(R.id.switch_item_id).setEnabled(enabled);
         settingSwitch.setAlpha(enabled ? 1.0f : 0.4f);
+        rootView2.findViewById(R.id.switch_slide_item_id).setEnabled(enabled);
+        slideSwitch.setAlpha(enabled ? 1.0f : 0.4f);
         rootView2.findViewById(R.id.switch_widget_item_id).setEnabled(enabled);
         widgetSwitch.setAlpha(enabled ? 1.0f : 0.4f);
         rootView2.findViewById(R.id.adv_auto_update_item).setEnabled(enabled);
