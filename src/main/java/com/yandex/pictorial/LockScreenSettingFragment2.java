@@ -339,6 +339,9 @@ public class LockScreenSettingFragment2 extends PresenterFragment<LockScreenSett
 
     @Override
     public void showUpdatingLoading() {
+        if (!isAdded()) {
+            return;
+        }
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
