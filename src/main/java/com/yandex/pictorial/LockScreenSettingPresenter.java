@@ -213,7 +213,7 @@ public class LockScreenSettingPresenter extends BasePresenter<UpdateChecker, Loc
     public void observeUpdate() {
         try {
             Observable.create(emitter -> emitUpdate((ObservableEmitter)emitter))
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.trampoline())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         private Disposable upStream;
