@@ -280,13 +280,14 @@ public class MainFragment extends RefreshFragment {
 
         if (!localLanguage.equals(preLanguage) || PictorialApp.tabList.isEmpty()) {
             // A fresh latch for each reload, so an earlier countdown cannot release a later wait.
-            loadLatch = new CountDownLatch(1);
+            final CountDownLatch latch = new CountDownLatch(1);
+            loadLatch = latch;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         AppComponents.getInstance().getBus().fetchLabelSort();
-                        loadLatch.countDown();
+                        latch.countDown();
                     } catch (Throwable e) {
                         e.fillInStackTrace();
                     }
@@ -385,7 +386,7 @@ public class MainFragment extends RefreshFragment {
                                     }
                                 });
                                 // Keeps the hint rotating every 10 s until removeMessages stops it
-                                // in onHiddenChanged or onConfigurationChanged.
+                                // in onHiddenChanged, onConfigurationChanged or onDestroy.
                                 uiHandler.sendEmptyMessageDelayed(MSG_SHOW_HINT,10000);
                             }
                             return false;
@@ -496,6 +497,7 @@ public class MainFragment extends RefreshFragment {
      * The manager is not used. This only starts the hint cycle on the main looper.
      */
     private void onHintUpdate(TopicHintManager manager) {
+        uiHandler.removeMessages(MSG_SHOW_HINT);
         uiHandler.sendEmptyMessage(MSG_SHOW_HINT);
     }
 
@@ -598,6 +600,7 @@ public class MainFragment extends RefreshFragment {
         if (initThread != null) {
             initThread.quit();
         }
+        uiHandler.removeMessages(MSG_SHOW_HINT);
         loadLabels();
     }
 
