@@ -74,6 +74,7 @@ public class NativeAdCache {
             for (NativeAdHolder holder : (List<NativeAdHolder>) this.shownAds) {
                 holder.nativeAdLoader.destroy();
             }
+            this.shownAds.clear();
         }
     }
 
@@ -103,7 +104,10 @@ public class NativeAdCache {
                 MaxNativeAdView maxNativeAdView2 = new MaxNativeAdView(binder, NativeAdCache.this.context);
                 adHolder.nativeAdLoader.render(maxNativeAdView2, adHolder.ad);
                 adHolder.nativeAdView = maxNativeAdView2;
-                NativeAdCache.this.adCache.put(Integer.valueOf(posId), adHolder);
+                NativeAdHolder previous = (NativeAdHolder) NativeAdCache.this.adCache.put(Integer.valueOf(posId), adHolder);
+                if (previous != null) {
+                    previous.nativeAdLoader.destroy();
+                }
             }
 
             @Override
