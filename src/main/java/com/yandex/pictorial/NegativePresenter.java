@@ -259,6 +259,7 @@ public class NegativePresenter extends BasePresenter<NewsFetcher, ViewListener> 
     }
 
     public void loadListData(final Context context, final boolean refresh, String label) {
+        final int prevPage = page;
         // Refresh always restarts at page 1; the skip check applies only to later pages.
         if (refresh) {
             page = 1;
@@ -304,8 +305,11 @@ public class NegativePresenter extends BasePresenter<NewsFetcher, ViewListener> 
                 Logger.error(TAG, "loadListData onError", e);
                 try {
                     disposeQuietly(subscription);
-                    // On failure the view is refreshed instead of given items; page keeps its
-                    // advanced value.
+                    // On failure the view is refreshed instead of given items; a later page goes
+                    // back to its previous value.
+                    if (!refresh) {
+                        page = prevPage;
+                    }
                     getView().refresh();
                 } catch (Throwable e1) {
                     Logger.error(TAG, "loadListData ", e1);
