@@ -45,10 +45,12 @@ public class NewsPreloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (System.currentTimeMillis() - lastPreloadTime < 5000){
-                    return;
+                synchronized (NewsPreloader.this) {
+                    if (System.currentTimeMillis() - lastPreloadTime < 5000){
+                        return;
+                    }
+                    lastPreloadTime = System.currentTimeMillis();
                 }
-                lastPreloadTime = System.currentTimeMillis();
 
                 Logger.debug("AppLovinNativeProLoad", "preLoadData begin");
                 NativeAdCache.getInstance().init(context);
@@ -66,45 +68,49 @@ public class NewsPreloader {
                 try {
                     // The cache is cleared before fetching, so a failed or empty fetch leaves it
                     // empty and lastLoadTime unchanged.
-                    itemList.clear();
+                    synchronized (NewsPreloader.this) {
+                        itemList.clear();
+                    }
                     NewsResp.Result result = dataSource.fetchNews(1, 10, sessionId, currentLabel, sourceType);
                     if (result != null && result.getItems() != null && !result.getItems().isEmpty()) {
-                        for (int i = 0; i < result.getItems().size(); i++) {
-                            NegativeItem item = new NegativeItem();
-                            // Every tabCount-th item gets dataType 10. For example, with tabCount
-                            // 3, indexes 0, 3, 6 and 9 of a 10-item page.
-                            if (i % PictorialApp.tabCount == 0) {
-                                item.dataType = 10;
-                            } else {
-                                item.dataType = 0;
+                        synchronized (NewsPreloader.this) {
+                            for (int i = 0; i < result.getItems().size(); i++) {
+                                NegativeItem item = new NegativeItem();
+                                // Every tabCount-th item gets dataType 10. For example, with tabCount
+                                // 3, indexes 0, 3, 6 and 9 of a 10-item page.
+                                if (i % PictorialApp.tabCount == 0) {
+                                    item.dataType = 10;
+                                } else {
+                                    item.dataType = 0;
+                                }
+                                item.negativeInfo = (NewsInfo) result.getItems().get(i);
+                                item.user = result.getUser();
+                                item.event = result.getEvents();
+                                item.adEvents = result.getAdEvents();
+                                // The published time is overwritten in place with its formatted form,
+                                // so the raw value is lost.
+                                if (item.negativeInfo != null && !StringUtils2.isEmpty(item.negativeInfo.getPublished_time())) {
+                                    item.negativeInfo.setPublished_time(TimeAgoFormatter.INSTANCE.formatTimestamp(item.negativeInfo.getPublished_time()));
+                                }
+                                itemList.add(item);
                             }
-                            item.negativeInfo = (NewsInfo) result.getItems().get(i);
-                            item.user = result.getUser();
-                            item.event = result.getEvents();
-                            item.adEvents = result.getAdEvents();
-                            // The published time is overwritten in place with its formatted form,
-                            // so the raw value is lost.
-                            if (item.negativeInfo != null && !StringUtils2.isEmpty(item.negativeInfo.getPublished_time())) {
-                                item.negativeInfo.setPublished_time(TimeAgoFormatter.INSTANCE.formatTimestamp(item.negativeInfo.getPublished_time()));
-                            }
-                            itemList.add(item);
+                            tabStore.trackAvailable(itemList);
+
+                            // insertAd returns a new list and the cache switches to it. markAdSlots
+                            // then indexes into that list.
+                            itemList = tabStore.insertAd(context, itemList);
+                            tabStore.trackPageEvents(result.getEvents());
+                            tabStore.trackAdEvents(result.getAdEvents());
+
+                            eventParams.put("label", currentLabel);
+                            eventParams.put("itemList", itemList.size() + "");
+                            Analytics.getInstance().trackEventMap("cache_loaded_success",eventParams);
+                            //标记广告位
+                            markAdSlots(itemList);
+                            // lastLoadTime is set only after a full success and drives the five-minute
+                            // expiry in getCachedItems.
+                            lastLoadTime = System.currentTimeMillis();
                         }
-                        tabStore.trackAvailable(itemList);
-
-                        // insertAd returns a new list and the cache switches to it. markAdSlots
-                        // then indexes into that list.
-                        itemList = tabStore.insertAd(context, itemList);
-                        tabStore.trackPageEvents(result.getEvents());
-                        tabStore.trackAdEvents(result.getAdEvents());
-
-                        eventParams.put("label", currentLabel);
-                        eventParams.put("itemList", itemList.size() + "");
-                        Analytics.getInstance().trackEventMap("cache_loaded_success",eventParams);
-                        //标记广告位
-                        markAdSlots(itemList);
-                        // lastLoadTime is set only after a full success and drives the five-minute
-                        // expiry in getCachedItems.
-                        lastLoadTime = System.currentTimeMillis();
                     }
                 } catch (Exception e) {
                     Logger.error("AppLovinNativeProLoad", e.getLocalizedMessage(), e);
@@ -146,7 +152,7 @@ public class NewsPreloader {
      * Returns a copy, so callers cannot change the cache. Returns null when the data is over 300
      * seconds old (and clears it), when the label differs, or when the remote flag is not 1.
      */
-    public List getCachedItems(String label) {
+    public synchronized List getCachedItems(String label) {
         //超过 5分钟以上 不使用cache的数据
         if (System.currentTimeMillis() - lastLoadTime > 300 * 1000) {
             itemList.clear();
