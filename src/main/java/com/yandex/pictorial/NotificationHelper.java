@@ -20,7 +20,9 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel must exist before notify on API 26+. Re-creating an existing id updates its
         // name and description but never its importance.
-        createChannel(notificationManager, data);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(notificationManager, data);
+        }
         // No sound is set and only default lights are requested. On API 26+ the channel's own
         // settings decide.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationData.getChannelId(data))
