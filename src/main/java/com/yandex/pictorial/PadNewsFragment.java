@@ -188,12 +188,12 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
 
                 @Override
                 public void onArgumentsChanged(Bundle arguments) {
-                    // The first call creates the detail fragment and adds it under its tag. Later
-                    // calls refresh the existing instance with the new arguments. Both kinds share
+                    // A call creates the detail fragment and adds it under its tag when it is not
+                    // added; otherwise it refreshes the existing instance with the new arguments. Both kinds share
                     // rightDetailContainer, so adding one replaces whatever is shown there.
                     if (PadNewsFragment.this.isNativeOpen(arguments)) {
                         NegativeDetailInlineFragment nativeDetails = PadNewsFragment.this.getNativeDetails();
-                        if (nativeDetails == null) {
+                        if (nativeDetails == null || !nativeDetails.isAdded()) {
                             PadNewsFragment.this.setNativeDetails(NegativeDetailInlineFragment.newInstance(arguments));
                             FragmentManager childFragmentManager = PadNewsFragment.this.getChildFragmentManager();
                             FragmentTransaction transaction = childFragmentManager.beginTransaction();
@@ -210,7 +210,7 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
                         return;
                     }
                     PicDetailsInlineFragment webDetails = PadNewsFragment.this.getWebDetails();
-                    if (webDetails == null) {
+                    if (webDetails == null || !webDetails.isAdded()) {
                         PadNewsFragment.this.setWebDetails(PicDetailsInlineFragment.newInstance(arguments));
                         FragmentManager childFragmentManager2 = PadNewsFragment.this.getChildFragmentManager();
                         FragmentTransaction transaction2 = childFragmentManager2.beginTransaction();
