@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
 import com.lanlelin.pictorial.negative.NegativeActivity;
 
-import java.util.Objects;
 
 /**
  * Base fragment that inflates getLayoutId(), attaches the presenter from createPresenter() as this
@@ -101,7 +100,7 @@ public abstract class PresenterFragment<T extends Presenter> extends RefreshFrag
             }
             startActivity(intent);
         } catch (Throwable e) {
-            Log.e("PicDetailsFragment", "startNegativeAct: " + Objects.requireNonNull(e.getMessage()));
+            Log.e("PicDetailsFragment", "startNegativeAct: " + e.getMessage());
         }
     }
 
@@ -114,7 +113,7 @@ public abstract class PresenterFragment<T extends Presenter> extends RefreshFrag
             intent.putExtra("from", adType);
             startActivity(intent);
         } catch (Throwable e) {
-            Log.e("PicDetailsFragment", "startHomeActivity: " + Objects.requireNonNull(e.getMessage()));
+            Log.e("PicDetailsFragment", "startHomeActivity: " + e.getMessage());
         }
     }
 
