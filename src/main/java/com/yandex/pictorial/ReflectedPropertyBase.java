@@ -10,8 +10,7 @@ public abstract class ReflectedPropertyBase extends BasePropertyReference implem
 
     @Override
     public Delegate.DelegateGetter getGetter() {
-        ((Delegate) getReflected()).getGetter();
-        return null;
+        return ((Delegate) getReflected()).getGetter();
     }
 
     public ExtendedProperty.ExtendedPropertyMarker getPropertyGetter() {
