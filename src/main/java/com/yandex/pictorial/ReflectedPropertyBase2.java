@@ -17,14 +17,12 @@ public abstract class ReflectedPropertyBase2 extends BaseFileRequest implements 
 
     @Override
     public ReadableProperty.Getter getGetter() {
-        ((ExtendedMutableProperty) getReflected()).getGetter();
-        return null;
+        return ((ExtendedMutableProperty) getReflected()).getGetter();
     }
 
     @Override
     public ExtendedMutableProperty.ExtendedSetter getSetter() {
-        ((ExtendedMutableProperty) getReflected()).getSetter();
-        return null;
+        return ((ExtendedMutableProperty) getReflected()).getSetter();
     }
 
     public ExtendedCallback getSetter_2() {
