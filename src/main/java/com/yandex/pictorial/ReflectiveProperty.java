@@ -15,13 +15,12 @@ public abstract class ReflectiveProperty extends BasePropertyReference implement
 
     public Property.Getter getBaseGetter() {
         Property1.Getter getter = getGetter();
-        return null;
+        return getter;
     }
 
     @Override
     public Property1.Getter getGetter() {
-        ((Property1) getReflected()).getGetter();
-        return null;
+        return ((Property1) getReflected()).getGetter();
     }
 
     @Override
