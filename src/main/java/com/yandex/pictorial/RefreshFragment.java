@@ -325,7 +325,7 @@ public class RefreshFragment extends Fragment {
     }
 
     /**
-     * At most one listener is created per fragment. Repeated calls while the field is set add
+     * At most one listener is registered at a time. Repeated calls while the field is set add
      * nothing.
      */
     public void registerNetworkListener(Context context) {
@@ -345,6 +345,7 @@ public class RefreshFragment extends Fragment {
             Logger.d(this.logTag, "unRegist network listener");
             if (this.networkListener != null) {
                 NetworkMonitor.getInstance().removeListener(context, this.networkListener);
+                this.networkListener = null;
             }
         } catch (Throwable tr) {
             Logger.e(this.logTag, "unRegist", tr);
@@ -361,7 +362,7 @@ public class RefreshFragment extends Fragment {
                 }
                 SharedPreferences.Editor editor = RefreshFragment.this.prefs.edit();
                 String curDateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-                String key = getClass().getSimpleName() + "|" + curDateStr + "|" + RefreshFragment.this.source;
+                String key = RefreshFragment.this.getClass().getSimpleName() + "|" + curDateStr + "|" + RefreshFragment.this.source;
                 editor.putLong(key, RefreshFragment.this.prefs.getLong(key, 0L) + (elapsedTime / 1000));
                 editor.apply();
             }
@@ -419,6 +420,9 @@ public class RefreshFragment extends Fragment {
         Logger.i(this.logTag, "onHiddenChanged== hidden: " + hidden);
         if (!hidden) {
             this.resumeTime = System.currentTimeMillis();
+            return;
+        }
+        if (this.resumeTime <= 0) {
             return;
         }
         long duration = System.currentTimeMillis() - this.resumeTime;
