@@ -562,10 +562,10 @@ public class RemoteViewManager {
                           FrameLayout contentView, Bundle dataBundle, Bundle result) {
         // 第一次初始化
         if (mRemoteViews == null) {
-            // The first build registers both receivers, then creates the RemoteViews and handler.
+            // The first build registers the screen receiver, creates the RemoteViews and handler,
+            // then registers the click receiver.
             // mRefreshCallback and mContentView are assigned only in this branch, so later rebinds
             // keep the first ones.
-            registerClickReceiver(context, dataBundle, result);
             registerScreenStatusReceiver(context);
             mRefreshCallback = callback;
             mContentView = contentView;
@@ -578,6 +578,7 @@ public class RemoteViewManager {
             mInnerHandler = new WidgetHandler(context, mActivity,
                     RemoteViewManager.this, mRemoteViews, dataBundle, result,
                     mNormalWallpaperId);
+            registerClickReceiver(context, dataBundle, result);
             // Each render goes through the handler's message queue on the main looper. The first
             // refresh draws the item at the handler's starting index.
             sendRefreshMessage();
@@ -593,7 +594,9 @@ public class RemoteViewManager {
                 Logger.i(TAG, "initView remoteViews:" + mRemoteViews);
                 // Rebinding also resets the item index and list, and preloads a thumbnail for the
                 // new data.
-                mInnerHandler.bindData(dataBundle, result, mNormalWallpaperId);
+                final WidgetHandler handler = mInnerHandler;
+                final String normalWallpaperId = mNormalWallpaperId;
+                handler.post(() -> handler.bindData(dataBundle, result, normalWallpaperId));
             }
             sendRefreshMessage();
         }
@@ -794,7 +797,7 @@ public class RemoteViewManager {
         }
 
         public void bindData(Bundle dataBundle, Bundle result, String normalWallpaperId) {
-            // getInt returns 0 for a missing key. refreshMultiItems applies only positive colours,
+            // getInt returns 0 for a missing key. refreshMultiItems applies only non-zero colours,
             // while the single-item styles apply the value as given.
             textColor = dataBundle.getInt("textColor");
             option = dataBundle.getString("opt");
@@ -1003,8 +1006,8 @@ public class RemoteViewManager {
                     boolean isTablet = DisplayUtils.isTablet(context);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && isTablet) {
                         float margin = context.getResources().getDimension(R.dimen.dp_remote_widget_margin);
-                        remoteViews.setViewLayoutMargin(R.id.remote_view_text3_id, RemoteViews.MARGIN_START, margin, TypedValue.COMPLEX_UNIT_DIP);
-                        remoteViews.setViewLayoutMargin(R.id.remote_view_text3_id, RemoteViews.MARGIN_END, margin, TypedValue.COMPLEX_UNIT_DIP);
+                        remoteViews.setViewLayoutMargin(R.id.remote_view_text3_id, RemoteViews.MARGIN_START, margin, TypedValue.COMPLEX_UNIT_PX);
+                        remoteViews.setViewLayoutMargin(R.id.remote_view_text3_id, RemoteViews.MARGIN_END, margin, TypedValue.COMPLEX_UNIT_PX);
                     }
 
                     // 标题
@@ -1040,8 +1043,8 @@ public class RemoteViewManager {
                     boolean isTablet = DisplayUtils.isTablet(context);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && isTablet) {
                         float margin = context.getResources().getDimension(R.dimen.dp_remote_widget_margin);
-                        remoteViews.setViewLayoutMargin(R.id.remote_view_text5_id, RemoteViews.MARGIN_START, margin, TypedValue.COMPLEX_UNIT_DIP);
-                        remoteViews.setViewLayoutMargin(R.id.remote_view_text5_id, RemoteViews.MARGIN_END, margin, TypedValue.COMPLEX_UNIT_DIP);
+                        remoteViews.setViewLayoutMargin(R.id.remote_view_text5_id, RemoteViews.MARGIN_START, margin, TypedValue.COMPLEX_UNIT_PX);
+                        remoteViews.setViewLayoutMargin(R.id.remote_view_text5_id, RemoteViews.MARGIN_END, margin, TypedValue.COMPLEX_UNIT_PX);
                     }
 
                     // 标题
@@ -1095,6 +1098,7 @@ public class RemoteViewManager {
                     remoteViews.setViewVisibility(R.id.remote_text_img_main, View.VISIBLE);
                     String showAuthor = getAuthorShow(author);
                     if (!StringUtils2.isEmpty(showAuthor)) {
+                        remoteViews.setViewVisibility(R.id.remote_text_img_author, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.remote_text_img_author, " # " + showAuthor);
                     } else {
                         remoteViews.setViewVisibility(R.id.remote_text_img_author, View.GONE);
@@ -1106,12 +1110,14 @@ public class RemoteViewManager {
                     if (StringUtils2.isEmpty(showName)) {
                         remoteViews.setViewVisibility(R.id.remote_text_img_name, View.GONE);
                     } else {
+                        remoteViews.setViewVisibility(R.id.remote_text_img_name, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.remote_text_img_name, showName);
                     }
                 } else if ("text-image2".equals(styleName)) {
                     remoteViews.setViewVisibility(R.id.remote_text_img_main2, View.VISIBLE);
                     String showAuthor = getAuthorShow(author);
                     if (!StringUtils2.isEmpty(showAuthor)) {
+                        remoteViews.setViewVisibility(R.id.remote_text_img_author2, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.remote_text_img_author2, " # " + showAuthor);
                     } else {
                         remoteViews.setViewVisibility(R.id.remote_text_img_author2, View.GONE);
@@ -1121,6 +1127,7 @@ public class RemoteViewManager {
                     if (StringUtils2.isEmpty(showName)) {
                         remoteViews.setViewVisibility(R.id.remote_text_img_name2, View.GONE);
                     } else {
+                        remoteViews.setViewVisibility(R.id.remote_text_img_name2, View.VISIBLE);
                         remoteViews.setTextViewText(R.id.remote_text_img_name2, showName);
                     }
                 } else {
@@ -1150,6 +1157,7 @@ public class RemoteViewManager {
             // Exactly one style container is left visible; all others, including the image-3
             // container, are set GONE. Only text-3, text-4 and text-5 apply a height and line
             // limit.
+            remoteViews.setViewVisibility(R.id.remote_view_text4_id, View.GONE);
             if ("image-1".equals(styleName)) {
                 remoteViews.setViewVisibility(R.id.remote_view_img_id, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.remote_view_mix1_id, View.GONE);
@@ -2129,6 +2137,7 @@ public class RemoteViewManager {
             remoteViews.setViewVisibility(R.id.pic_remote_view_big_card_id, View.GONE);
             remoteViews.setViewVisibility(R.id.remote_text_img_main, View.GONE);
             remoteViews.setViewVisibility(R.id.remote_text_img_main2, View.GONE);
+            remoteViews.setViewVisibility(R.id.remote_view_text4_id, View.GONE);
 
             // image-3 requires exactly three items; any other count hides the row and renders.
             if (dataList == null || dataList.size() != 3) {
@@ -2176,9 +2185,8 @@ public class RemoteViewManager {
                 } else {
                     remoteViews.setViewVisibility(textId, View.VISIBLE);
                     remoteViews.setTextViewText(textId, copyWriting);
-                    // A colour int is negative when its alpha is 0x80 or more, so an opaque colour
-                    // such as 0xFFFFFFFF (-1) is not applied and the layout colour stays.
-                    if (textColor > 0)
+                    // A colour of 0 means none was supplied, so the layout colour stays.
+                    if (textColor != 0)
                         remoteViews.setTextColor(textId, textColor);
                 }
 
@@ -2191,7 +2199,7 @@ public class RemoteViewManager {
                     StringBuilder sb = new StringBuilder();
                     sb.append(" # ").append(getAuthorShow(author));
                     remoteViews.setTextViewText(labelId, sb.toString());
-                    if (textColor > 0) {
+                    if (textColor != 0) {
                         remoteViews.setTextColor(labelId, textColor);
                     }
                 }
