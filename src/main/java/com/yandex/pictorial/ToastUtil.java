@@ -27,6 +27,8 @@ import com.blackview.artorial.client.R;
  */
 public class ToastUtil {
 
+    private static final Object BOTTOM_COVER_TAG = new Object();
+
     /**
      * Pads the content bottom by the system bar height and puts a white view over that strip on
      * the decor view. The insets are returned unconsumed, so child views still receive them.
@@ -40,9 +42,12 @@ public class ToastUtil {
             // 在底部 addView一个白色View来覆盖掉底部系统栏区域
             View bottomCoverView = new View(c);
             bottomCoverView.setBackgroundColor(0xFFFFFFFF);
+            bottomCoverView.setTag(BOTTOM_COVER_TAG);
             // Casting assumes the decor view is a FrameLayout. Any other type throws, and the
             // catch below handles it.
             FrameLayout bottomCoverDecorView = (FrameLayout) dialogWindow.getDecorView();
+            View oldCoverView = bottomCoverDecorView.findViewWithTag(BOTTOM_COVER_TAG);
+            if (oldCoverView != null) bottomCoverDecorView.removeView(oldCoverView);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sysInsets.bottom);
             params.gravity = Gravity.BOTTOM;
             bottomCoverDecorView.addView(bottomCoverView, params);
