@@ -106,6 +106,7 @@ public class TopicHintManager {
         }
         if (hintNumOfLine <= 1) {
             Topic singleTopic = (Topic) allTopics.get(this.position);
+            getInstance().clearSelectedTopics();
             getInstance().addSelectedTopic(singleTopic);
             topicWord = singleTopic.getKeyword();
         } else {
