@@ -521,10 +521,13 @@ public class TopicSearchController {
                         Logger.error(TAG, "Invalid JSON type conversion", e);
                     }
                 }
+                response.close();
             }
 
             public final void deliverSuggestions(List<String> result) {
-                showSuggestions(result);
+                if (query.equals(searchInput.getText().toString())) {
+                    showSuggestions(result);
+                }
             }
         });
     }
