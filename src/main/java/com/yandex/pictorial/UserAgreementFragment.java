@@ -107,7 +107,9 @@ public class UserAgreementFragment extends PresenterFragment {
      */
     public final boolean onKeyBack(View v, int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                webView.goBack();
+            }
             return true;
         }
         return false;
