@@ -157,6 +157,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                             .apply(new RequestOptions().set(Downsampler.ALLOW_HARDWARE_CONFIG, Boolean.TRUE))
                             .into(new DrawableImageTarget(imageView));
                 }
+                imageViews.values().remove(imageView);
                 imageViews.put(position,imageView);
             }
         }
@@ -363,7 +364,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
                     if(PictorialPrefs.isNotFactoryVersion(context)){
                         WallpaperUtil.openSystemWallpaperPicker(context,path);
                     }
-                    view.setText(context.getString(R.string.cancel_pic_gallery));
+                    Wallpaper shown=(Wallpaper)view.getTag();
+                    view.setText(context.getString(shown.favorite==1?R.string.cancel_pic_gallery:R.string.add_pic_gallery));
                 }
                 if (activity != null && !activity.isFinishing()&&progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -381,7 +383,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter {
             @Override
             public void run() {
                 if(success){
-                    view.setText(context.getString(R.string.add_pic_gallery));
+                    Wallpaper shown=(Wallpaper)view.getTag();
+                    view.setText(context.getString(shown.favorite==1?R.string.cancel_pic_gallery:R.string.add_pic_gallery));
                 }
                 ToastUtil.showToast(context,activity,success?context.getString(R.string.cancel_pic_success):context.getString(R.string.cancel_pic_failed));
             }
