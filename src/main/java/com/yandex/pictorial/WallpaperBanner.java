@@ -155,8 +155,15 @@ public class WallpaperBanner {
                                                         // A bitmap recycled before delivery is neither
                                                         // cached nor shown.
                                                         if (!bitmap.isRecycled()) {
-                                                            bitmapCache.put(wallpaper.getWallpaperUrl(), bitmap);
-                                                            backgroundView.setImageBitmap(bitmap);
+                                                            // The cache keeps its own copy, so recycling it in
+                                                            // destroy() leaves Glide's bitmap intact.
+                                                            Bitmap owned = bitmap.copy(bitmap.getConfig(), false);
+                                                            if (owned != null) {
+                                                                bitmapCache.put(wallpaper.getWallpaperUrl(), owned);
+                                                            } else {
+                                                                owned = bitmap;
+                                                            }
+                                                            backgroundView.setImageBitmap(owned);
                                                         }
                                                     }
 
