@@ -257,6 +257,7 @@ public class WallpaperPresenter extends Presenter {
             rxEmitter.onComplete();
             return;
         }
+        int previousPage = pageIndex;
         if (isRefresh) {
             pageIndex = 1;
         } else {
@@ -273,7 +274,13 @@ public class WallpaperPresenter extends Presenter {
             pageSize = 12;
         }
         // The list returned by markFavorites is the same instance as loaded.
-        List<Wallpaper> loaded = ((WallpaperLoader) getModel()).loadWallpapers("", pageIndex, pageSize);
+        List<Wallpaper> loaded;
+        try {
+            loaded = ((WallpaperLoader) getModel()).loadWallpapers("", pageIndex, pageSize);
+        } catch (Exception e) {
+            pageIndex = previousPage;
+            throw e;
+        }
         loaded = markFavorites(context, loaded);
         Logger.i("PicImgPresenter", "isRefresh=" + isRefresh + "," + from);
         if (isRefresh) {
