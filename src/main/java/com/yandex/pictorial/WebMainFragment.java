@@ -347,7 +347,7 @@ public class WebMainFragment extends PresenterFragment {
      * more entries; the answer arrives later in onCanGoBackResult, and this returns false.
      */
     public final boolean onWebKey(View v, int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;
@@ -370,6 +370,7 @@ public class WebMainFragment extends PresenterFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler3.removeMessages(5000);
         if (webView != null) {
             // 清除历史记录
             webView.clearHistory();
