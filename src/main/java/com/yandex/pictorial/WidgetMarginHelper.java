@@ -119,10 +119,9 @@ public class WidgetMarginHelper {
             if (StringUtils2.isEmpty(k)) {
                 continue;
             }
-            // This matches by substring, so a model name contained in another model's key also
-            // copies that model's entries. For "BlackviewTab60", the "BlackviewTab60WiFi_..." keys
-            // are copied too, and they alone are enough to stop initDefaultMargin.
-            if (k.contains(deviceModel)) {
+            // Only keys that are exactly this model name plus one of the three suffixes are copied,
+            // so another model's entries are never taken for this one.
+            if (k.equals(deviceModel + "_top_portrait") || k.equals(deviceModel + "_top_land") || k.equals(deviceModel + "_top_land_pc")) {
                 Bundle b = topMarginBundle;
                 Logger.logDebug("WidgetMargin", "k:" + k + " v:" + b.getInt(k));
                 margins.putInt(k, b.getInt(k));
