@@ -183,13 +183,20 @@ public class GamePresenter extends BasePresenter<GameRepository, GameListView> {
     public final void fetchGamesFromNetwork(boolean refresh, Context context, ObservableEmitter emitter) throws ErrorCodeException, IOException {
         // Refresh restarts at page 1; otherwise the next page is requested, so the first
         // non-refresh call from 0 also asks for page 1.
+        int previousPage = pageIndex;
         if (refresh) {
             pageIndex = 1;
         } else {
             ++pageIndex;
         }
         pageSize = DisplayUtils.isTablet(context) ? 25 : 15;
-        List list = getModel().fetchGames("", pageIndex, pageSize);
+        List list;
+        try {
+            list = getModel().fetchGames("", pageIndex, pageSize);
+        } catch (Exception e) {
+            pageIndex = previousPage;
+            throw e;
+        }
         // The cache is replaced only on a refresh that returned games, so an empty or null page
         // keeps the old cache.
         if (list != null && !list.isEmpty() && refresh) {
