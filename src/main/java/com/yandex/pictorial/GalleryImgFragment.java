@@ -101,6 +101,7 @@ public class GalleryImgFragment extends PresenterFragment<GalleryPresenter> impl
         if (!NetworkUtils2.isNetworkAvailable(getContext())) {
             this.netErrorLayout.setVisibility(View.VISIBLE);
         } else {
+            ((TextView) this.dataErrorLayout.findViewById(R.id.data_error_text)).setText(" " + getString(R.string.data_error) + " ");
             this.dataErrorLayout.setVisibility(View.VISIBLE);
         }
     }
