@@ -418,7 +418,7 @@ public class PicDetailsFragment extends PresenterFragment  {
     }
 
     public final boolean onWebKey(View v, int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;
