@@ -83,6 +83,7 @@ public class AppLovinSplashAd extends BasicAd implements SplashAd {
                 public void onAdDisplayFailed(@NonNull MaxAd maxAd, @NonNull MaxError maxError) {
                     LOG.d(TAG, "onAdDisplayFailed: " + mPosId);
                     callbackOnAdNoShow(SourceEnum.APP_LOVIN.toString() + maxAd.getNetworkName(), mPosId, maxError.getMessage());
+                    callbackOnClosed();
 
                 }
 
