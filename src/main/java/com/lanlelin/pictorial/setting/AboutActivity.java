@@ -41,6 +41,12 @@ public class AboutActivity extends BaseActivity {
 
         // The fragment is kept in backPressListener and added to the container inflated by
         // setContentView above.
+        if (savedInstanceState != null && getSupportFragmentManager()
+                .findFragmentById(R.id.pic_fragment_container) instanceof AboutFragment) {
+            backPressListener = (AboutFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.pic_fragment_container);
+            return;
+        }
         backPressListener = AboutFragment.newInstance("isolate");
 
         getSupportFragmentManager()

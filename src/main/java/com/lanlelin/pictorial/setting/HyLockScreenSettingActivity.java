@@ -61,16 +61,21 @@ public class HyLockScreenSettingActivity extends BaseActivity {
 
         fromSource = getIntent().getStringExtra("from");
 
-        LockScreenSettingFragment fragment = LockScreenSettingFragment.newInstance(fromSource);
+        LockScreenSettingFragment fragment = savedInstanceState != null && getSupportFragmentManager()
+                .findFragmentById(R.id.pic_fragment_container) instanceof LockScreenSettingFragment
+                ? (LockScreenSettingFragment) getSupportFragmentManager().findFragmentById(R.id.pic_fragment_container)
+                : LockScreenSettingFragment.newInstance(fromSource);
         backPressListener = fragment;
 
         // The fragment receives the launching intent in addition to the "from" value.
         fragment.setIntent(getIntent());
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.pic_fragment_container,backPressListener)
-                .commit();
+        if (!fragment.isAdded()) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.pic_fragment_container,backPressListener)
+                    .commit();
+        }
 
         // Runs after the fragment is created, so the dialog callbacks find it through
         // backPressListener.

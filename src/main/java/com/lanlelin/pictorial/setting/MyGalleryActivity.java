@@ -39,6 +39,12 @@ public class MyGalleryActivity extends BaseActivity {
         setContentView(R.layout.pic_activity_container);
         // The fragment is kept in backPressListener and added to the container from
         // setContentView.
+        if (savedInstanceState != null && getSupportFragmentManager()
+                .findFragmentById(R.id.pic_fragment_container) instanceof GalleryFragment) {
+            backPressListener = (GalleryFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.pic_fragment_container);
+            return;
+        }
         backPressListener = GalleryFragment.newInstance("isolate");
         getSupportFragmentManager()
                 .beginTransaction()
