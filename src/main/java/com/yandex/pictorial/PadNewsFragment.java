@@ -169,21 +169,20 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
             negativeList.setListener(new DetailViewCallback() {
                 @Override
                 public void onLoadingChanged(boolean loading) {
-                    // 0 and 8 are View.VISIBLE and View.GONE.
-                    PadNewsFragment.this.getBinding().customLoading.setVisibility(8);
-                    PadNewsFragment.this.getBinding().dataErrorBinding.getRoot().setVisibility(loading ? 0 : 8);
+                    PadNewsFragment.this.getBinding().customLoading.setVisibility(View.GONE);
+                    PadNewsFragment.this.getBinding().dataErrorBinding.getRoot().setVisibility(loading ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
                 public void onEmptyChanged(boolean isEmpty) {
-                    PadNewsFragment.this.getBinding().customLoading.setVisibility(8);
-                    PadNewsFragment.this.getBinding().netErrorBinding.picBtnBackError.setVisibility(8);
-                    PadNewsFragment.this.getBinding().netErrorBinding.getRoot().setVisibility(isEmpty ? 0 : 8);
+                    PadNewsFragment.this.getBinding().customLoading.setVisibility(View.GONE);
+                    PadNewsFragment.this.getBinding().netErrorBinding.picBtnBackError.setVisibility(View.GONE);
+                    PadNewsFragment.this.getBinding().netErrorBinding.getRoot().setVisibility(isEmpty ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
                 public void onErrorChanged(boolean isError) {
-                    PadNewsFragment.this.getBinding().customLoading.setVisibility(isError ? 0 : 8);
+                    PadNewsFragment.this.getBinding().customLoading.setVisibility(isError ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
@@ -245,8 +244,8 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
      * not set yet, only the views change.
      */
     public static final void onRetryClick(PadNewsFragment this$0, View it) {
-        this$0.getBinding().customLoading.setVisibility(0);
-        this$0.getBinding().dataErrorBinding.getRoot().setVisibility(8);
+        this$0.getBinding().customLoading.setVisibility(View.VISIBLE);
+        this$0.getBinding().dataErrorBinding.getRoot().setVisibility(View.GONE);
         NegativeInlineFragment negativeList = this$0.negativeListFragment;
         if (negativeList != null) {
             negativeList.reloadData();

@@ -163,8 +163,8 @@ public class UserAgreementFragment extends PresenterFragment {
         webSettings.setBuiltInZoomControls(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
-        // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so HTTP subresources may load inside HTTPS pages.
-        webView.getSettings().setMixedContentMode(0);
+        // HTTP subresources may load inside HTTPS pages.
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
