@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.lanlelin.pictorial.PictorialApp;
 import com.lanlelin.pictorial.home.AppStartTest;
 import com.lanlelin.pictorial.home.PictorialSlideActivity;
+import com.obmevel.android.p1.ad.google.AppOpenAdManager;
 import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.RemoteConfig;
 import com.yandex.pictorial.ServerStandInTest;
@@ -22,10 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import server.PictorialServer;
@@ -41,6 +45,10 @@ public class SplashAdTest {
         server = PictorialServer.start().redirectApp();
         context = RuntimeEnvironment.getApplication();
         PictorialApp.launchTime = 0;
+        // as in a fresh process: no app-open ad is held from an earlier test's preload
+        Field manager = AppOpenAdManager.class.getDeclaredField("mAppOpenAdManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         ServerStandInTest.fetchConfig(server);
     }
 
@@ -61,6 +69,22 @@ public class SplashAdTest {
         settle();
         assertHomeStarted();
         assertEquals(1, PictorialPrefs.getSplashAdCount(context));
+    }
+
+    @Test
+    public void anAdClosedAsTheSplashComesBackOpensHomeOnce() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppStartTest.awaitSplashStartUp(splash.get());
+        settle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+
+        ad.dismiss();
+        splash.pause().stop().restart().start();
+        settle();
+        assertHomeStarted();
+        assertNull("home opens once", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

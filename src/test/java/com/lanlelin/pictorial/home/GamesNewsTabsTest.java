@@ -22,8 +22,10 @@ import com.lanlelin.pictorial.http.discover.NegativeItem;
 import com.lanlelin.pictorial.http.info.Game;
 import com.yandex.pictorial.GameFragment;
 import com.yandex.pictorial.MainFragment;
+import com.yandex.pictorial.NegativeDetailInlineFragment;
 import com.yandex.pictorial.NewsListFragment;
 import com.yandex.pictorial.PadNewsFragment;
+import com.yandex.pictorial.PicDetailsInlineFragment;
 import com.yandex.pictorial.PictorialPrefs;
 import com.yandex.pictorial.RemoteConfig;
 import com.yandex.pictorial.WebMainFragment;
@@ -104,6 +106,24 @@ public class GamesNewsTabsTest {
     }
 
     @Test
+    public void aNewsPageThatFailedIsAskedForAgainOnTheNextPull() throws Exception {
+        MainFragment news = (MainFragment) openTab("news");
+        waitFor(() -> news.getChildFragmentManager().findFragmentByTag("f0") != null);
+        NewsListFragment first = (NewsListFragment) news.getChildFragmentManager().findFragmentByTag("f0");
+        waitFor(() -> first.adapter != null && first.adapter.countItems() > 0);
+        int port = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
+        server.stop();
+        server.redirectApp();
+        first.onLoadMore();
+        waitFor(() -> first.presenter.page == 1);
+
+        server = PictorialServer.start(port).redirectApp();
+        first.onLoadMore();
+        waitFor(() -> server.received("/discover/api/list/v1").stream()
+                .anyMatch(q -> q.matches("(.*&)?page=2(&.*)?") && q.contains("sourceType=world")));
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
     public void onALargeScreenTheNewsTabShowsThePadVariantWithTheServedLabels() {
         MainFragment news = (MainFragment) openTab("news");
@@ -122,6 +142,35 @@ public class GamesNewsTabsTest {
         waitFor(() -> pad.getWebDetails() != null && pad.getWebDetails().webView != null);
         String url = shadowOf(pad.getWebDetails().webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(first.negativeInfo.getH5_url() + "&padStyle=1"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+    public void onALargeScreenAWebArticleAfterANativeOneOpensInTheRightPane() {
+        MainFragment news = (MainFragment) openTab("news");
+        waitFor(() -> news.getChildFragmentManager().findFragmentByTag("f0") != null);
+        PadNewsFragment pad = (PadNewsFragment) news.getChildFragmentManager().findFragmentByTag("f0");
+        waitFor(() -> pad.getWebDetails() != null && pad.getWebDetails().webView != null);
+        NegativeItem nativeItem = null;
+        NegativeItem webItem = null;
+        for (Object data : pad.negativeListFragment.adapter.getData()) {
+            NegativeItem item = (NegativeItem) data;
+            if (item.negativeInfo == null) {
+                continue;  // an ad row
+            }
+            if ("native".equals(item.negativeInfo.getOpenType())) {
+                nativeItem = nativeItem == null ? item : nativeItem;
+            } else {
+                webItem = webItem == null ? item : webItem;
+            }
+        }
+
+        pad.negativeListFragment.adapter.dispatchItemClick(nativeItem);
+        settle();
+        assertTrue(pad.getChildFragmentManager().findFragmentById(R.id.rightDetailContainer) instanceof NegativeDetailInlineFragment);
+        pad.negativeListFragment.adapter.dispatchItemClick(webItem);
+        settle();
+        assertTrue(pad.getChildFragmentManager().findFragmentById(R.id.rightDetailContainer) instanceof PicDetailsInlineFragment);
     }
 
     @Test

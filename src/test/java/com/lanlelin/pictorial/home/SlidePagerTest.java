@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.blackview.artorial.client.R;
 import com.lanlelin.pictorial.http.img.Img;
 import com.lanlelin.pictorial.provider.PictorialProviderTest;
+import com.yandex.pictorial.DialogQueue;
 import com.yandex.pictorial.HomePagerFragment;
 import com.yandex.pictorial.ImgDao;
 import com.yandex.pictorial.SlideImgDao;
@@ -75,6 +76,19 @@ public class SlidePagerTest {
         activity.findViewById(R.id.back_home_id).performClick();
         settle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDialogQueueClearedBeforeItsIdleNoticeRunsDropsTheNotice() {
+        boolean[] notified = {false};
+        DialogQueue.INSTANCE.currentTask = null;
+        DialogQueue.INSTANCE.showing = false;
+        DialogQueue.registerListener(() -> notified[0] = true);
+        DialogQueue.INSTANCE.notifyIdleIfEmpty();
+        // A new intent for the home screen clears the queue before the posted notice runs.
+        DialogQueue.clear(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(notified[0]);
     }
 
     @Test

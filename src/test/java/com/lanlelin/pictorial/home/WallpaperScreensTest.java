@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,6 +110,22 @@ public class WallpaperScreensTest {
         big.viewPager.setCurrentItem(big.adapter.getItemCount() - 1, false);
         waitFor(() -> big.adapter.getItemCount() == 16);
         assertEquals(16, big.adapter.wallpapers.stream().map(w -> w.wallpaper_id).distinct().count());
+    }
+
+    @Test
+    public void aRecreatedBigViewKeepsOneImageFragment() {
+        Intent intent = openBigViewOfFirstItem().getActivity().getIntent();
+        ActivityController<PicImgActivity> controller = Robolectric.buildActivity(PicImgActivity.class, intent).setup();
+        settle();
+        controller.recreate();
+        settle();
+        int shown = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.pic_img_fragment_container) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 
     @Test

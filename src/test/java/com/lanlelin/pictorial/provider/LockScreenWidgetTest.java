@@ -2,6 +2,7 @@ package com.lanlelin.pictorial.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +85,18 @@ public class LockScreenWidgetTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("the click opens the detail", opened);
         assertEquals(shown.getString("copy_writing_url"), opened.getStringExtra("url"));
+
+        // a refresh tap reaches the same receiver, which draws the next served item
+        Intent tap = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (sent.hasExtra("doWhat")) {
+                tap = sent;
+            }
+        }
+        assertNotNull(tap);
+        context.sendBroadcast(new Intent(tap).putExtra("doWhat", "refresh"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Bundle next = ActivityBundleStore.getInstance(context).getWidgetHelper().getCurrentBundle();
+        assertNotEquals(shown.getString("title"), next.getString("title"));
     }
 }
