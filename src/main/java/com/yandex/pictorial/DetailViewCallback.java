@@ -8,11 +8,11 @@ import android.os.Bundle;
  */
 public interface DetailViewCallback {
 
-    void onLoadingChanged(boolean loading);
+    void onErrorChanged(boolean error);
 
     void onEmptyChanged(boolean empty);
 
-    void onErrorChanged(boolean error);
+    void onLoadingChanged(boolean loading);
 
     void onArgumentsChanged(Bundle args);
 }

@@ -104,11 +104,11 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     @Override
 	public void refresh() {
         finishRefreshOnUiThread(false);
-        setMoreState(false);
+        setLoadingState(false);
         if (!NetworkUtils2.isNetworkConnected(getContext())) {
             setEmptyState(adapter == null || adapter.countItems() == 0);
         } else {
-            setLoadingState(adapter != null && adapter.countItems() == 0);
+            setErrorState(adapter != null && adapter.countItems() == 0);
         }
         if (adapter != null) {
             adapter.setShowAdArea(false);
@@ -119,7 +119,7 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     public void setItems(boolean refreshData, List firstPageRecommend) {
         Logger.debug("NegativeInlineFragment", "refreshData=" + title);
         finishRefreshOnUiThread(firstPageRecommend != null && !firstPageRecommend.isEmpty());
-        setMoreState(false);
+        setLoadingState(false);
         if (!NetworkUtils2.isNetworkConnected(getContext())) {
             if (firstPageRecommend == null || firstPageRecommend.isEmpty()) {
                 setEmptyState(adapter == null || adapter.countItems() == 0);
@@ -166,7 +166,7 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     @Override
     public void onHide() {
         Logger.debug("NegativeInlineFragment", "uninitView");
-        setMoreState(false);
+        setLoadingState(false);
     }
 
     @Override
@@ -186,9 +186,9 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     @Override
     public void onNetworkConnected() {
         super.onNetworkConnected();
-        // A reconnect raises the error state only while no rows are shown.
+        // A reconnect raises the loading state only while no rows are shown.
         if (adapter == null || adapter.countItems() == 0) {
-            setMoreState(true);
+            setLoadingState(true);
         }
     }
 
@@ -202,7 +202,7 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     @Override
     public void onRefresh(boolean isRefresh) {
         setEmptyState(false);
-        setLoadingState(false);
+        setErrorState(false);
         if (isRefresh) {
             if (presenter != null) {
                 if (adapter == null || adapter.countItems() == 0) {
@@ -324,18 +324,17 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     }
 
     /**
-     * These state setters do nothing without a listener. setMoreState reports through
-     * onErrorChanged.
+     * These state setters do nothing without a listener.
      */
-    public final void setLoadingState(boolean isLoading) {
+    public final void setErrorState(boolean isError) {
         if (listener != null) {
-            listener.onLoadingChanged(isLoading);
+            listener.onErrorChanged(isError);
         }
     }
 
-    public final void setMoreState(boolean isMore) {
+    public final void setLoadingState(boolean isLoading) {
         if (listener != null) {
-            listener.onErrorChanged(isMore);
+            listener.onLoadingChanged(isLoading);
         }
     }
 
@@ -358,10 +357,10 @@ public class NegativeInlineFragment extends PresenterFragment<NegativePresenter>
     }
 
     /**
-     * The error state is raised before the first-page request is made.
+     * The loading state is raised before the first-page request is made.
      */
     public void reloadData() {
-        setMoreState(true);
+        setLoadingState(true);
         if (presenter != null) {
             presenter.loadListData(getContext(), true, title);
         }

@@ -168,9 +168,9 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
         if (negativeList != null) {
             negativeList.setListener(new DetailViewCallback() {
                 @Override
-                public void onLoadingChanged(boolean loading) {
+                public void onErrorChanged(boolean isError) {
                     PadNewsFragment.this.getBinding().customLoading.setVisibility(View.GONE);
-                    PadNewsFragment.this.getBinding().dataErrorBinding.getRoot().setVisibility(loading ? View.VISIBLE : View.GONE);
+                    PadNewsFragment.this.getBinding().dataErrorBinding.getRoot().setVisibility(isError ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
@@ -181,8 +181,8 @@ public final class PadNewsFragment extends BindingViewModelFragment<FragmentMain
                 }
 
                 @Override
-                public void onErrorChanged(boolean isError) {
-                    PadNewsFragment.this.getBinding().customLoading.setVisibility(isError ? View.VISIBLE : View.GONE);
+                public void onLoadingChanged(boolean loading) {
+                    PadNewsFragment.this.getBinding().customLoading.setVisibility(loading ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
