@@ -386,8 +386,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     manager.destroyRemoteWidget(context);
                 }
             }
-        }
-        if (context != null) {
+            // A replacement always left its successor in widgetsById, so the map is not empty here.
             for (RemoteViewManager manager : replacedManagers) {
                 manager.destroyRemoteWidget(context);
             }
