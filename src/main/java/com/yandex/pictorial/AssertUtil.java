@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class AssertUtil {
 
             //获取bytes的内容
             byte[] bytes = new byte[in.available()];
-            in.read(bytes);
+            new DataInputStream(in).readFully(bytes);
 
             //将内容写入到本地文件系统
             recreateFile(file);
@@ -86,10 +87,9 @@ public class AssertUtil {
         StringBuilder buffer = new StringBuilder();
         AssetManager assetManager = context.getAssets();
 
-        try {
-            // Lines are joined without separators, so the json must not depend on line breaks. The
-            // platform default charset is used.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        // Lines are joined without separators, so the json must not depend on line breaks. The
+        // platform default charset is used.
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 buffer.append(line);

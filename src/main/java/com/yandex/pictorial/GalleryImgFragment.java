@@ -82,7 +82,7 @@ public class GalleryImgFragment extends PresenterFragment<GalleryPresenter> impl
         // The error layout is hidden before the reload so it no longer covers the pager.
         this.dataErrorLayout.setVisibility(View.GONE);
         if (this.presenter != null) {
-            ((GalleryPresenter) this.presenter).getItems();
+            ((GalleryPresenter) this.presenter).loadListData(getContext());
         }
     }
 
@@ -158,11 +158,11 @@ public class GalleryImgFragment extends PresenterFragment<GalleryPresenter> impl
                     if (this.presenter != null) {
                         GalleryImgAdapter galleryAdapter = this.adapter;
                         if (galleryAdapter == null || galleryAdapter.getItemCount() <= 0) {
-                            ((GalleryPresenter) this.presenter).getItems();
+                            ((GalleryPresenter) this.presenter).loadListData(getContext());
                         }
                     }
                 } else if (this.presenter != null) {
-                    ((GalleryPresenter) this.presenter).getItems();
+                    ((GalleryPresenter) this.presenter).loadListData(getContext());
                 }
             } catch (Throwable e) {
                 Logger.error(TAG, "smartRefreshData", e);

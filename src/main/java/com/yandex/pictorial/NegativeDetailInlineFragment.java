@@ -432,12 +432,12 @@ public class NegativeDetailInlineFragment extends PresenterFragment<NegativePres
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        // setArgs must come before bindNativeDetail and showInterstitialIfAllowed, which read the
-        // arguments. Old items are cleared before the header is rebound, and onRefresh(false)
-        // always requests a new list.
+        // setArgs must come before reportPageChange, bindNativeDetail and showInterstitialIfAllowed,
+        // which read the arguments. Old items are cleared before the header is rebound, and
+        // onRefresh(false) always requests a new list.
         adStatus = AD_STATUS_INIT;
-        reportPageChange();
         setArgs(bundle);
+        reportPageChange();
         resetAdapter();
         bindNativeDetail();
         showInterstitialIfAllowed();

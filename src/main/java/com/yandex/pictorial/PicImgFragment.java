@@ -174,7 +174,7 @@ public class PicImgFragment extends PresenterFragment<ImgListPresenter> implemen
 
                 Logger.d("PicImgFragment","startIndex:" + startIndex + " endIndex:" + endIndex);
 
-                adapter.notifyItemRangeChanged(startIndex,endIndex - startIndex);
+                adapter.notifyItemRangeInserted(startIndex,endIndex - startIndex);
 
             }
         } catch (Throwable e) {

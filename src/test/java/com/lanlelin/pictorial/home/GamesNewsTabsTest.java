@@ -152,6 +152,7 @@ public class GamesNewsTabsTest {
         PadNewsFragment pad = (PadNewsFragment) news.getChildFragmentManager().findFragmentByTag("f0");
         waitFor(() -> pad.getWebDetails() != null && pad.getWebDetails().webView != null);
         NegativeItem nativeItem = null;
+        NegativeItem secondNative = null;
         NegativeItem webItem = null;
         for (Object data : pad.negativeListFragment.adapter.getData()) {
             NegativeItem item = (NegativeItem) data;
@@ -159,7 +160,11 @@ public class GamesNewsTabsTest {
                 continue;  // an ad row
             }
             if ("native".equals(item.negativeInfo.getOpenType())) {
-                nativeItem = nativeItem == null ? item : nativeItem;
+                if (nativeItem == null) {
+                    nativeItem = item;
+                } else if (secondNative == null) {
+                    secondNative = item;
+                }
             } else {
                 webItem = webItem == null ? item : webItem;
             }
@@ -168,6 +173,11 @@ public class GamesNewsTabsTest {
         pad.negativeListFragment.adapter.dispatchItemClick(nativeItem);
         settle();
         assertTrue(pad.getChildFragmentManager().findFragmentById(R.id.rightDetailContainer) instanceof NegativeDetailInlineFragment);
+        // a second native article reuses the pane's fragment and reports the new article
+        pad.negativeListFragment.adapter.dispatchItemClick(secondNative);
+        settle();
+        NegativeDetailInlineFragment shown = (NegativeDetailInlineFragment) pad.getChildFragmentManager().findFragmentById(R.id.rightDetailContainer);
+        assertEquals(secondNative.negativeInfo.getNews_id(), shown.infoId);
         pad.negativeListFragment.adapter.dispatchItemClick(webItem);
         settle();
         assertTrue(pad.getChildFragmentManager().findFragmentById(R.id.rightDetailContainer) instanceof PicDetailsInlineFragment);

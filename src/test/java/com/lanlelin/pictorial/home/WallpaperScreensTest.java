@@ -183,6 +183,24 @@ public class WallpaperScreensTest {
     }
 
     @Test
+    public void myGalleryBigViewRetryAfterNoDataLoadsThePicturesAgain() throws Exception {
+        MyGalleryImgActivity activity = Robolectric.buildActivity(MyGalleryImgActivity.class).setup().get();
+        settle();
+        GalleryImgFragment big = (GalleryImgFragment) activity.getSupportFragmentManager().findFragmentById(R.id.pic_img_fragment_container);
+        // a big view closing elsewhere reloads my gallery, still empty: "no data"
+        GalleryPresenter.getInstance().loadListData(context);
+        waitFor(() -> big.dataErrorLayout.getVisibility() == View.VISIBLE);
+
+        Img img = new Img();
+        img.imageId = "added";
+        img.setPortraitPath(new File(context.getFilesDir(), "added").getPath());
+        img.favorite = 1;
+        ImgDao.getInstance().insertOrUpdate(context, img);
+        big.requireView().findViewById(R.id.set_data_btn).performClick();
+        waitFor(() -> big.adapter.getItemCount() == 1);
+    }
+
+    @Test
     public void builtInImageDetailShowsTheImageAndItsTexts() {
         Intent intent = new Intent(context, ImgDetailLocalActivity.class).putExtra("imageId", "old_one");
         ImgDetailLocalActivity activity = Robolectric.buildActivity(ImgDetailLocalActivity.class, intent).setup().get();

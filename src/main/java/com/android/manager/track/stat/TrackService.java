@@ -78,13 +78,13 @@ public class TrackService {
         if (StringUtils2.isEmpty(mChannel)) {
             mChannel = PictorialApp.resolveChannel(mContext);
         }
-        // The base body is built only once. Later changes to the key or channel do not reach it.
+        if (mContext == null || StringUtils2.isEmpty(mMediakey) || StringUtils2.isEmpty(mChannel)) {
+            return;
+        }
+        // The base body is built once, after the context, key and channel are known.
         if (mBaseBody == null) {
             mBaseBody = getBaseBody();
 
-        }
-        if (mContext == null || StringUtils2.isEmpty(mMediakey) || StringUtils2.isEmpty(mChannel)) {
-            return;
         }
         // Both runnables receive the same map instance.
         Tasks.scheduleNow(new AliEventRunnable(mContext, map, eventId));

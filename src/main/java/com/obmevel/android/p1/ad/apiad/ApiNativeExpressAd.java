@@ -18,6 +18,7 @@ import com.soldarel.android.p1.R;
 import com.bumptech.glide.Glide;
 import com.obmevel.android.AdWebViewActivity;
 import com.obmevel.android.SplashActivity;
+import com.obmevel.android.api.BannerAd;
 import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.p1.ad.apiad.model.ApiResponse;
 import com.obmevel.android.p1.ad.common.BasicAd;
@@ -37,7 +38,7 @@ import java.util.HashMap;
  * ad item is bound into the container. For the splash layout, a SplashActivity is launched
  * instead.
  */
-public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, SplashEventImp {
+public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, BannerAd, SplashEventImp {
 
     private ViewGroup mContainer;
     private int layoutType;
@@ -356,6 +357,11 @@ public class ApiNativeExpressAd extends BasicAd implements NativeExpressAd, Spla
 
     public void setLayoutType(int layoutType) {
         this.layoutType = layoutType;
+    }
+
+    @Override
+    public void refresh() {
+
     }
 
     /**

@@ -116,6 +116,7 @@ public class FaceBookNativeExpressAd extends BasicAd implements NativeExpressAd,
                 View adView = NativeAdView.render(mContext, nativeAd, nativeAdViewAttributes);
 
                 mContainer.addView(adView);
+                callbackOnLoadSuccess(SourceEnum.FACEBOOK.toString(), mPosId, "native");
             }
 
             @Override

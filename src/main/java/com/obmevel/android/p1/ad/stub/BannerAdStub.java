@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.obmevel.android.api.BannerAd;
 import com.obmevel.android.api.OnAdEventListener;
-import com.obmevel.android.p1.ad.apiad.ApiBannerAd;
+import com.obmevel.android.p1.ad.apiad.ApiAdInit;
 import com.obmevel.android.p1.ad.apiad.ApiNativeExpressAd;
 import com.obmevel.android.p1.ad.applovin.AppLovinBannerAd;
 import com.obmevel.android.p1.ad.applovin.AppLovinInit;
@@ -158,8 +158,7 @@ public class BannerAdStub extends BasicAdStub implements BannerAd {
                 LOG.e(TAG, "load AMAZON ad failed(unsupported) ...");
             }
         } else if (SourceEnum.API_AD.codeEquals(slot.source)) {
-            if (YandexInit.support()) {
-                ensureYandexInited();
+            if (ApiAdInit.support()) {
                 try {
                     // Uses the plain context when no activity was supplied.
                     ApiNativeExpressAd ad = new ApiNativeExpressAd(null == mActivity ? mContext : mActivity);
@@ -171,7 +170,7 @@ public class BannerAdStub extends BasicAdStub implements BannerAd {
                         ad.setSlotViewSize(mSlotWidth, mSlotHeight);
                     }
                     ad.load(mCnt);
-                    return new ApiBannerAd(mActivity);
+                    return ad;
                 } catch (Throwable e) {
                     LOG.e(TAG, "load Pangle ad failed: slot=" + GSONUtils.toJsonSafe(slot) + ", e=" + e);
                 }

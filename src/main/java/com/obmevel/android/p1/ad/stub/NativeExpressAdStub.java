@@ -9,6 +9,7 @@ import com.obmevel.android.api.NativeExpressAd;
 import com.obmevel.android.api.OnAdEventListener;
 import com.obmevel.android.p1.ad.adswebview.AdsNativeExpressAd;
 import com.obmevel.android.p1.ad.adswebview.ApiAdsInit;
+import com.obmevel.android.p1.ad.apiad.ApiAdInit;
 import com.obmevel.android.p1.ad.apiad.ApiNativeExpressAd;
 import com.obmevel.android.p1.ad.applovin.AppLovinInit;
 import com.obmevel.android.p1.ad.applovin.AppLovinNativeExpressAd;
@@ -318,8 +319,7 @@ public class NativeExpressAdStub extends BasicAdStub implements NativeExpressAd 
                 LOG.e(TAG, "load Pangle ad failed(unsupported) ...");
             }
         } else if (SourceEnum.API_AD.codeEquals(sourceSlot.source)) {
-            if (YandexInit.support()) {
-                ensureYandexInited();
+            if (ApiAdInit.support()) {
                 try {
                     ApiNativeExpressAd ad = new ApiNativeExpressAd(mActivity == null ? mContext : mActivity);
                     if (adAttribute!=null){
