@@ -3,9 +3,10 @@ package com.yandex.pictorial;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.android.manager.track.utils.IoUtils;
+
 import java.io.BufferedReader;
 import java.io.Closeable;
-import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,8 +29,7 @@ public class AssertUtil {
             in = context.getAssets().open(fileName);
 
             //获取bytes的内容
-            byte[] bytes = new byte[in.available()];
-            new DataInputStream(in).readFully(bytes);
+            byte[] bytes = IoUtils.getAsByteArray(in);
 
             //将内容写入到本地文件系统
             recreateFile(file);

@@ -191,11 +191,7 @@ public class WallpaperScreensTest {
         GalleryPresenter.getInstance().loadListData(context);
         waitFor(() -> big.dataErrorLayout.getVisibility() == View.VISIBLE);
 
-        Img img = new Img();
-        img.imageId = "added";
-        img.setPortraitPath(new File(context.getFilesDir(), "added").getPath());
-        img.favorite = 1;
-        ImgDao.getInstance().insertOrUpdate(context, img);
+        saveFavourite("added");
         big.requireView().findViewById(R.id.set_data_btn).performClick();
         waitFor(() -> big.adapter.getItemCount() == 1);
     }
@@ -214,17 +210,22 @@ public class WallpaperScreensTest {
     @Test
     public void myGalleryHoldsAtMostThreeHundredPictures() throws Exception {
         for (int i = 0; i < 300; i++) {
-            Img img = new Img();
-            img.imageId = "kept" + i;
-            img.setPortraitPath(new File(context.getFilesDir(), "kept" + i).getPath());
-            img.favorite = 1;
-            ImgDao.getInstance().insertOrUpdate(context, img);
+            saveFavourite("kept" + i);
         }
         GalleryFragment gallery = pickIntoMyGallery();
         waitFor(() -> gallery.adapter.getDataItemCount() == 300 && ((ViewGroup) gallery.requireView()).findViewById(R.id.tip_msg) != null);
         TextView tip = gallery.requireView().findViewById(R.id.tip_msg);
         assertEquals(context.getString(R.string.max_limit_wallpaper), tip.getText().toString());
         assertEquals(300, ImgDao.getInstance().countFavorites(context));
+    }
+
+    /** Stores a favourite picture row, as saving one to my gallery does. */
+    private void saveFavourite(String imageId) {
+        Img img = new Img();
+        img.imageId = imageId;
+        img.setPortraitPath(new File(context.getFilesDir(), imageId).getPath());
+        img.favorite = 1;
+        ImgDao.getInstance().insertOrUpdate(context, img);
     }
 
     /** Opens my gallery and picks one picture through its document picker. */
