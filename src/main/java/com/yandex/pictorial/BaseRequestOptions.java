@@ -25,137 +25,164 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> extend
     public Map<OptionKey, Object> optionValues = new HashMap<>();
 
     public T sizeMultiplier(float sizeMultiplier) {
+        if (isAutoCloneEnabled) return clone().sizeMultiplier(sizeMultiplier);
         options.sizeMultiplier(sizeMultiplier);
         return selfOrThrowIfLocked();
     }
 
     public T onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        if (isAutoCloneEnabled) return clone().onlyRetrieveFromCache(onlyRetrieveFromCache);
         options.onlyRetrieveFromCache(onlyRetrieveFromCache);
         return selfOrThrowIfLocked();
     }
 
     public T diskCacheStrategy(CacheStrategy strategy) {
+        if (isAutoCloneEnabled) return clone().diskCacheStrategy(strategy);
         options.diskCacheStrategy(strategy.strategy);
         return selfOrThrowIfLocked();
     }
 
     public T priority(Priority priority) {
+        if (isAutoCloneEnabled) return clone().priority(priority);
         options.priority(com.bumptech.glide.Priority.valueOf(priority.name()));
         return selfOrThrowIfLocked();
     }
 
     public T placeholder(int resourceId) {
+        if (isAutoCloneEnabled) return clone().placeholder(resourceId);
         options.placeholder(resourceId);
         return selfOrThrowIfLocked();
     }
 
     public T error(int resourceId) {
+        if (isAutoCloneEnabled) return clone().error(resourceId);
         options.error(resourceId);
         return selfOrThrowIfLocked();
     }
 
     public T skipMemoryCache(boolean skip) {
+        if (isAutoCloneEnabled) return clone().skipMemoryCache(skip);
         options.skipMemoryCache(skip);
         return selfOrThrowIfLocked();
     }
 
     public T override(int width, int height) {
+        if (isAutoCloneEnabled) return clone().override(width, height);
         options.override(width, height);
         return selfOrThrowIfLocked();
     }
 
     public T signature(DigestKey signature) {
+        if (isAutoCloneEnabled) return clone().signature(signature);
         options.signature(new ObjectKey(signature));
         return selfOrThrowIfLocked();
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public T set(Option option, Object value) {
+        if (isAutoCloneEnabled) return clone().set(option, value);
         options.set((com.bumptech.glide.load.Option<Object>) option.option, value);
         return selfOrThrowIfLocked();
     }
 
     public T decode(Class<?> resourceClass) {
+        if (isAutoCloneEnabled) return clone().decode(resourceClass);
         options.decode(resourceClass);
         return selfOrThrowIfLocked();
     }
 
     public T format(BitmapFormat format) {
+        if (isAutoCloneEnabled) return clone().format(format);
         options.format(DecodeFormat.valueOf(format.name()));
         return selfOrThrowIfLocked();
     }
 
     public T downsample(DownsampleStrategy strategy) {
+        if (isAutoCloneEnabled) return clone().downsample(strategy);
         options.downsample(strategy.strategy);
         return selfOrThrowIfLocked();
     }
 
     public T optionalCenterCrop() {
+        if (isAutoCloneEnabled) return clone().optionalCenterCrop();
         options.optionalCenterCrop();
         return selfOrThrowIfLocked();
     }
 
     public T centerCrop() {
+        if (isAutoCloneEnabled) return clone().centerCrop();
         options.centerCrop();
         return selfOrThrowIfLocked();
     }
 
     public T optionalFitCenter() {
+        if (isAutoCloneEnabled) return clone().optionalFitCenter();
         options.optionalFitCenter();
         return selfOrThrowIfLocked();
     }
 
     public T fitCenter() {
+        if (isAutoCloneEnabled) return clone().fitCenter();
         options.fitCenter();
         return selfOrThrowIfLocked();
     }
 
     public T optionalCenterInside() {
+        if (isAutoCloneEnabled) return clone().optionalCenterInside();
         options.optionalCenterInside();
         return selfOrThrowIfLocked();
     }
 
     public T optionalCircleCrop() {
+        if (isAutoCloneEnabled) return clone().optionalCircleCrop();
         options.optionalCircleCrop();
         return selfOrThrowIfLocked();
     }
 
     public T transform(ImageTransformation transformation) {
+        if (isAutoCloneEnabled) return clone().transform(transformation);
         options.transform(new TransformationAdapter(transformation));
         return selfOrThrowIfLocked();
     }
 
     public T dontTransform() {
+        if (isAutoCloneEnabled) return clone().dontTransform();
         options.dontTransform();
         return selfOrThrowIfLocked();
     }
 
     public T dontAnimate() {
+        if (isAutoCloneEnabled) return clone().dontAnimate();
         options.dontAnimate();
         return selfOrThrowIfLocked();
     }
 
     public T setPriority(LoadPriority priority) {
+        if (isAutoCloneEnabled) return clone().setPriority(priority);
         loadPriority = priority;
         return selfOrThrowIfLocked();
     }
 
     public T withOption(ResourceStrategy strategy) {
+        if (isAutoCloneEnabled) return clone().withOption(strategy);
         resourceStrategy = strategy;
         return selfOrThrowIfLocked();
     }
 
     public T setOption(OptionKey key, Object value) {
+        if (isAutoCloneEnabled) return clone().setOption(key, value);
         optionValues.put(key, value);
         return selfOrThrowIfLocked();
     }
 
     public T ofValue(OptionValue value) {
+        if (isAutoCloneEnabled) return clone().ofValue(value);
         optionValue = value;
         return selfOrThrowIfLocked();
     }
 
     public T ofKey(CacheKey key) {
+        if (isAutoCloneEnabled) return clone().ofKey(key);
         cacheKey = key;
         return selfOrThrowIfLocked();
     }
