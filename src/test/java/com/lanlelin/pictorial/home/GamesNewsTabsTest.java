@@ -56,6 +56,8 @@ public class GamesNewsTabsTest {
         context = RuntimeEnvironment.getApplication();
         PictorialPrefs.setUserAgreed(context, true);
         PictorialApp.isConfigLoaded = false;
+        // The app's start fetches the config (the tablet's pad style) on its own thread: let it end.
+        waitFor(() -> !RemoteConfig.getInstance().store.isChecking);
     }
 
     @After
